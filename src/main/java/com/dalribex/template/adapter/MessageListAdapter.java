@@ -30,17 +30,17 @@ public class MessageListAdapter extends CommonAdapter<ListEntity> {
     public MessageListAdapter(Activity context, List<ListEntity> datas, int layoutId) {
         super(context, datas, layoutId);
         activity = context;
-        blackColor = activity.getResources().getColor(R.ColorIds.black);
-        transparentGrayColor = activity.getResources().getColor(R.ColorIds.transparent_gray);
-        mainColor = activity.getResources().getColor(R.ColorIds.main_color);
+        blackColor = activity.getResources().getColor(R.color.black);
+        transparentGrayColor = activity.getResources().getColor(R.color.transparent_gray);
+        mainColor = activity.getResources().getColor(R.color.main_color);
     }
 
     @Override
     public void convert(CommonViewHolder holder, ListEntity item) {
-        TextView tv_content = holder.getView(R.ViewIds.tv_content);
-        TextView tv_date = holder.getView(R.ViewIds.tv_date);
-        TextView readStatus = holder.getView(R.ViewIds.tv_read);
-        RelativeLayout rl_item = holder.getView(R.ViewIds.rl_item);
+        TextView tv_content = holder.getView(R.id.tv_content);
+        TextView tv_date = holder.getView(R.id.tv_date);
+        TextView readStatus = holder.getView(R.id.tv_read);
+        RelativeLayout rl_item = holder.getView(R.id.rl_item);
 
         // Each field is written only when it is non-empty, and the read styling is applied only
         // when a status is present.

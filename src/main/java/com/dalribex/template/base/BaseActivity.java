@@ -72,7 +72,7 @@ public class BaseActivity extends SPIBaseActivity implements BaseView {
 			setToolbarInsets(toolbar); //将标题栏内容和两侧贴紧
 		}
 		if(getSupportActionBar()!=null){ //设置返回键的图片
-			getSupportActionBar().setHomeAsUpIndicator(R.Drawable2.btn_back);
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back);
 		}
 	}
 

@@ -63,7 +63,7 @@ public abstract class BaseFragmentGroupActivity extends FragmentGroupActivity {
 		// The back icon is set whenever an action bar exists, whether or not the layout has a
 		// toolbar.
 		if(getSupportActionBar()!=null){ //设置返回键的图片
-		getSupportActionBar().setHomeAsUpIndicator(R.Drawable2.icon_back);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
 		}
 	}
 

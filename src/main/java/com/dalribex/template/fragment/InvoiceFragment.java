@@ -77,7 +77,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
         // Registered on each content view creation and unregistered in onDestroyView, so the two
         // stay paired when the view is recreated.
         EventBus.getDefault().register(this);
-        contentView = inflater.inflate(R.LayoutIds.fragment_invoice, null);
+        contentView = inflater.inflate(R.layout.fragment_invoice, null);
         bindViews(contentView);
         return contentView;
     }
@@ -98,7 +98,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
         params.put("token", TokenUtils.getToken("/customerInvoice/invoiceQuery",params));
         params.put("pageNumber",String.valueOf(currentPage));
         params.put("pageSize", "10");
-        return new InvoiceFirstListModel(this, params, R.LayoutIds.fragment_invoice);
+        return new InvoiceFirstListModel(this, params, R.layout.fragment_invoice);
     }
 
     /**
@@ -116,7 +116,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
             params.put("token", TokenUtils.getToken("/customerInvoice/invoiceQuery",params));
             params.put("pageNumber", String.valueOf(currentPage));
             params.put("pageSize", "10");
-            new InvoiceFirstListModel(this, params, R.LayoutIds.fragment_invoice);
+            new InvoiceFirstListModel(this, params, R.layout.fragment_invoice);
             totalMoneyView.setText("0.0");
         }
     }
@@ -128,7 +128,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
 
     @Override
     public void handleResponse(Object response, int reqCode) {
-        if (reqCode == R.LayoutIds.fragment_invoice){
+        if (reqCode == R.layout.fragment_invoice){
             InvoiceNewListBean invoiceList = (InvoiceNewListBean) response;
             // Selections are row positions into invoices. Clearing them before the list is
             // replaced keeps old positions from pointing at different orders after the reload.
@@ -175,7 +175,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
             adapter.clearSelection();
             adapter.notifyDataSetChanged();
             totalMoneyView.setText("0.00");
-            selectAllView.setImageResource(R.Drawable2.icon_unselected);
+            selectAllView.setImageResource(R.drawable.icon_unselected);
         }
     }
 
@@ -205,21 +205,21 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
      * @param view
      */
     public void bindViews(View view) {
-        amountHintView = (TextView) view.findViewById(R.ViewIds.txt_kekai_jine);
+        amountHintView = (TextView) view.findViewById(R.id.txt_kekai_jine);
         // The threshold text comes from the session value stored under "billAmount".
         String billAmount = UserSession.getString("billAmount");
         amountHintView.setText("(满"+billAmount+"包邮)");
-        refreshListView = (PullToRefreshListView) view.findViewById(R.ViewIds.refresh_invoice);
-        noDataView = (NoDataView) view.findViewById(R.ViewIds.ndv_invoice_nodata);
-        totalMoneyView = (TextView) view.findViewById(R.ViewIds.txt_total_money);
-        submitButton = (Button) view.findViewById(R.ViewIds.btn_next_to_kaipiao);
+        refreshListView = (PullToRefreshListView) view.findViewById(R.id.refresh_invoice);
+        noDataView = (NoDataView) view.findViewById(R.id.ndv_invoice_nodata);
+        totalMoneyView = (TextView) view.findViewById(R.id.txt_total_money);
+        submitButton = (Button) view.findViewById(R.id.btn_next_to_kaipiao);
         // Both "0.0" and "0.00" count as zero. updateTotalMoney writes a plain double ("0.0"),
         // while select-all and resetSelection write "0.00". Any other zero format must be added to
         // these checks, or the button shows as active at zero.
         if(totalMoneyView.getText().toString().trim().equals("0.0") || totalMoneyView.getText().toString().trim().equals("0.00") ){
-            submitButton.setBackgroundColor(getResources().getColor(R.ColorIds.background_gray_color));
+            submitButton.setBackgroundColor(getResources().getColor(R.color.background_gray_color));
         }else{
-            submitButton.setBackgroundColor(getResources().getColor(R.ColorIds.main_color));
+            submitButton.setBackgroundColor(getResources().getColor(R.color.main_color));
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                 }
             }
         });
-        selectAllView = (ImageView) view.findViewById(R.ViewIds.img_select_all);
+        selectAllView = (ImageView) view.findViewById(R.id.img_select_all);
         selectAllView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -277,7 +277,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                             // Always two decimals, e.g. a sum of 42.5 is shown as "42.50".
                             DecimalFormat df = new DecimalFormat("#.00");
                             totalMoneyView.setText(df.format(sum));
-                            selectAllView.setImageResource(R.Drawable2.icon_selected);
+                            selectAllView.setImageResource(R.drawable.icon_selected);
                         }
                     } else{
                         allSelected = 0;
@@ -285,16 +285,16 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                             adapter.clearSelection();
                             adapter.notifyDataSetChanged();
                             totalMoneyView.setText("0.00");
-                            selectAllView.setImageResource(R.Drawable2.icon_unselected);
+                            selectAllView.setImageResource(R.drawable.icon_unselected);
                         }
                     }
                 } else {
                     showToast("没有可开具的发票");
                 }
                 if(totalMoneyView.getText().toString().trim().equals("0.0") || totalMoneyView.getText().toString().trim().equals("0.00") ){
-                    submitButton.setBackgroundColor(getResources().getColor(R.ColorIds.background_gray_color));
+                    submitButton.setBackgroundColor(getResources().getColor(R.color.background_gray_color));
                 }else{
-                    submitButton.setBackgroundColor(getResources().getColor(R.ColorIds.main_color));
+                    submitButton.setBackgroundColor(getResources().getColor(R.color.main_color));
                 }
             }
         });
@@ -404,23 +404,23 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                     InvoiceItemHolder monthHolder;
                     if (convertView == null){
                         monthHolder = new InvoiceItemHolder();
-                        convertView = LayoutInflater.from(getActivity()).inflate(R.LayoutIds.item_invoice_one, viewGroup, false);
-                        monthHolder.monthView = (TextView)convertView.findViewById(R.ViewIds.txt_fapiao_month);
-                        monthHolder.checkBox = (ImageView)convertView.findViewById(R.ViewIds.img_check_box);
-                        monthHolder.firstTimeView = (TextView)convertView.findViewById(R.ViewIds.txt_car_first_time);
-                        monthHolder.endTimeView = (TextView)convertView.findViewById(R.ViewIds.txt_car_end_time);
-                        monthHolder.payMoneyView = (TextView)convertView.findViewById(R.ViewIds.txt_car_pay_money);
-                        monthHolder.carTypeView = (TextView) convertView.findViewById(R.ViewIds.tv_carType);
-                        monthHolder.carNumView = (TextView) convertView.findViewById(R.ViewIds.tv_carNum);
+                        convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_invoice_one, viewGroup, false);
+                        monthHolder.monthView = (TextView)convertView.findViewById(R.id.txt_fapiao_month);
+                        monthHolder.checkBox = (ImageView)convertView.findViewById(R.id.img_check_box);
+                        monthHolder.firstTimeView = (TextView)convertView.findViewById(R.id.txt_car_first_time);
+                        monthHolder.endTimeView = (TextView)convertView.findViewById(R.id.txt_car_end_time);
+                        monthHolder.payMoneyView = (TextView)convertView.findViewById(R.id.txt_car_pay_money);
+                        monthHolder.carTypeView = (TextView) convertView.findViewById(R.id.tv_carType);
+                        monthHolder.carNumView = (TextView) convertView.findViewById(R.id.tv_carNum);
                         convertView.setTag(monthHolder);
                     } else{
                         monthHolder = (InvoiceItemHolder)convertView.getTag();
                     }
                     // Reset to unselected first, because a recycled row still shows the previous
                     // row's checkbox state.
-                    monthHolder.checkBox.setImageResource(R.Drawable2.icon_unselected);
+                    monthHolder.checkBox.setImageResource(R.drawable.icon_unselected);
                     if (selectedPositions.contains(position)){
-                        monthHolder.checkBox.setImageResource(R.Drawable2.icon_selected);
+                        monthHolder.checkBox.setImageResource(R.drawable.icon_selected);
                     }
                     // The listener is set on every bind so the captured position is the row now
                     // shown, not the one the recycled view first held.
@@ -434,9 +434,9 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                             }
                             updateTotalMoney(selectedPositions);
                             if(totalMoneyView.getText().toString().trim().equals("0.0") || totalMoneyView.getText().toString().trim().equals("0.00") ){
-                                submitButton.setBackgroundColor(getResources().getColor(R.ColorIds.background_gray_color));
+                                submitButton.setBackgroundColor(getResources().getColor(R.color.background_gray_color));
                             }else{
-                                submitButton.setBackgroundColor(getResources().getColor(R.ColorIds.blue));
+                                submitButton.setBackgroundColor(getResources().getColor(R.color.blue));
                             }
                             notifyDataSetChanged();
                         }
@@ -445,27 +445,27 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                     monthHolder.firstTimeView.setText(orders.get(position).getChargingStartDate());
                     monthHolder.endTimeView.setText(orders.get(position).getPaymentDate());
                     monthHolder.payMoneyView.setText("¥" + orders.get(position).getOrderCost());
-                    monthHolder.carTypeView = (TextView) convertView.findViewById(R.ViewIds.tv_carType);
-                    monthHolder.carNumView = (TextView) convertView.findViewById(R.ViewIds.tv_carNum);
+                    monthHolder.carTypeView = (TextView) convertView.findViewById(R.id.tv_carType);
+                    monthHolder.carNumView = (TextView) convertView.findViewById(R.id.tv_carNum);
                     break;
                 case TYPE_DETAIL:
                     InvoiceItemHolder detailHolder;
                     if (convertView == null){
                         detailHolder = new InvoiceItemHolder();
-                        convertView = LayoutInflater.from(getActivity()).inflate(R.LayoutIds.item_invoice_two, viewGroup, false);
-                        detailHolder.checkBox = (ImageView)convertView.findViewById(R.ViewIds.img_check_box);
-                        detailHolder.firstTimeView = (TextView)convertView.findViewById(R.ViewIds.txt_car_first_time);
-                        detailHolder.endTimeView = (TextView)convertView.findViewById(R.ViewIds.txt_car_end_time);
-                        detailHolder.payMoneyView = (TextView)convertView.findViewById(R.ViewIds.txt_car_pay_money);
-                        detailHolder.carTypeView = (TextView) convertView.findViewById(R.ViewIds.tv_carType);
-                        detailHolder.carNumView = (TextView) convertView.findViewById(R.ViewIds.tv_carNum);
+                        convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_invoice_two, viewGroup, false);
+                        detailHolder.checkBox = (ImageView)convertView.findViewById(R.id.img_check_box);
+                        detailHolder.firstTimeView = (TextView)convertView.findViewById(R.id.txt_car_first_time);
+                        detailHolder.endTimeView = (TextView)convertView.findViewById(R.id.txt_car_end_time);
+                        detailHolder.payMoneyView = (TextView)convertView.findViewById(R.id.txt_car_pay_money);
+                        detailHolder.carTypeView = (TextView) convertView.findViewById(R.id.tv_carType);
+                        detailHolder.carNumView = (TextView) convertView.findViewById(R.id.tv_carNum);
                         convertView.setTag(detailHolder);
                     } else{
                         detailHolder = (InvoiceItemHolder)convertView.getTag();
                     }
-                    detailHolder.checkBox.setImageResource(R.Drawable2.icon_unselected);
+                    detailHolder.checkBox.setImageResource(R.drawable.icon_unselected);
                     if (selectedPositions.contains(position)){
-                        detailHolder.checkBox.setImageResource(R.Drawable2.icon_selected);
+                        detailHolder.checkBox.setImageResource(R.drawable.icon_selected);
                     }
                     detailHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -477,9 +477,9 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                             }
                             updateTotalMoney(selectedPositions);
                             if(totalMoneyView.getText().toString().trim().equals("0.0") || totalMoneyView.getText().toString().trim().equals("0.00") ){
-                                submitButton.setBackgroundColor(getResources().getColor(R.ColorIds.background_gray_color));
+                                submitButton.setBackgroundColor(getResources().getColor(R.color.background_gray_color));
                             }else{
-                                submitButton.setBackgroundColor(getResources().getColor(R.ColorIds.blue));
+                                submitButton.setBackgroundColor(getResources().getColor(R.color.blue));
                             }
                             notifyDataSetChanged();
                         }

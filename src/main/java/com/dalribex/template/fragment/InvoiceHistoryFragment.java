@@ -66,11 +66,11 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
             noDataView.setVisibility(View.GONE);
 
             // 适配器的定义
-            CommonAdapter<InvoiceListBean.DataEntity.ListEntity> adapter = new CommonAdapter<InvoiceListBean.DataEntity.ListEntity>(getActivity(), historyList, R.LayoutIds.invoice_item) {
+            CommonAdapter<InvoiceListBean.DataEntity.ListEntity> adapter = new CommonAdapter<InvoiceListBean.DataEntity.ListEntity>(getActivity(), historyList, R.layout.invoice_item) {
                 @Override
                 public void convert(ViewHolder holder, final InvoiceListBean.DataEntity.ListEntity item) {
 
-                    LinearLayout invoiceItem = (LinearLayout) holder.getView(R.ViewIds.rl_invoice_item);
+                    LinearLayout invoiceItem = (LinearLayout) holder.getView(R.id.rl_invoice_item);
                     invoiceItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -86,29 +86,29 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
                     // it as it was.
                     if(!TextUtils.isEmpty(openInvoiceType)){
                         if (openInvoiceType.equals("0")) {
-                            holder.setText(R.ViewIds.tv_invoice_type, "纸质发票");
+                            holder.setText(R.id.tv_invoice_type, "纸质发票");
                         } else if (openInvoiceType.equals("1")) {
-                            holder.setText(R.ViewIds.tv_invoice_type, "电子发票");
+                            holder.setText(R.id.tv_invoice_type, "电子发票");
                         }
                     }
                     if (!TextUtils.isEmpty(openDate)){
-                        holder.setText(R.ViewIds.tv_date, AppUtils.formatDate(openDate));
+                        holder.setText(R.id.tv_date, AppUtils.formatDate(openDate));
                     }
                     if (!TextUtils.isEmpty(inname)){
-                        holder.setText(R.ViewIds.tv_title, inname);
+                        holder.setText(R.id.tv_title, inname);
                     }
                     if(!TextUtils.isEmpty(money)){
-                        holder.setText(R.ViewIds.tv_money, "¥" + money);
+                        holder.setText(R.id.tv_money, "¥" + money);
                     }
                     // isopen "0" shows as applying, "2" as rejected, and any other non-empty value
                     // as issued. An empty value leaves the status text unchanged.
                     if(!TextUtils.isEmpty(isopen)){
                         if (isopen.equals("0")) {
-                            holder.setText(R.ViewIds.tv_apply_status, "申请中");
+                            holder.setText(R.id.tv_apply_status, "申请中");
                         } else if(isopen.equals("2")){
-                            holder.setText(R.ViewIds.tv_apply_status, "驳回");
+                            holder.setText(R.id.tv_apply_status, "驳回");
                         }else{
-                            holder.setText(R.ViewIds.tv_apply_status, "已开票");
+                            holder.setText(R.id.tv_apply_status, "已开票");
                         }
                     }
                 }
@@ -122,7 +122,7 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.LayoutIds.fragment_invoice_history, null);
+        contentView = inflater.inflate(R.layout.fragment_invoice_history, null);
         bindViews(contentView);
         return contentView;
     }
@@ -140,9 +140,9 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
         params.put("token", TokenUtils.getToken("/customerInvoice/invoiceHisDetail",params));
         params.put("pageNumber",String.valueOf(currentPage));
         params.put("pageSize", "10");
-        // Uses R.LayoutIds.fragment_invoice as request code, the value handleResponse checks.
+        // Uses R.layout.fragment_invoice as request code, the value handleResponse checks.
         // Changing it here without changing it there drops the reply.
-        return new InvoiceListModel(this, params, R.LayoutIds.fragment_invoice);
+        return new InvoiceListModel(this, params, R.layout.fragment_invoice);
     }
 
     public AbstractModel loadInvoiceList(){
@@ -153,7 +153,7 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
         params.put("pageNumber",String.valueOf(currentPage));
         params.put("pageSize", "10");
         // 网络数据的读写进行分页操作
-        return new InvoiceListModel(this, params, R.LayoutIds.fragment_invoice);
+        return new InvoiceListModel(this, params, R.layout.fragment_invoice);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
 
     @Override
     public void handleResponse(Object response, int reqCode) {
-        if (reqCode == R.LayoutIds.fragment_invoice){
+        if (reqCode == R.layout.fragment_invoice){
             InvoiceListBean invoiceList = (InvoiceListBean) response;
 
             if (invoiceList != null){
@@ -226,7 +226,7 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
      * @param view
      */
     public void bindViews(View view) {
-        refreshListView = (PullToRefreshListView) view.findViewById(R.ViewIds.refresh_invoice);
-        noDataView = (NoDataView) view.findViewById(R.ViewIds.ndv_invoice_nodata);
+        refreshListView = (PullToRefreshListView) view.findViewById(R.id.refresh_invoice);
+        noDataView = (NoDataView) view.findViewById(R.id.ndv_invoice_nodata);
     }
 }

@@ -20,16 +20,16 @@ public class ImageActionSheet extends BasePopupWindow {
 
     @Override
     public View createContentView() {
-        return inflater.inflate(R.LayoutIds.view_actionsheet_image, null);
+        return inflater.inflate(R.layout.view_actionsheet_image, null);
     }
 
     @Override
     public void bindListeners(View.OnClickListener listener) {
         // Lookups need contentView to hold the inflated sheet. All three entries share one
         // listener, so the receiver tells them apart by view id.
-        takeImageText = (TextView) contentView.findViewById(R.ViewIds.tv_take_image);
-        takePhotoText = (TextView) contentView.findViewById(R.ViewIds.tv_take_photo);
-        cancelText = (TextView) contentView.findViewById(R.ViewIds.tv_cancle);
+        takeImageText = (TextView) contentView.findViewById(R.id.tv_take_image);
+        takePhotoText = (TextView) contentView.findViewById(R.id.tv_take_photo);
+        cancelText = (TextView) contentView.findViewById(R.id.tv_cancle);
         takeImageText.setOnClickListener(listener);
         takePhotoText.setOnClickListener(listener);
         cancelText.setOnClickListener(listener);

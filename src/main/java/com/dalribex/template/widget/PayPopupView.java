@@ -37,23 +37,23 @@ public class PayPopupView extends BasePopupWindow {
 
     @Override
     public View createContentView() {
-        return inflater.inflate(R.LayoutIds.view_pay_pop, null);
+        return inflater.inflate(R.layout.view_pay_pop, null);
     }
 
     @Override
     public void bindListeners(View.OnClickListener listener) {
         // Lookups run against contentView, so it must already hold the layout from
         // createContentView.
-        cancelImage = (ImageView) contentView.findViewById(R.ViewIds.cancel_pay_pop);
-        aliPreAuthImage = (ImageView) contentView.findViewById(R.ViewIds.iv_ali_pre_authorization);
-        wechatPayImage = (ImageView) contentView.findViewById(R.ViewIds.iv_wixin_pay);
-        aliPayImage = (ImageView) contentView.findViewById(R.ViewIds.iv_ali_pay);
-        countText = (TextView) contentView.findViewById(R.ViewIds.count_pay_pop);
-        aliPreAuthLayout = (RelativeLayout) contentView.findViewById(R.ViewIds.rl_ali_pre_authorization);
-        wechatPayLayout = (RelativeLayout) contentView.findViewById(R.ViewIds.rl_wixin_pay);
-        aliPayLayout = (RelativeLayout) contentView.findViewById(R.ViewIds.rl_ali_pay);
-        payButton = (Button) contentView.findViewById(R.ViewIds.tv_pay_boud);
-        popLayout = (LinearLayout) contentView.findViewById(R.ViewIds.ll_pop);
+        cancelImage = (ImageView) contentView.findViewById(R.id.cancel_pay_pop);
+        aliPreAuthImage = (ImageView) contentView.findViewById(R.id.iv_ali_pre_authorization);
+        wechatPayImage = (ImageView) contentView.findViewById(R.id.iv_wixin_pay);
+        aliPayImage = (ImageView) contentView.findViewById(R.id.iv_ali_pay);
+        countText = (TextView) contentView.findViewById(R.id.count_pay_pop);
+        aliPreAuthLayout = (RelativeLayout) contentView.findViewById(R.id.rl_ali_pre_authorization);
+        wechatPayLayout = (RelativeLayout) contentView.findViewById(R.id.rl_wixin_pay);
+        aliPayLayout = (RelativeLayout) contentView.findViewById(R.id.rl_ali_pay);
+        payButton = (Button) contentView.findViewById(R.id.tv_pay_boud);
+        popLayout = (LinearLayout) contentView.findViewById(R.id.ll_pop);
 
         // One listener handles every option, the cancel icon and the pay button, so the receiver
         // must tell them apart by view id.

@@ -62,21 +62,21 @@ public class WheelDatePicker {
         final List<String> days30 = Arrays.asList(months30Days);
 
 
-        yearWheel = (WheelView) view.findViewById(R.ViewIds.year);
+        yearWheel = (WheelView) view.findViewById(R.id.year);
         yearWheel.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));
         yearWheel.setCyclic(true);
         yearWheel.setLabel("年");
         yearWheel.setVisibleItems(visibleItems);
         yearWheel.setCurrentItem(year - START_YEAR);
 
-        monthWheel = (WheelView) view.findViewById(R.ViewIds.month);
+        monthWheel = (WheelView) view.findViewById(R.id.month);
         monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
         monthWheel.setCyclic(true);
         monthWheel.setVisibleItems(visibleItems);
         monthWheel.setLabel("月");
         monthWheel.setCurrentItem(month);
 
-        dayWheel = (WheelView) view.findViewById(R.ViewIds.day);
+        dayWheel = (WheelView) view.findViewById(R.id.day);
         dayWheel.setVisibleItems(visibleItems);
         dayWheel.setCyclic(true);
 
@@ -98,10 +98,10 @@ public class WheelDatePicker {
         // date is 1-based while the wheel index starts at 0.
         dayWheel.setCurrentItem(date - 1);
 
-        hourWheel = (WheelView) view.findViewById(R.ViewIds.hour);
+        hourWheel = (WheelView) view.findViewById(R.id.hour);
         hourWheel.setVisibleItems(visibleItems);
 
-        minuteWheel = (WheelView) view.findViewById(R.ViewIds.mins);
+        minuteWheel = (WheelView) view.findViewById(R.id.mins);
         minuteWheel.setVisibleItems(visibleItems);
 
         if (showTime) {

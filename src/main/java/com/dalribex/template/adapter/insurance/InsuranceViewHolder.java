@@ -26,14 +26,14 @@ public class InsuranceViewHolder extends BaseViewHolder<GetCanCarListBean.Servic
 			BaseRecyclerAdapter<GetCanCarListBean.ServiceEnty> adapter,
 			int viewType) {
 		super(context, parent, adapter, viewType,
-				R.LayoutIds.item_insurance_rv_lauout); // item_insurance_rv_lauout
+				R.layout.item_insurance_rv_lauout); // item_insurance_rv_lauout
 	}
 
 	@Override
 	public void initView(View view) {
-		parentLayout = (LinearLayout) view.findViewById(R.ViewIds.parent_ll);
-		priceView = (TextView) view.findViewById(R.ViewIds.txt_price);
-		titleView = (TextView) view.findViewById(R.ViewIds.txt_title);
+		parentLayout = (LinearLayout) view.findViewById(R.id.parent_ll);
+		priceView = (TextView) view.findViewById(R.id.txt_price);
+		titleView = (TextView) view.findViewById(R.id.txt_title);
 	}
 
 	@Override
@@ -68,19 +68,19 @@ public class InsuranceViewHolder extends BaseViewHolder<GetCanCarListBean.Servic
 	 * 恢复非选中的状态
 	 */
 	private void setUnselectedStyle() {
-		parentLayout.setBackgroundResource(R.Drawable2.insurance_btn_no_select_bg);
-		titleView.setTextColor(context.getResources().getColor(R.ColorIds.text_gray_color));
-		priceView.setTextColor(context.getResources().getColor(R.ColorIds.text_gray_color));
+		parentLayout.setBackgroundResource(R.drawable.insurance_btn_no_select_bg);
+		titleView.setTextColor(context.getResources().getColor(R.color.text_gray_color));
+		priceView.setTextColor(context.getResources().getColor(R.color.text_gray_color));
 	}
 
 	/**
 	 * 选中的样式
 	 */
 	private void setSelectedStyle() {
-		parentLayout.setBackgroundResource(R.Drawable2.btn_blue_bg);
-		titleView.setTextColor(context.getResources().getColor(R.ColorIds.white));
+		parentLayout.setBackgroundResource(R.drawable.btn_blue_bg);
+		titleView.setTextColor(context.getResources().getColor(R.color.white));
 		priceView.setTextColor(context.getResources()
-				.getColor(R.ColorIds.white));
+				.getColor(R.color.white));
 	}
 
 	/**

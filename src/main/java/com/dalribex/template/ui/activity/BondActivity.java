@@ -59,7 +59,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutIds.activity_bond);
+        setContentView(R.layout.activity_bond);
         setToolbarTitle(8);
         // This extra must be present and numeric. updateStatusView dereferences it and bindView
         // parses it, so a missing extra throws.
@@ -71,7 +71,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initWebView() {
-        descriptionWeb = (WebView) findViewById(R.ViewIds.wv_bond_description);
+        descriptionWeb = (WebView) findViewById(R.id.wv_bond_description);
         descriptionWeb.getSettings().setSupportZoom(true);//支持缩放
         descriptionWeb.getSettings().setBuiltInZoomControls(true);
         descriptionWeb.getSettings().setUseWideViewPort(true);//webView可以进行缩放
@@ -118,22 +118,22 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void bindView(View view) {
-        backImage = (ImageView) findViewById(R.ViewIds.iv_back);
+        backImage = (ImageView) findViewById(R.id.iv_back);
         backImage.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.ViewIds.tv_title_top);
-        titleView.setText(getString(R.ResString.text_user_boud));
-        preBackButton = (Button) findViewById(R.ViewIds.btn_pre_back);
+        titleView = (TextView) findViewById(R.id.tv_title_top);
+        titleView.setText(getString(R.string.text_user_boud));
+        preBackButton = (Button) findViewById(R.id.btn_pre_back);
         preBackButton.setOnClickListener(this);
 
-        accountText = (TextView) findViewById(R.ViewIds.tv_acount_pre);
-        preLayout = (LinearLayout) findViewById(R.ViewIds.ll_pre);
-        scrollView = (ScrollView) findViewById(R.ViewIds.scroll_pre);
+        accountText = (TextView) findViewById(R.id.tv_acount_pre);
+        preLayout = (LinearLayout) findViewById(R.id.ll_pre);
+        scrollView = (ScrollView) findViewById(R.id.scroll_pre);
 
-        payButton = (Button) findViewById(R.ViewIds.tv_pay_boud_first);
+        payButton = (Button) findViewById(R.id.tv_pay_boud_first);
         payButton.setOnClickListener(this);
 
-        statusText = (TextView) findViewById(R.ViewIds.txt_bound_status);
-        bondText = (TextView) findViewById(R.ViewIds.txt_bond_bg);
+        statusText = (TextView) findViewById(R.id.txt_bound_status);
+        bondText = (TextView) findViewById(R.id.txt_bond_bg);
         // This needs payButton and statusText, so it runs after both lookups.
         updateStatusView();
 
@@ -150,11 +150,11 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void updateStatusView() {
         if (memberType.equals("0")) {
-            statusText.setText(R.ResString.text_unpay);
+            statusText.setText(R.string.text_unpay);
             statusText.setTextColor(Color.parseColor("#494a5b"));
             payButton.setText("支付保证金");
         } else if (memberType.equals("1")) {
-            statusText.setText(R.ResString.text_unpay_aready);
+            statusText.setText(R.string.text_unpay_aready);
             statusText.setTextColor(Color.parseColor("#000000"));
             payButton.setText("我要退还保证金");
         } else if (memberType.equals("2")) {
@@ -174,7 +174,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
             finish();
         } else if (v == payButton) {
             if (!isNetworkAvailable(getApplicationContext())) {
-                showToastRes(R.ResString.comm_net_unavailable);
+                showToastRes(R.string.comm_net_unavailable);
                 return;
             }
             // This is checked before memberType, so a frozen deposit is always unfrozen whatever
@@ -360,9 +360,9 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void showTipDialog(String message) {
         final CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setIcon(false, true, R.Drawable2.icon_user_token_tips);
-        dialog.setLeftButtonColor(getResources().getColor(R.ColorIds.text_blue_color));
-        dialog.setMessageColor(getResources().getColor(R.ColorIds.text_blue_color));
+        dialog.setIcon(false, true, R.drawable.icon_user_token_tips);
+        dialog.setLeftButtonColor(getResources().getColor(R.color.text_blue_color));
+        dialog.setMessageColor(getResources().getColor(R.color.text_blue_color));
         dialog.setLeftButtonText("我知道了");
         dialog.setRightButtonVisibility(View.GONE);
         dialog.setOnLeftClickListener(new CommonOrderDialog.OnLeftClickListener() {
@@ -377,9 +377,9 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showErrorDialog(String message) {
         final CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setIcon(false, true, R.Drawable2.icon_user_token_tips);
-        dialog.setLeftButtonColor(getResources().getColor(R.ColorIds.text_blue_color));
-        dialog.setMessageColor(getResources().getColor(R.ColorIds.text_blue_color));
+        dialog.setIcon(false, true, R.drawable.icon_user_token_tips);
+        dialog.setLeftButtonColor(getResources().getColor(R.color.text_blue_color));
+        dialog.setMessageColor(getResources().getColor(R.color.text_blue_color));
         dialog.setLeftButtonText("我知道了");
         dialog.setRightButtonVisibility(View.GONE);
         dialog.setOnLeftClickListener(new CommonOrderDialog.OnLeftClickListener() {

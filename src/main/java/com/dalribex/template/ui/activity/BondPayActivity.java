@@ -55,7 +55,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutIds.activity_bond_pay);
+        setContentView(R.layout.activity_bond_pay);
         setToolbarTitle(8);
         bindView(null);
         initWebView();
@@ -63,7 +63,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initWebView() {
-        descriptionWeb = (WebView) findViewById(R.ViewIds.wv_bondpay_description);
+        descriptionWeb = (WebView) findViewById(R.id.wv_bondpay_description);
         descriptionWeb.getSettings().setSupportZoom(true);//支持缩放
         descriptionWeb.getSettings().setBuiltInZoomControls(true);
         descriptionWeb.getSettings().setUseWideViewPort(true);//webView可以进行缩放
@@ -113,11 +113,11 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
         if (payType == wechatPayType)//微信支付
         {
             resetPayTypeIcons();
-            wechatIcon.setImageResource(R.Drawable2.icon_selected);
+            wechatIcon.setImageResource(R.drawable.icon_selected);
         } else if (payType == 4)//支付宝支付
         {
             resetPayTypeIcons();
-            alipayIcon.setImageResource(R.Drawable2.icon_selected);
+            alipayIcon.setImageResource(R.drawable.icon_selected);
         }
 
     }
@@ -130,21 +130,21 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void bindView(View view) {
-        backImage = (ImageView) findViewById(R.ViewIds.iv_back);
+        backImage = (ImageView) findViewById(R.id.iv_back);
         backImage.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.ViewIds.tv_title_top);
-        titleView.setText(getString(R.ResString.text_user_boud));
+        titleView = (TextView) findViewById(R.id.tv_title_top);
+        titleView.setText(getString(R.string.text_user_boud));
 
 
-        bondText = (TextView) findViewById(R.ViewIds.txt_bond_bg);
+        bondText = (TextView) findViewById(R.id.txt_bond_bg);
         bondText.setText("¥" + UserSession.getValue("deposit"));
 
-        payButton = (Button) findViewById(R.ViewIds.tv_pay_boud);
+        payButton = (Button) findViewById(R.id.tv_pay_boud);
         payButton.setOnClickListener(this);
 
-        wechatIcon = (ImageView) findViewById(R.ViewIds.img_pay_type_weixin);
+        wechatIcon = (ImageView) findViewById(R.id.img_pay_type_weixin);
         wechatIcon.setOnClickListener(this);
-        alipayIcon = (ImageView) findViewById(R.ViewIds.img_pay_type_zhifubao);
+        alipayIcon = (ImageView) findViewById(R.id.img_pay_type_zhifubao);
         alipayIcon.setOnClickListener(this);
 
     }
@@ -156,7 +156,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
             finish();
         } else if (v == payButton) {
             if (!isNetworkAvailable(getApplicationContext())) {
-                showToastRes(R.ResString.comm_net_unavailable);
+                showToastRes(R.string.comm_net_unavailable);
                 return;
             }
             startPay();
@@ -164,19 +164,19 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
         {
             resetPayTypeIcons();
             payType = wechatPayType;
-            wechatIcon.setImageResource(R.Drawable2.icon_selected);
+            wechatIcon.setImageResource(R.drawable.icon_selected);
         } else if (v == alipayIcon)//选择支付宝
         {
             resetPayTypeIcons();
             payType = 4;
-            alipayIcon.setImageResource(R.Drawable2.icon_selected);
+            alipayIcon.setImageResource(R.drawable.icon_selected);
         }
 
     }
 
     private void resetPayTypeIcons() {
-        wechatIcon.setImageResource(R.Drawable2.icon_unselected);
-        alipayIcon.setImageResource(R.Drawable2.icon_unselected);
+        wechatIcon.setImageResource(R.drawable.icon_unselected);
+        alipayIcon.setImageResource(R.drawable.icon_unselected);
     }
 
     public void startPay() {

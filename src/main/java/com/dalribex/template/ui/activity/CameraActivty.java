@@ -71,7 +71,7 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.LayoutIds.activity_face_login_camera);
+        setContentView(R.layout.activity_face_login_camera);
 
         initViews();
 
@@ -130,17 +130,17 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
 
     private void initViews() {
         //页面对象初始化
-        surfaceView = (SurfaceView) findViewById(R.ViewIds.surfaceView);
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
 
-        cancelTextView = (TextView) findViewById(R.ViewIds.face_cancle_tv);
+        cancelTextView = (TextView) findViewById(R.id.face_cancle_tv);
         cancelTextView.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.face_cancle_tv) {
+        if (view.getId() == R.id.face_cancle_tv) {
             this.finish();//取消按钮关闭当前页面
         }
     }

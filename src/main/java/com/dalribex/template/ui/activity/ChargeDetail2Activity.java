@@ -34,7 +34,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutIds.activity_charge_details2);
+        setContentView(R.layout.activity_charge_details2);
         chargeId = getIntent().getStringExtra("id");
         payTypeValue = getIntent().getStringExtra("payType");
         setToolbarTitle(8);
@@ -52,29 +52,29 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
         String token = TokenUtils.createToken("/customer/billDetailContent", requestMap);
         requestMap.put("token", token);
         // The layout id doubles as the request id, and onResponse matches on it.
-        new AccountDetailsModel(this, requestMap, R.LayoutIds.activity_charge_details2);
+        new AccountDetailsModel(this, requestMap, R.layout.activity_charge_details2);
     }
     @Override
     public void bindView(View view) {
-        backImageView = (ImageView) findViewById(R.ViewIds.iv_back);
+        backImageView = (ImageView) findViewById(R.id.iv_back);
 
         backImageView.setOnClickListener(this);
-        titleTextView = (TextView) findViewById(R.ViewIds.tv_title_top);
+        titleTextView = (TextView) findViewById(R.id.tv_title_top);
         titleTextView.setText("账户明细");
-        payMoneyTextView = (TextView) findViewById(R.ViewIds.txt_chongzhi_jine);
-        payTypeTextView = (TextView) findViewById(R.ViewIds.txt_chongzhi_jine_type);
-        payDateTextView = (TextView) findViewById(R.ViewIds.txt_chongzhi_jine_date);
-        orderNumberTextView = (TextView) findViewById(R.ViewIds.txt_chongzhi_jine_number);
-        payUserTextView = (TextView) findViewById(R.ViewIds.txt_chongzhi_jine_user);
-        payStatusTextView = (TextView) findViewById(R.ViewIds.txt_chongzhi_jine_status);
-        costTypeTextView = (TextView) findViewById(R.ViewIds.txt_cost_type);
+        payMoneyTextView = (TextView) findViewById(R.id.txt_chongzhi_jine);
+        payTypeTextView = (TextView) findViewById(R.id.txt_chongzhi_jine_type);
+        payDateTextView = (TextView) findViewById(R.id.txt_chongzhi_jine_date);
+        orderNumberTextView = (TextView) findViewById(R.id.txt_chongzhi_jine_number);
+        payUserTextView = (TextView) findViewById(R.id.txt_chongzhi_jine_user);
+        payStatusTextView = (TextView) findViewById(R.id.txt_chongzhi_jine_status);
+        costTypeTextView = (TextView) findViewById(R.id.txt_cost_type);
     }
 
     @Override
     public void onResponse(Object response, int requestId) {
         // The network dialog is hidden for every response, before the id check.
         hideNetDialog();
-            if (requestId == R.LayoutIds.activity_charge_details2) {
+            if (requestId == R.layout.activity_charge_details2) {
                 AccountDtails2Bean bean = (AccountDtails2Bean) response;
                 // Only code "10000" fills the views. Any other code leaves them as laid out.
                 if (bean.getCode().equals("10000")){

@@ -23,7 +23,7 @@ public class ChargeDetailActivity extends BaseFragmentGroupActivity implements V
      */
     @Override
     protected void initFragments() {
-        showFragment(R.ViewIds.fl_content);
+        showFragment(R.id.fl_content);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ChargeDetailActivity extends BaseFragmentGroupActivity implements V
 
     @Override
     protected int getContainerId() {
-        return R.ViewIds.fl_content;
+        return R.id.fl_content;
     }
 
     FrameLayout contentLayout;
@@ -47,17 +47,17 @@ public class ChargeDetailActivity extends BaseFragmentGroupActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Uses the website letter layout, which supplies fl_content, iv_back and tv_title_top.
-        setContentView(R.LayoutIds.activity_website_letter);
+        setContentView(R.layout.activity_website_letter);
         setToolbarTitle(8);
         bindView(null);
     }
 
     public void bindView(View view) {
-        contentLayout = (FrameLayout)findViewById(R.ViewIds.fl_content);
-        backImageView = (ImageView) findViewById(R.ViewIds.iv_back);
+        contentLayout = (FrameLayout)findViewById(R.id.fl_content);
+        backImageView = (ImageView) findViewById(R.id.iv_back);
 
         backImageView.setOnClickListener(this);
-        titleTextView = (TextView) findViewById(R.ViewIds.tv_title_top);
+        titleTextView = (TextView) findViewById(R.id.tv_title_top);
         titleTextView.setText("支付明细");
     }
 

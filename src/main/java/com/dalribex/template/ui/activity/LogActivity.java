@@ -36,9 +36,9 @@ public class LogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutIds.activity_log);
+        setContentView(R.layout.activity_log);
         if (refreshLog()) {
-            findViewById(R.ViewIds.log_clear).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.log_clear).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (deleteLogFile()) {
@@ -47,13 +47,13 @@ public class LogActivity extends BaseActivity {
                     }
                 }
             });
-            findViewById(R.ViewIds.log_refresh).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.log_refresh).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     refreshLog();
                 }
             });
-            findViewById(R.ViewIds.log_send).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.log_send).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sendLogReport();
@@ -153,8 +153,8 @@ public class LogActivity extends BaseActivity {
             finish();
             return false;
         } else {
-            scrollView = (ScrollView) findViewById(R.ViewIds.scrollView);
-            logText = (TextView) findViewById(R.ViewIds.logtext);
+            scrollView = (ScrollView) findViewById(R.id.scrollView);
+            logText = (TextView) findViewById(R.id.logtext);
             logText.setText(t);
             scrollToBottom(scrollView, logText);
             return true;

@@ -68,7 +68,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutIds.activity_new_login);
+        setContentView(R.layout.activity_new_login);
         setToolbarTitle(8);
         BaseApplication.isFaceRequest = false;
         bindView(null);
@@ -77,25 +77,25 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void bindView(View view) {
-        backButton = (ImageView) findViewById(R.ViewIds.iv_back);
-        titleText = (TextView) findViewById(R.ViewIds.tv_title_top);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        titleText = (TextView) findViewById(R.id.tv_title_top);
         backButton.setOnClickListener(this);
-        titleText.setText(getString(R.ResString.text_login));
-        backButton.setImageDrawable(getResources().getDrawable(R.Drawable2.icon_back));
-        otherLoginText = (TextView) findViewById(R.ViewIds.tv_other_login);
-        sendAgainButton = (CountdownButton) findViewById(R.ViewIds.tv_send_again);
+        titleText.setText(getString(R.string.text_login));
+        backButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_back));
+        otherLoginText = (TextView) findViewById(R.id.tv_other_login);
+        sendAgainButton = (CountdownButton) findViewById(R.id.tv_send_again);
         sendAgainButton.setOnClickListener(this);
 
-        loginButton = (Button) findViewById(R.ViewIds.tv_login);
-        agreementText = (TextView) findViewById(R.ViewIds.tv_agree_agreement);
+        loginButton = (Button) findViewById(R.id.tv_login);
+        agreementText = (TextView) findViewById(R.id.tv_agree_agreement);
 
         loginButton.setOnClickListener(this);
         agreementText.setOnClickListener(this);
         otherLoginText.setOnClickListener(this);
 
-        agreeCheckBox = (CheckBox) findViewById(R.ViewIds.checkbox);
-        codeEdit = (ClearableEditText) findViewById(R.ViewIds.et_verification_code);
-        phoneEdit = (ClearableEditText) findViewById(R.ViewIds.et_login_phone);
+        agreeCheckBox = (CheckBox) findViewById(R.id.checkbox);
+        codeEdit = (ClearableEditText) findViewById(R.id.et_verification_code);
+        phoneEdit = (ClearableEditText) findViewById(R.id.et_login_phone);
         phoneEdit.setText(PreferenceUtils.getInstance().getString("useName"));
         //判断是否完整输如了手机号码
         if (phoneEdit.getText().toString().trim().length() == 11) {
@@ -142,13 +142,13 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    loginButton.setBackground(getResources().getDrawable(R.Drawable2.btn_blue_selector));
-                    otherLoginText.setTextColor(getResources().getColor(R.ColorIds.wheel_timebtn_nor));
+                    loginButton.setBackground(getResources().getDrawable(R.drawable.btn_blue_selector));
+                    otherLoginText.setTextColor(getResources().getColor(R.color.wheel_timebtn_nor));
                     loginButton.setClickable(true);
                     otherLoginText.setClickable(true);
                 } else {
-                    loginButton.setBackground(getResources().getDrawable(R.Drawable2.btn_gray_selector));
-                    otherLoginText.setTextColor(getResources().getColor(R.ColorIds.edittext_line_gray));
+                    loginButton.setBackground(getResources().getDrawable(R.drawable.btn_gray_selector));
+                    otherLoginText.setTextColor(getResources().getColor(R.color.edittext_line_gray));
                     loginButton.setClickable(false);
                     otherLoginText.setClickable(false);
                 }
@@ -204,7 +204,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     View.OnClickListener faceClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == R.ViewIds.face_login) {
+            if (view.getId() == R.id.face_login) {
                 RPSDK.start(faceToken, LoginNewActivity.this, new RPSDK.RPCompletedListener() {
                     @Override
                     public void onAuditResult(RPSDK.AUDIT audit) {
@@ -224,7 +224,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
                 faceLoginPopup.dismiss();
-            } else if (view.getId() == R.ViewIds.face_login_cancle) {
+            } else if (view.getId() == R.id.face_login_cancle) {
                 faceLoginPopup.dismiss();
             }
         }
@@ -249,7 +249,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         RequestMap map = new RequestMap();
         map.setIsAes(false);
         map.put("userId", phoneEdit.getText().toString().trim());
-        new FaceLoginModel(this, map, R.LayoutIds.activity_new_login);
+        new FaceLoginModel(this, map, R.layout.activity_new_login);
     }
 
     /**
@@ -279,7 +279,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         map.put("type", "5");
         map.put("isSend", "1");
         map.put("token", TokenUtils.getToken("/customer/sendValidateCode", map));
-        new SendValidateCodeModel(this, map, R.ViewIds.btn_next);
+        new SendValidateCodeModel(this, map, R.id.btn_next);
     }
 
     /**
@@ -293,12 +293,12 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         map.put("username", phoneNum);
         map.put("smsValiCode", code);
         map.put("token", TokenUtils.getToken("/customer/smsLogin", map));
-        new SmsLoginModel(this, map, R.ViewIds.et_vc);
+        new SmsLoginModel(this, map, R.id.et_vc);
     }
 
     @Override
     public void loadNetData(Object object, final int requestCode) {
-        if (requestCode == R.ViewIds.btn_next) {
+        if (requestCode == R.id.btn_next) {
             Logger.log("LoginNewActivity", "loadNetData. R.id.btn_next");
             hideLoading();
             final StatusBean bean = (StatusBean) object;
@@ -309,7 +309,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-        } else if (requestCode == R.ViewIds.et_vc) {
+        } else if (requestCode == R.id.et_vc) {
             Logger.log("LoginNewActivity", "loadNetData. R.id.et_vc");
             final SmsLoginedBean bean = (SmsLoginedBean) object;
             hideLoading();
@@ -351,7 +351,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-        } else if (requestCode == R.LayoutIds.activity_new_login) {
+        } else if (requestCode == R.layout.activity_new_login) {
             //获取刷脸信息
             LoginFaceBean faceBean = (LoginFaceBean) object;
             if (faceBean.getRows() != null) {

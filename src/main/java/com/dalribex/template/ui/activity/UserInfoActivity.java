@@ -97,7 +97,7 @@ public class UserInfoActivity extends BaseActivity implements
             requestWindowFeature(1);
             getWindow().setFlags(0x400, 0x400);
         }
-        setContentView(R.LayoutIds.activity_user_info);
+        setContentView(R.layout.activity_user_info);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 沉浸式状态栏
             // This runs after the content view exists, on the same API levels as the window flags
             // above.
@@ -154,46 +154,46 @@ public class UserInfoActivity extends BaseActivity implements
 
     @Override
     public void bindView(View v) {
-        back = (ImageView) findViewById(R.ViewIds.iv_back);
+        back = (ImageView) findViewById(R.id.iv_back);
         back.setOnClickListener(UserInfoActivity.this);
-        title = (TextView) findViewById(R.ViewIds.tv_title_top);
-        title.setText(getString(R.ResString.text_personal_data));
-        personPortraitView = (CircleImageView) findViewById(R.ViewIds.iv_member_management_portrait);
-        vipIconView = (ImageView) findViewById(R.ViewIds.iv_vip);
-        memberNicknameText = (TextView) findViewById(R.ViewIds.tv_member_management_nickname);
-        personTokenLayout = (LinearLayout) findViewById(R.ViewIds.ll_userinfo_token);
-        tvNoAuthentication = (TextView) findViewById(R.ViewIds.tv_no_authentication);
+        title = (TextView) findViewById(R.id.tv_title_top);
+        title.setText(getString(R.string.text_personal_data));
+        personPortraitView = (CircleImageView) findViewById(R.id.iv_member_management_portrait);
+        vipIconView = (ImageView) findViewById(R.id.iv_vip);
+        memberNicknameText = (TextView) findViewById(R.id.tv_member_management_nickname);
+        personTokenLayout = (LinearLayout) findViewById(R.id.ll_userinfo_token);
+        tvNoAuthentication = (TextView) findViewById(R.id.tv_no_authentication);
         personTokenLayout.setOnClickListener(UserInfoActivity.this);
-        personBondLayout = (LinearLayout) findViewById(R.ViewIds.ll_userinfo_bond);
-        bondText = (TextView) findViewById(R.ViewIds.tv_no_unpay);
+        personBondLayout = (LinearLayout) findViewById(R.id.ll_userinfo_bond);
+        bondText = (TextView) findViewById(R.id.tv_no_unpay);
         personBondLayout.setOnClickListener(UserInfoActivity.this);
-        personSetInvoiceLayout = (LinearLayout) findViewById(R.ViewIds.ll_userinfo_invoice);
+        personSetInvoiceLayout = (LinearLayout) findViewById(R.id.ll_userinfo_invoice);
         personSetInvoiceLayout.setOnClickListener(UserInfoActivity.this);
         // This has the same view id as personPortraitView. onClick compares against photo, so this
         // field must be the one holding the listener.
-        photo = (CircleImageView) findViewById(R.ViewIds.iv_member_management_portrait);
+        photo = (CircleImageView) findViewById(R.id.iv_member_management_portrait);
         photo.setOnClickListener(UserInfoActivity.this);
-        personInvitationText = (TextView) findViewById(R.ViewIds.tv_member_management_invitationcode);
+        personInvitationText = (TextView) findViewById(R.id.tv_member_management_invitationcode);
         // This has the same id as memberNicknameText, so the masked phone number is written into
         // that label.
-        phoneSecrecyText = (TextView) findViewById(R.ViewIds.tv_member_management_nickname);
-        ivVip = (ImageView) findViewById(R.ViewIds.iv_vip);
-        tvNoUnpay = (TextView) findViewById(R.ViewIds.tv_no_unpay);
-        phoneText = (TextView) findViewById(R.ViewIds.tv_phone);
-        tvFaceRecognition = (TextView) findViewById(R.ViewIds.tv_face_recognition);
-        emailText = (TextView) findViewById(R.ViewIds.tv_email);
-        addressText = (TextView) findViewById(R.ViewIds.tv_address);
-        nicknameText = (TextView) findViewById(R.ViewIds.tv_nickname);
-        ll_nickname = (LinearLayout) findViewById(R.ViewIds.ll_nickname);
-        ll_address = (LinearLayout) findViewById(R.ViewIds.ll_address);
-        ll_email = (LinearLayout) findViewById(R.ViewIds.ll_email);
-        ll_face_recognition = (LinearLayout) findViewById(R.ViewIds.ll_face_recognition);
+        phoneSecrecyText = (TextView) findViewById(R.id.tv_member_management_nickname);
+        ivVip = (ImageView) findViewById(R.id.iv_vip);
+        tvNoUnpay = (TextView) findViewById(R.id.tv_no_unpay);
+        phoneText = (TextView) findViewById(R.id.tv_phone);
+        tvFaceRecognition = (TextView) findViewById(R.id.tv_face_recognition);
+        emailText = (TextView) findViewById(R.id.tv_email);
+        addressText = (TextView) findViewById(R.id.tv_address);
+        nicknameText = (TextView) findViewById(R.id.tv_nickname);
+        ll_nickname = (LinearLayout) findViewById(R.id.ll_nickname);
+        ll_address = (LinearLayout) findViewById(R.id.ll_address);
+        ll_email = (LinearLayout) findViewById(R.id.ll_email);
+        ll_face_recognition = (LinearLayout) findViewById(R.id.ll_face_recognition);
         ll_nickname.setOnClickListener(UserInfoActivity.this);
         ll_address.setOnClickListener(UserInfoActivity.this);
         ll_email.setOnClickListener(UserInfoActivity.this);
         ll_face_recognition.setOnClickListener(UserInfoActivity.this);
 
-        test_login = (Button) findViewById(R.ViewIds.test_login);
+        test_login = (Button) findViewById(R.id.test_login);
         test_login.setOnClickListener(this);
 
         tvNoAuthentication.setOnClickListener(this);
@@ -275,7 +275,7 @@ public class UserInfoActivity extends BaseActivity implements
         // is saved.
         dismissLoading();
 
-        if (requestCode == R.LayoutIds.activity_user_info) {// 用户信息
+        if (requestCode == R.layout.activity_user_info) {// 用户信息
             MemberUserInfoBean userInfoBean = (MemberUserInfoBean) obj;
             if (userInfoBean.getCode().equals("10000")) {
                 memberData = userInfoBean.getData();
@@ -331,8 +331,8 @@ public class UserInfoActivity extends BaseActivity implements
                         .load(ApiConfig.imageBaseUrl + imagePath)
                         .asBitmap()
                         .override(200, 200)
-                        .a(R.Drawable2.icon_head_person)
-                        .c(R.Drawable2.icon_head_person)
+                        .a(R.drawable.icon_head_person)
+                        .c(R.drawable.icon_head_person)
                         .c()
                         .listener(new RequestListener<String, Bitmap>() {
                             @Override
@@ -411,10 +411,10 @@ public class UserInfoActivity extends BaseActivity implements
                 // The stored status ends as "1" only when memberType is not 0 and the
                 // authentication label reads "已认证".
                 if (memberType == 0) {//没交保证金
-                    tvNoUnpay.setText(R.ResString.text_unpay);
+                    tvNoUnpay.setText(R.string.text_unpay);
                     UserSession.setDepositStatus("0");
                 } else {
-                    tvNoUnpay.setText(R.ResString.text_unpay_aready);
+                    tvNoUnpay.setText(R.string.text_unpay_aready);
                     if (tvNoAuthentication.getText().toString().equals("已认证")) {
                         UserSession.setDepositStatus("1");
                     } else {
@@ -469,7 +469,7 @@ public class UserInfoActivity extends BaseActivity implements
         // A token of "-1" counts as logged out, and the login screen opens instead. Since this
         // runs from onResume, that repeats each time the screen returns while still logged out.
         if (!memberId.equals("-1")) {//登录成功状态
-            requestUserInfo(R.LayoutIds.activity_user_info);
+            requestUserInfo(R.layout.activity_user_info);
         } else {//跳转到登录界面
             openPage(LoginNewActivity.class);
         }

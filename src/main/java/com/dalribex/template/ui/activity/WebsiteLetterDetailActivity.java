@@ -38,9 +38,9 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements Respons
 
     @Override
     public void bindView(View v) {
-        tv_websiteletter_detail = (TextView) findViewById(R.ViewIds.tv_websiteletter_detail);
-        iv_back = (ImageView) findViewById(R.ViewIds.iv_back);
-        tv_title_top = (TextView) findViewById(R.ViewIds.tv_title_top);
+        tv_websiteletter_detail = (TextView) findViewById(R.id.tv_websiteletter_detail);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements Respons
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutIds.activity_websiteletter_detail);
+        setContentView(R.layout.activity_websiteletter_detail);
         setToolbarTitle(8);
         bindView(null);
         // This assumes launch was used. Without extras, getExtras() returns null and this line
@@ -66,12 +66,12 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements Respons
         String token = TokenUtils.buildToken("/message/detail", map);
         map.put("token", token);
         // The layout id doubles as the request code matched in onRequestResult.
-        WebsiteDelListModel websiteDelListModel = new WebsiteDelListModel(this, map, R.LayoutIds.activity_websiteletter_detail);
+        WebsiteDelListModel websiteDelListModel = new WebsiteDelListModel(this, map, R.layout.activity_websiteletter_detail);
     }
 
     @Override
     public void onRequestResult(Object obj, int requestCode) {
-        if (requestCode == R.LayoutIds.activity_websiteletter_detail) {
+        if (requestCode == R.layout.activity_websiteletter_detail) {
             WebsiteLetterDetailBean detailBean = (WebsiteLetterDetailBean) obj;
             if ("10000".equals(detailBean.getCode())) {
                 // Only the first list entry is shown. An empty list throws and is caught, leaving
