@@ -207,7 +207,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
     public void bindViews(View view) {
         amountHintView = (TextView) view.findViewById(R.id.txt_kekai_jine);
         // The threshold text comes from the session value stored under "billAmount".
-        String billAmount = UserSession.getString("billAmount");
+        String billAmount = UserSession.getConfig("billAmount");
         amountHintView.setText("(满"+billAmount+"包邮)");
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.refresh_invoice);
         noDataView = (NoDataView) view.findViewById(R.id.ndv_invoice_nodata);

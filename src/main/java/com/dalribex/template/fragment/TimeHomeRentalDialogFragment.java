@@ -58,7 +58,7 @@ import com.spi.library.fragment.BaseFragment;
 import com.spi.library.view.gallery.BannerLayout;
 
 import commonlibrary.config.ApiConfig;
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.event.EventBus;
 import commonlibrary.volley.RequestMap;
 
@@ -533,8 +533,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
 
 
-        enterpriseFlag = UserSession.getEnterpriseFlag();
-        String enterpriseAccount = UserSession.getEnterpriseAccount();
+        enterpriseFlag = UserSession.getIsCompanyCustomer();
+        String enterpriseAccount = UserSession.getCompanyName();
         vehicle.getNondeductiblePrice();
         driverInsurancePrice = vehicle.getDriverInsurancePrice();
         vehicle.getDriverInsurancePrice();
@@ -618,11 +618,11 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         String vehicleImg = vehicle.getVehiclePositionImgUrl();
 
         if (isNotEmpty(img1)) {//如果有还车照片  那么就显示  没有的话就显示车图片
-            murlList.add(ApiConfig.IMAGE_URL + img1);
-            murlList.add(ApiConfig.IMAGE_URL + img2);
+            murlList.add(ApiConfig.imageBaseUrl + img1);
+            murlList.add(ApiConfig.imageBaseUrl + img2);
         } else {
             if (isNotEmpty(vehicleImg)) {
-                murlList.add(ApiConfig.IMAGE_URL + vehicleImg);
+                murlList.add(ApiConfig.imageBaseUrl + vehicleImg);
             }
         }
         CarImage carImage = new CarImage();
@@ -635,13 +635,13 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         murlList2.clear();
         //发送停车点图片
         if (!TextUtils.isEmpty(vehicle.getPic1())) {
-            murlList2.add(ApiConfig.IMAGE_URL + vehicle.getPic1());
+            murlList2.add(ApiConfig.imageBaseUrl + vehicle.getPic1());
         }
         if (!TextUtils.isEmpty(vehicle.getPic2())) {
-            murlList2.add(ApiConfig.IMAGE_URL + vehicle.getPic2());
+            murlList2.add(ApiConfig.imageBaseUrl + vehicle.getPic2());
         }
         if (!TextUtils.isEmpty(vehicle.getPic3())) {
-            murlList2.add(ApiConfig.IMAGE_URL + vehicle.getPic3());
+            murlList2.add(ApiConfig.imageBaseUrl + vehicle.getPic3());
         }
         ParkImage parkImage = new ParkImage();
         parkImage.setMurls(murlList2);
@@ -720,7 +720,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
     }
 
     @Override
-    public void onDataLoaded(Object object, int actionId) {
+    public void onResponse(Object object, int actionId) {
         switch (actionId) {
             case 3: {
                 Logger.info("ccc", "loadNetData. actionId=" + actionId);
@@ -928,7 +928,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                 }
             });
 
-            String url = ApiConfig.IMAGE_URL + cars.get(position).getCategoryImg();
+            String url = ApiConfig.imageBaseUrl + cars.get(position).getCategoryImg();
             g_2.a(getActivity()).a(url).g(R.drawable.car_def).b(R.drawable.car_def)
                     .a(DiskCacheStrategy.RESULT).a(carPic);
 
@@ -1089,11 +1089,11 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
                 List<String> murlList = new ArrayList<>();
                 if (isNotEmpty(img1)) {//如果有还车照片  那么就显示  没有的话就显示车图片
-                    murlList.add(ApiConfig.IMAGE_URL + img1);
-                    murlList.add(ApiConfig.IMAGE_URL + img2);
+                    murlList.add(ApiConfig.imageBaseUrl + img1);
+                    murlList.add(ApiConfig.imageBaseUrl + img2);
                 } else {
                     if (isNotEmpty(vehicleImg)) {
-                        murlList.add(ApiConfig.IMAGE_URL + vehicleImg);
+                        murlList.add(ApiConfig.imageBaseUrl + vehicleImg);
                     }
                 }
                 CarImage carImage = new CarImage();

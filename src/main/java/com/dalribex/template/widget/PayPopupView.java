@@ -62,8 +62,8 @@ public class PayPopupView extends BasePopupWindow {
         aliPreAuthLayout.setOnClickListener(listener);
         cancelImage.setOnClickListener(listener);
         payButton.setOnClickListener(listener);
-        // Shows the stored "margin" preference as the amount.
-        countText.setText(PreferenceUtils.getInstance().getString("margin"));
+        // Shows the stored "deposit" preference as the amount.
+        countText.setText(PreferenceUtils.getInstance().getString("deposit"));
 
         if (AppUtils.needsBottomPadding(context)) {
             // setPadding takes pixels, so this is 40 px whatever the screen density.

@@ -33,7 +33,7 @@ import com.dalribex.template.widget.CommonOrderDialog;
 import com.spi.library.dialog.ConfirmDialog;
 
 import commonlibrary.application.BaseApplication;
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.volley.RequestMap;
 
 /**
@@ -187,15 +187,15 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
             }
             // memberType "3" does nothing. An auth status other than "0" or "1" also does nothing.
             if (memberType.equals("0")) {//0：未交保证金
-                if (UserSession.getAuthStatus().equals("0")) {//根据认证状态判断用户是否可以直接支付保证金
+                if (UserSession.getIfApprovePassDeposit().equals("0")) {//根据认证状态判断用户是否可以直接支付保证金
                     Intent intent = new Intent(this, BondPayActivity.class);
                     // The pay screen starts with CLEAR_TOP and this one finishes, so the pay
                     // screen replaces it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
-                } else if (UserSession.getAuthStatus().equals("1")) {
-                    if (UserSession.getRealNameStatus().equals(
+                } else if (UserSession.getIfApprovePassDeposit().equals("1")) {
+                    if (UserSession.getIdentityApprove().equals(
                             "1")) {
                         Intent intent = new Intent(this, BondPayActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -253,7 +253,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
         RequestMap map = new RequestMap();
         map.setShowNetDialog(this);
         map.put("customerId", UserSession.getCustomerId());
-        map.put("token", TokenUtils.createToken("/customer/requestCancelMember", map));
+        map.put("token", TokenUtils.getToken("/customer/requestCancelMember", map));
         new ReturnPaymentModel(this, map, 632678);
     }
 
@@ -276,7 +276,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
         RequestMap map = new RequestMap();
         map.setShowNetDialog(this);
         map.put("customerId", UserSession.getCustomerId());
-        map.put("token", TokenUtils.createToken("/customer/cancelRequestMember", map));
+        map.put("token", TokenUtils.getToken("/customer/cancelRequestMember", map));
         new CancleMemberModel(this, map, 15167);
 
     }
@@ -288,13 +288,13 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
 
         RequestMap requestMap = new RequestMap();
         requestMap.put("id", UserSession.getCustomerId());
-        requestMap.put("token", TokenUtils.createToken("/customer/findUser", requestMap));
+        requestMap.put("token", TokenUtils.getToken("/customer/findUser", requestMap));
         new MemberManagermentModel(this, requestMap, code);
     }
 
 
     @Override
-    public void onRequestResult(final Object result, final int requestCode) {
+    public void onResponse(final Object result, final int requestCode) {
         // This runs for every response, including the member-info request that never asked for a
         // dialog.
         dismissNetDialog();
@@ -396,7 +396,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
         BaseApplication.depositRequest = true;
         RequestMap map = new RequestMap();
         map.setShowNetDialog(this);
-        map.put("userId", UserSession.getUserId());
+        map.put("userId", UserSession.getCustomerId());
         new DepositFreeModel(this, map, 5698565);
     }
 
@@ -404,7 +404,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
         BaseApplication.depositRequest = true;
         RequestMap map = new RequestMap();
         map.setShowNetDialog(this);
-        map.put("userId", UserSession.getUserId());
+        map.put("userId", UserSession.getCustomerId());
         new UnFreezeDepositModel(this, map, 5698595);
     }
 }

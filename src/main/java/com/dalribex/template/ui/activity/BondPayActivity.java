@@ -26,7 +26,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.volley.RequestMap;
 
 import java.util.Map;
@@ -137,7 +137,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
 
 
         bondText = (TextView) findViewById(R.id.txt_bond_bg);
-        bondText.setText("¥" + UserSession.getValue("deposit"));
+        bondText.setText("¥" + UserSession.getConfig("deposit"));
 
         payButton = (Button) findViewById(R.id.tv_pay_boud);
         payButton.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void startPay() {
-        String customerId = UserSession.getLoginCustomerId();
+        String customerId = UserSession.getCustomerId();
         // "-1" means no logged-in customer. The login screen opens and the payment does not resume
         // afterwards.
         if (TextUtils.equals(customerId, "-1")) {
@@ -199,7 +199,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
     private void requestPayment(int payType, String customerId) {
         Log.i("sssaaaasss2", "type-" + payType + "-customerId-" + customerId);
 
-        String orderPrice = UserSession.getValue("deposit");
+        String orderPrice = UserSession.getConfig("deposit");
         // A stored deposit of "0" sends no request and shows the user nothing.
         if (!orderPrice.equals("0")) {
             RequestMap map = new RequestMap();
@@ -215,7 +215,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onRequestResult(final Object result, final int requestCode) {
+    public void onResponse(final Object result, final int requestCode) {
         switch (requestCode) {
             case wechatPayType: {
                 OrderPayMentBean bean = (OrderPayMentBean) result;
@@ -311,7 +311,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
                     "-packageStr-" + packageStr);
 
             //3.设置标识，表示已发起微信支付
-            MyApplication.wechatPayStarted = true;
+            MyApplication.isWechatPaying = true;
         } else {
             showToast("请您下载支持充值的微信版本");
         }

@@ -26,7 +26,7 @@ import com.dalribex.template.utils.CameraHelper;
 import com.dalribex.template.utils.ImageFileUtils;
 import com.google.gson.Gson;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.volley.Response;
 import commonlibrary.volley.UpLoaderParam;
 

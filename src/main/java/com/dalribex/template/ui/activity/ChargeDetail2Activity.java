@@ -12,7 +12,7 @@ import com.dalribex.template.bean.AccountDtails2Bean;
 import com.dalribex.template.model.AccountDetailsModel;
 import com.dalribex.template.utils.TokenUtils;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.volley.RequestMap;
 
 /**
@@ -49,7 +49,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
         requestMap.put("payType", payTypeValue);
         // The token is built from the path and the parameters put so far, so it must be created
         // after them and added last.
-        String token = TokenUtils.createToken("/customer/billDetailContent", requestMap);
+        String token = TokenUtils.getToken("/customer/billDetailContent", requestMap);
         requestMap.put("token", token);
         // The layout id doubles as the request id, and onResponse matches on it.
         new AccountDetailsModel(this, requestMap, R.layout.activity_charge_details2);

@@ -20,7 +20,7 @@ import com.dalribex.template.session.UserSession;
 import com.dalribex.template.utils.PreferenceUtils;
 
 import commonlibrary.application.BaseApplication;
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 
 /**
  * Screen that shows the face-recognition switch and turns it on or off. isSwitchOpen changes only
@@ -69,7 +69,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         BaseApplication.isFaceOpen=true;
         commonlibrary.volley.RequestMap param = new commonlibrary.volley.RequestMap();
         param.setIsAes(false);
-        param.put("userId", UserSession.getUserId());
+        param.put("userId", UserSession.getCustomerId());
         new GetFaceState(FaceRecognitionActivity.this, param, chaxunawit);
     }
 
@@ -79,7 +79,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     private void netWork1() {
         MyApplication.isFaceOpen=true;
         commonlibrary.volley.RequestMap param = new commonlibrary.volley.RequestMap();
-        param.put("userId", UserSession.getUserId());
+        param.put("userId", UserSession.getCustomerId());
         param.put("isEnable","0");
         new SetFaceState(FaceRecognitionActivity.this, param, R.id.sw_open_log);
     }
@@ -138,7 +138,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         BaseApplication.isFaceOpen=true;
         commonlibrary.volley.RequestMap param = new commonlibrary.volley.RequestMap();
         param.setIsAes(false);
-        param.put("userId", UserSession.getUserId());
+        param.put("userId", UserSession.getCustomerId());
         param.put("ticketId", mTicketId);
         new UpdateFaceModel(FaceRecognitionActivity.this, param, code2);
     }
@@ -220,7 +220,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         BaseApplication.isFaceOpen=true;
         commonlibrary.volley.RequestMap param = new commonlibrary.volley.RequestMap();
         param.setIsAes(false);
-        param.put("userId", UserSession.getUserId());
+        param.put("userId", UserSession.getCustomerId());
         new FaceAuthenticationModel(FaceRecognitionActivity.this, param, code);
     }
 }

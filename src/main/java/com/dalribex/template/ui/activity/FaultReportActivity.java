@@ -38,7 +38,7 @@ import com.dalribex.template.widget.MyGridView;
 import com.spi.library.utils.BitmapUtils;
 import com.spi.library.utils.JsonUtils;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.listener.ErrorListener;
 import commonlibrary.utils.FileUtils;
 import commonlibrary.volley.RequestMap;
@@ -329,7 +329,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         param.put("feedImgs", !TextUtils.isEmpty(carBean.getPic1()) ? JsonUtils.toJson(carBean) : "");//故障图片
         // createToken receives param with every other field already in place, so new fields belong
         // above this line.
-        param.put("token", TokenUtils.createToken("/customerFaultFeed/appearCustomerFaultFeed", param));
+        param.put("token", TokenUtils.getToken("/customerFaultFeed/appearCustomerFaultFeed", param));
         new CustomerFeedModel(this, param, 1518);
     }
 

@@ -19,7 +19,7 @@ import com.dalribex.template.widget.MaterialRippleLayout;
 import com.spi.library.util.StringUtils;
 import com.spi.library.view.ClearableEditText;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.volley.RequestMap;
 
 /**

@@ -30,7 +30,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.config.ApiConfig;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.volley.RequestMap;
 
 import java.io.ByteArrayOutputStream;
@@ -124,7 +125,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                         invitationCodeView.setText(inviteData.getInvocationCode());
                         if (!TextUtils.isEmpty(inviteData.getInviteLogoImgUrl())) {
                             // The relative logo path is joined to the image base URL with "/".
-                            logoUrl = Config.IMAGE_BASE_URL + "/" + inviteData.getInviteLogoImgUrl();
+                            logoUrl = ApiConfig.imageBaseUrl + "/" + inviteData.getInviteLogoImgUrl();
                             // Fetching and decoding happen off the main thread, because Android
                             // throws NetworkOnMainThreadException for network access on it.
                             // logoBitmap may still be null when the user taps share.
@@ -166,7 +167,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
             }
             // Both sharing and copying happen only when the reply included a logo image URL.
             if (!TextUtils.isEmpty(inviteData.getInviteLogoImgUrl())) {
-                final String logoImageUrl = Config.IMAGE_BASE_URL + "/" + inviteData.getInviteLogoImgUrl();
+                final String logoImageUrl = ApiConfig.imageBaseUrl + "/" + inviteData.getInviteLogoImgUrl();
                 // The thumbnail is fetched only once. Later taps reuse shareThumb.
                 if (shareThumb == null || shareThumb.length <= 0) {
                     new Thread(new Runnable() {

@@ -40,7 +40,7 @@ import com.spi.library.view.ClearableEditText;
 
 import commonlibrary.application.BaseApplication;
 import commonlibrary.config.ApiConfig;
-import commonlibrary.listener.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.volley.RequestMap;
 
 /**
@@ -297,7 +297,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void loadNetData(Object object, final int requestCode) {
+    public void onResponse(Object object, final int requestCode) {
         if (requestCode == R.id.btn_next) {
             Logger.log("LoginNewActivity", "loadNetData. R.id.btn_next");
             hideLoading();
@@ -324,7 +324,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                         UserSession.setCompanyOption("0");
                     }
                     MyApplication.headImageUrl = ApiConfig.imageBaseUrl + bean.getData().getImgpath();
-                    UserSession.setHeadImage(ApiConfig.imageBaseUrl + bean.getData().getImgpath());
+                    UserSession.setHeadImageUrl(ApiConfig.imageBaseUrl + bean.getData().getImgpath());
                     if (bean.getData().getIdentityapprove().equals("0")) {
                         openActivity(UserInfoTokenActivity.class);
                     } else {
@@ -334,7 +334,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     showToast(bean.getMessage());
                     UserSession.setGender("0");
                     MyApplication.headImageUrl = ApiConfig.imageBaseUrl;
-                    UserSession.setHeadImage(ApiConfig.imageBaseUrl);
+                    UserSession.setHeadImageUrl(ApiConfig.imageBaseUrl);
                 }
                 finish();
             } else {
@@ -411,7 +411,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     UserSession.setCompanyOption("0");
                 }
                 MyApplication.headImageUrl = ApiConfig.imageBaseUrl + bean.getData().getImgpath();
-                UserSession.setHeadImage(ApiConfig.imageBaseUrl + bean.getData().getImgpath());
+                UserSession.setHeadImageUrl(ApiConfig.imageBaseUrl + bean.getData().getImgpath());
                 if (bean.getData().getIdentityapprove().equals("0")) {
                     openActivity(UserInfoTokenActivity.class);
                 } else {
@@ -421,7 +421,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 showToast(loginBean.getMsg());
                 UserSession.setGender("0");
                 MyApplication.headImageUrl = ApiConfig.imageBaseUrl;
-                UserSession.setHeadImage(ApiConfig.imageBaseUrl);
+                UserSession.setHeadImageUrl(ApiConfig.imageBaseUrl);
             }
             finish();
         }

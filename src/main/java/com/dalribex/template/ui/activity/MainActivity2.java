@@ -119,9 +119,9 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import commonlibrary.application.BaseApplication;
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.event.EventBus;
-import commonlibrary.net.ApiConfig;
+import commonlibrary.config.ApiConfig;
 import commonlibrary.net.NetCallback;
 import commonlibrary.volley.RequestManager;
 import commonlibrary.volley.RequestMap;
@@ -723,7 +723,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
         callText = (TextView) drawerLayout.findViewById(R.id.txt_one_user_call);
         unreadIcon = (ImageView) drawerLayout.findViewById(R.id.img_msg_no_read);
         unreadCountText = (TextView) drawerLayout.findViewById(R.id.tv_no_read);
-        callText.setText(UserSession.getServicePhone());
+        callText.setText(UserSession.getConfig("customerHotline"));
         guideLayout = (LinearLayout) drawerLayout.findViewById(R.id.ll_userinfo_zhinan);
         /**邀请好友**/
         inviteFriendsLayout = (LinearLayout) drawerLayout.findViewById(R.id.ll_invisting_friends);
@@ -784,7 +784,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
     private void loadMemberInfo(int requestCode) {
         // The reply arrives under the given code; refreshUserView passes 65554.
         RequestMap map = new RequestMap();
-        String customerId = UserSession.getUserId();
+        String customerId = UserSession.getCustomerId();
         map.put("id", customerId);
         // getToken is given the path and the map as filled at this point, and then the token
         // itself is added.
@@ -1007,10 +1007,6 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                 refreshUserView();
             }
         }
-    }
-
-    @Override
-    public void onResponse() {
     }
 
     /**
@@ -1342,7 +1338,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
     boolean firstGpsCity = true;
 
     @Override
-    public void loadNetData(Object responseBody, int requestCode) {
+    public void onResponse(Object responseBody, int requestCode) {
         switch (requestCode) {
             /** 返回获取定位城市支持的网点 ID**/
             case 117:
@@ -1736,7 +1732,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                                 if (String.valueOf(30).equals(entity.getOrderstatus())
                                         || String.valueOf(20).equals(entity.getOrderstatus())) {
                                     cancelRequests();
-                                    if (UserSession.getReturnCarPhotoFlag().equals("1")) {
+                                    if (UserSession.getIfReturnImg().equals("1")) {
                                         ReturnCarPhotoActivity.start(this, entity.getId());
                                         finish();
                                     } else {
@@ -1801,7 +1797,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
             case 5000:
                 GetPayValueBean getPayValueBean = (GetPayValueBean) responseBody;
                 if (getPayValueBean != null) {
-                    PreferenceUtils.getInstance().put("margin", getPayValueBean.getData());
+                    PreferenceUtils.getInstance().putString("deposit", getPayValueBean.getData());
                 }
                 break;
             case 65569:

@@ -46,7 +46,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.config.ApiConfig;
 import commonlibrary.volley.RequestMap;
 
@@ -216,7 +216,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
         // createToken receives the map as filled so far. Parameters meant to be covered by the
         // token must be put before this call.
-        ordersMap.put("token", TokenUtils.createToken("/order/getOrderDetail",ordersMap));
+        ordersMap.put("token", TokenUtils.getToken("/order/getOrderDetail",ordersMap));
 
         // The layout id doubles as the request code. It must stay distinct from every other code
         // handled in onResponse.
@@ -228,7 +228,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         RequestMap ordersMap = new RequestMap();
         ordersMap.setShowNetDialog(this);
 
-        ordersMap.put("token", TokenUtils.createToken("/sysGuide/customerGuideList",ordersMap));
+        ordersMap.put("token", TokenUtils.getToken("/sysGuide/customerGuideList",ordersMap));
 
         new SetCustomerGuideModel(this, ordersMap, R.layout.activity_customer_guide);
     }
@@ -244,7 +244,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             Log.e("TAG", "customerId" + UserSession.getCustomerId());
 
             // The token is built from customerId alone; orderId is put after it.
-            couponsParams.put("token", TokenUtils.createToken("/coupon/listV230",couponsParams));
+            couponsParams.put("token", TokenUtils.getToken("/coupon/listV230",couponsParams));
             couponsParams.put("orderId", orderId);
             Log.e("TAG", "orderId" + orderId);
 
@@ -383,7 +383,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             if (response1.getCode().equals("10000")) {
                 EvrentalPaySucceedActivity.start(this, true, orderId);
 
-                String id = UserSession.getUserId();
+                String id = UserSession.getCustomerId();
 
                 // "-1" is the user id that pay() also treats as not logged in. A real id refreshes
                 // the stored balance after a balance payment.
@@ -508,7 +508,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
         params.put("id", id);
 
-        params.put("token", TokenUtils.createToken("/customer/findUser", params));
+        params.put("token", TokenUtils.getToken("/customer/findUser", params));
         new MemberManagermentModel(this, params, requestCode);
     }
 
@@ -856,7 +856,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
                     AppUtils.formatMoney(payPrice),
 
-                    UserSession.getBalance()).show();
+                    UserSession.getRemainMoney()).show();
 
         }else {
             if (v==evaluateLayout){
@@ -914,7 +914,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         if (!isNetworkAvailable(getApplication())) {
             showToastRes(R.string.toast_net_error);
 
-        } else if (!UserSession.getUserId().equals("-1") && !TextUtils.isEmpty(orderId)) {
+        } else if (!UserSession.getCustomerId().equals("-1") && !TextUtils.isEmpty(orderId)) {
             final RequestMap couponsParamsChange = new RequestMap();
             couponsParamsChange.setShowNetDialog(this);
 
@@ -927,7 +927,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
                     // The balance string is compared with payPrice before any confirmation is
                     // shown. A shortfall stops here with a dialog.
-                    if (Double.valueOf(UserSession.getBalance()) < payPrice) {
+                    if (Double.valueOf(UserSession.getRemainMoney()) < payPrice) {
                         showInsufficientBalanceDialog();
                         return;
                     }
@@ -944,7 +944,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                             // "4" for Alipay. couponId is added after the token.
                             couponsParamsChange.put("paymentType", "0");
 
-                            couponsParamsChange.put("token", TokenUtils.createToken("/consumption/doPayment",
+                            couponsParamsChange.put("token", TokenUtils.getToken("/consumption/doPayment",
                                     couponsParamsChange));
                             if (couponId != -1) {
                                 couponsParamsChange.put("couponId","" + couponId);
@@ -966,7 +966,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     }
                     couponsParamsChange.put("paymentType", "1");
 
-                    couponsParamsChange.put("token", TokenUtils.createToken("/consumption/doPayment", couponsParamsChange));
+                    couponsParamsChange.put("token", TokenUtils.getToken("/consumption/doPayment", couponsParamsChange));
                     if (couponId != -1) {
                         couponsParamsChange.put("couponId","" + couponId);
 
@@ -980,7 +980,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     couponsParamsChange.put("paymentType", "4");
-                    couponsParamsChange.put("token", TokenUtils.createToken("/consumption/doPayment", couponsParamsChange));
+                    couponsParamsChange.put("token", TokenUtils.getToken("/consumption/doPayment", couponsParamsChange));
                     if (couponId != -1) {
                         couponsParamsChange.put("couponId","" + couponId);
 

@@ -88,8 +88,8 @@ import com.spi.library.dialog.ConfirmDialog;
 import com.spi.library.view.wheel.JudgeDate;
 
 import commonlibrary.base.ActionListener;
-import commonlibrary.base.ApiConfig;
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.config.ApiConfig;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.model.AbstractModel;
 import commonlibrary.volley.RequestManager;
 import commonlibrary.volley.RequestMap;
@@ -311,7 +311,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
         requestOrderInfo(true, ACTION_ORDER_INFO);
         drawerHelper = new DrawerHelper(this);
         //已经取消订单的次数
-        cancelCount = UserSession.getCancelCount();
+        cancelCount = UserSession.getCancelOrderCount();
 
         MapView.setMapCustomEnable(true);
         if (UserSession.isShowGuide()) {
@@ -397,7 +397,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getBackIndicator());
 
         cancelOrderText.setOnClickListener(this);//顶部的取消订单事件
-        callButton.setText(getResources().getString(R.string.text_hot_phone, UserSession.getHotline()));
+        callButton.setText(getResources().getString(R.string.text_hot_phone, UserSession.getConfig("customerHotline")));
         callButton.setOnClickListener(this);//呼叫客服
         menuIcon.setOnClickListener(this);//右侧菜单页的点击
         shadowLayout.setOnClickListener(this);
@@ -447,9 +447,9 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                     return;
                 }
                 List listStr = new ArrayList();
-                listStr.add(ApiConfig.IMAGE_BASE_URL+orderData.getParkingPic1());
-                listStr.add(ApiConfig.IMAGE_BASE_URL+orderData.getParkingPic2());
-                listStr.add(ApiConfig.IMAGE_BASE_URL+orderData.getParkingPic3());
+                listStr.add(ApiConfig.imageBaseUrl+orderData.getParkingPic1());
+                listStr.add(ApiConfig.imageBaseUrl+orderData.getParkingPic2());
+                listStr.add(ApiConfig.imageBaseUrl+orderData.getParkingPic3());
                 Logger.debug(TAG, "listStr="+listStr.toString());
                 ImagePreviewDialog my = new ImagePreviewDialog(this,R.style.activityAnimation, listStr,
                         "1");
@@ -470,10 +470,10 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                 // The two return images take precedence. returnPic is shown only when both of them
                 // are empty.
                 if(isNotEmpty(orderData.getReturnImg1())||isNotEmpty(orderData.getReturnImg2())){
-                    listStr.add(ApiConfig.IMAGE_BASE_URL+orderData.getReturnImg1());
-                    listStr.add(ApiConfig.IMAGE_BASE_URL+orderData.getReturnImg2());
+                    listStr.add(ApiConfig.imageBaseUrl+orderData.getReturnImg1());
+                    listStr.add(ApiConfig.imageBaseUrl+orderData.getReturnImg2());
                 }else{
-                    listStr.add(ApiConfig.IMAGE_BASE_URL+orderData.getReturnPic());
+                    listStr.add(ApiConfig.imageBaseUrl+orderData.getReturnPic());
                 }
                 Logger.debug(TAG, "listStr="+listStr.toString());
                 ImagePreviewDialog my = new ImagePreviewDialog(this,R.style.activityAnimation, listStr,
@@ -606,7 +606,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
 
         final ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.guideButton.setText("查看用户指南");
-        viewHolder.hotlineButton.setText("呼叫在线客服：" + UserSession.getValue("customerHotline"));
+        viewHolder.hotlineButton.setText("呼叫在线客服：" + UserSession.getConfig("customerHotline"));
         viewHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -619,7 +619,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                 // Throughout this class, the customer id "-1" is treated as not logged in.
                 if (!"-1".equals(UserSession.getCustomerId())) {
                     openActivity(CustomerGuideActivity.class);
-                    MyApplication.guideSource="1";
+                    MyApplication.guideFlag="1";
                     overridePendingTransition(R.anim.slide_in_from_park_bottom, R.anim
                             .myfadeout);
                 } else {
@@ -636,7 +636,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                     // ACTION_DIAL only opens the dialer and needs no call permission. The catch
                     // covers devices with no app that handles it.
                     Intent intent = new Intent(Intent.ACTION_DIAL,
-                            Uri.parse("tel:" + UserSession.getValue("customerHotline")));
+                            Uri.parse("tel:" + UserSession.getConfig("customerHotline")));
                     startActivity(intent);
                 } catch (Exception e) {
                     showToastText("请手动拨打客服电话！");
@@ -762,7 +762,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                         locationFixed = true;
                         peopleLatLng = new LatLng(location.getLatitude(), location
                                 .getLongitude());
-                        MyApplication.userLatLng = peopleLatLng;
+                        MyApplication.locationLatLng = peopleLatLng;
                         // Centres the map on the user at zoom 15. The route reply and
                         // adjustMapScale later refit it.
                         MapStatus newMapStatus = new MapStatus.Builder().target(peopleLatLng)
@@ -825,7 +825,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                     requestMap.put("orderId", orderId);
                     // The token is built from the map as it is at this point, so any key added
                     // afterwards is not in it.
-                    requestMap.put("token", TokenUtils.createToken("/order/autoUseCarAndCharging",
+                    requestMap.put("token", TokenUtils.getToken("/order/autoUseCarAndCharging",
                             requestMap));
                     Logger.debug(TAG, "getAutoUseCarAndCharging. actionId:  " + actionId);
                     // The result arrives in onDataLoaded or onRequestError under the given
@@ -876,7 +876,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                 if (isNotEmpty(orderId)) {
                     requestMap.put("customerId", UserSession.getCustomerId());
                     requestMap.put("orderId", orderId);
-                    requestMap.put("token", TokenUtils.createToken("/order/orderCancel", requestMap));
+                    requestMap.put("token", TokenUtils.getToken("/order/orderCancel", requestMap));
                     new CancelOrderModel(this, requestMap, actionId);
                 }
             }
@@ -923,7 +923,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                 requestMap.put("customerId", UserSession.getCustomerId());
                 requestMap.put("orderId", orderId);
                 requestMap.put("type", String.valueOf(type));
-                requestMap.put("token", TokenUtils.createToken("/operation/lock", requestMap));
+                requestMap.put("token", TokenUtils.getToken("/operation/lock", requestMap));
                 // lat and lng are added after the token is created.
                 if (peopleLatLng != null) {
                     requestMap.put("lat", String.valueOf(peopleLatLng.latitude));
@@ -951,7 +951,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDataLoaded(Object object, int actionId) {
+    public void onResponse(Object object, int actionId) {
         Logger.debug(TAG, "loadNetData. actionId=" + actionId);
         if (actionId == ACTION_ORDER_INFO) {
             AutoUseCarAndChargingBean bean = (AutoUseCarAndChargingBean) object;
@@ -1272,7 +1272,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
 
             if (isNotEmpty(carImg)) {
                 if (com.bumptech.glide.g.h.b()) {
-                    Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + carImg)
+                    Glide.with(this).load(ApiConfig.imageBaseUrl + carImg)
                             .j().c().into(carImage);
                 }
             }

@@ -41,7 +41,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.gyf.barlibrary.ImmersionBar;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.config.ApiConfig;
 import commonlibrary.utils.CameraUtils;
 import commonlibrary.volley.RequestMap;
@@ -120,7 +120,7 @@ public class UserInfoActivity extends BaseActivity implements
         map.put("clientType", "1");
         // The token is built from the parameters present at this point, so it covers clientType
         // but not itself. Any new parameter must be added before this line.
-        String token = TokenUtils.buildToken("/version/channelClient", map);
+        String token = TokenUtils.getToken("/version/channelClient", map);
         map.put("token", token);
         GetVersionModel getVersionModel = new GetVersionModel(this, map, versionRequestCode);
     }
@@ -145,9 +145,9 @@ public class UserInfoActivity extends BaseActivity implements
         if (showNetDialog) {
             requestMap.setShowNetDialog(this);// 显示请求网络的进度条
         }
-        String memberId = UserSession.getMemberId();
+        String memberId = UserSession.getCustomerId();
         requestMap.put("id", memberId);
-        String token = TokenUtils.buildToken("/customer/findUser", requestMap);
+        String token = TokenUtils.getToken("/customer/findUser", requestMap);
         requestMap.put("token", token);
         new MemberManagermentModel(this, requestMap, requestCode);
     }
@@ -270,7 +270,7 @@ public class UserInfoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestResult(Object obj, int requestCode) {
+    public void onResponse(Object obj, int requestCode) {
         // Every reply closes the loading indicator first, including the one shown while the avatar
         // is saved.
         dismissLoading();
@@ -294,11 +294,11 @@ public class UserInfoActivity extends BaseActivity implements
                 //是否认证:0 未认证、1 已认证、2 未通过（重新认证）
                 if (approveStatus.equals("0")) {
                     ivVip.setVisibility(View.GONE);
-                    UserSession.setDepositStatus("0");
+                    UserSession.setDepositState("0");
                 } else if (approveStatus.equals("1")) {
                     if (isCompany.equals("1")) {//如果是企业用户
                         ivVip.setVisibility(View.GONE);
-                        UserSession.setDepositStatus("1");
+                        UserSession.setDepositState("1");
                     } else {//不是企业用户
                         ivVip.setVisibility(View.VISIBLE);
                     }
@@ -307,17 +307,17 @@ public class UserInfoActivity extends BaseActivity implements
                     // reply, or from the layout. The memberType block below rewrites it in this
                     // same call.
                     if (tvNoUnpay.getText().toString().equals("已交纳")) {
-                        UserSession.setDepositStatus("1");
+                        UserSession.setDepositState("1");
                     } else {
-                        UserSession.setDepositStatus("0");
+                        UserSession.setDepositState("0");
                     }
 
                 } else if (approveStatus.equals("2")) {
                     ivVip.setVisibility(View.VISIBLE);
-                    UserSession.setDepositStatus("0");
+                    UserSession.setDepositState("0");
                 } else if (approveStatus.equals("3")) {
                     ivVip.setVisibility(View.VISIBLE);
-                    UserSession.setDepositStatus("0");
+                    UserSession.setDepositState("0");
                 }
 
                 //保存所有需要的数据
@@ -339,16 +339,16 @@ public class UserInfoActivity extends BaseActivity implements
                             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                 // On failure only the base URL is stored as the avatar address.
                                 // Returning false lets Glide go on to show the error image.
-                                MyApplication.avatarUrl = ApiConfig.imageBaseUrl;
-                                UserSession.setAvatarUrl(ApiConfig.imageBaseUrl);
+                                MyApplication.headImageUrl = ApiConfig.imageBaseUrl;
+                                UserSession.setHeadImageUrl(ApiConfig.imageBaseUrl);
                                 return false;
                             }
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 // Returning false leaves setting the bitmap to Glide.
-                                MyApplication.avatarUrl = ApiConfig.imageBaseUrl + imagePath;
-                                UserSession.setAvatarUrl(ApiConfig.imageBaseUrl + imagePath);
+                                MyApplication.headImageUrl = ApiConfig.imageBaseUrl + imagePath;
+                                UserSession.setHeadImageUrl(ApiConfig.imageBaseUrl + imagePath);
                                 return false;
                             }
                         }).into(photo);
@@ -385,23 +385,23 @@ public class UserInfoActivity extends BaseActivity implements
                     if (identityapprove.equals("0")) {
                         tvNoAuthentication.setText("未认证");
                         MyApplication.authenticated = false;
-                        UserSession.setDepositStatus("0");
+                        UserSession.setDepositState("0");
                     } else if (identityapprove.equals("1")) {
                         tvNoAuthentication.setText("已认证");
                         MyApplication.authenticated = true;
                         if (tvNoUnpay.getText().toString().equals("已交纳")) {
-                            UserSession.setDepositStatus("1");
+                            UserSession.setDepositState("1");
                         } else {
-                            UserSession.setDepositStatus("0");
+                            UserSession.setDepositState("0");
                         }
                     } else if (identityapprove.equals("2")) {
                         tvNoAuthentication.setText("未通过（请重新认证）");
                         MyApplication.authenticated = false;
-                        UserSession.setDepositStatus("0");
+                        UserSession.setDepositState("0");
                     } else {
                         tvNoAuthentication.setText("认证中");
                         MyApplication.authenticated = true;
-                        UserSession.setDepositStatus("0");
+                        UserSession.setDepositState("0");
                     }
 
                     Logger.d("eeee", "++==" + identityapprove);
@@ -412,13 +412,13 @@ public class UserInfoActivity extends BaseActivity implements
                 // authentication label reads "已认证".
                 if (memberType == 0) {//没交保证金
                     tvNoUnpay.setText(R.string.text_unpay);
-                    UserSession.setDepositStatus("0");
+                    UserSession.setDepositState("0");
                 } else {
                     tvNoUnpay.setText(R.string.text_unpay_aready);
                     if (tvNoAuthentication.getText().toString().equals("已认证")) {
-                        UserSession.setDepositStatus("1");
+                        UserSession.setDepositState("1");
                     } else {
-                        UserSession.setDepositStatus("0");
+                        UserSession.setDepositState("0");
                     }
                 }
             }
@@ -432,10 +432,10 @@ public class UserInfoActivity extends BaseActivity implements
 
                 if (isNotEmpty(uploadImagePath)) {
                     RequestMap requestMap = new RequestMap();
-                    String memberId = UserSession.getMemberId();
+                    String memberId = UserSession.getCustomerId();
                     requestMap.put("id", memberId);
                     requestMap.put("Imgpath", uploadImagePath);
-                    String token = TokenUtils.buildToken("/customer/saveHeadImg", requestMap);
+                    String token = TokenUtils.getToken("/customer/saveHeadImg", requestMap);
                     requestMap.put("token", token);
                     // The save reply comes back as request code 123, which triggers a profile
                     // reload.
@@ -456,7 +456,7 @@ public class UserInfoActivity extends BaseActivity implements
                 UserSession.setCancelOrderCount(versionBean.getData().getCancelOrderCount());//意外取消订单的次数 暂存
                 UserSession.setVersionInfo(JsonUtils.toJson(versionBean));//暂存版本信息
                 UserSession.setIfApprovePassDeposit(versionBean.getData().getIfApprovePassDeposit());
-                UserSession.setDepositText(versionBean.getData().getDepositText());
+                UserSession.setDepositTextUrl(versionBean.getData().getDepositText());
                 UserSession.setAuthenDay(versionBean.getData().getAuthenDay());
                 Logger.d("eeee", "保存数据成功");
 
@@ -465,7 +465,7 @@ public class UserInfoActivity extends BaseActivity implements
     }
 
     private void refreshUserInfo() {
-        String memberId = UserSession.getToken();
+        String memberId = UserSession.getCustomerId();
         // A token of "-1" counts as logged out, and the login screen opens instead. Since this
         // runs from onResume, that repeats each time the screen returns while still logged out.
         if (!memberId.equals("-1")) {//登录成功状态

@@ -15,7 +15,7 @@ import com.dalribex.template.bean.WebsiteLetterDetailBean;
 import com.dalribex.template.model.WebsiteDelListModel;
 import com.dalribex.template.utils.TokenUtils;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.event.EventBus;
 import commonlibrary.volley.RequestMap;
 
@@ -63,14 +63,14 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements Respons
         map.setShowNetDialog(this);
         map.put("messageId", item.getId());
         map.put("type", "0");
-        String token = TokenUtils.buildToken("/message/detail", map);
+        String token = TokenUtils.getToken("/message/detail", map);
         map.put("token", token);
         // The layout id doubles as the request code matched in onRequestResult.
         WebsiteDelListModel websiteDelListModel = new WebsiteDelListModel(this, map, R.layout.activity_websiteletter_detail);
     }
 
     @Override
-    public void onRequestResult(Object obj, int requestCode) {
+    public void onResponse(Object obj, int requestCode) {
         if (requestCode == R.layout.activity_websiteletter_detail) {
             WebsiteLetterDetailBean detailBean = (WebsiteLetterDetailBean) obj;
             if ("10000".equals(detailBean.getCode())) {
