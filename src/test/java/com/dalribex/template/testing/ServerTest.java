@@ -1,0 +1,77 @@
+package com.dalribex.template.testing;
+
+import android.os.Looper;
+
+import com.dalribex.template.MyApplication;
+import com.dalribex.template.bean.SmsLoginedBean;
+import com.dalribex.template.session.UserSession;
+import com.dalribex.template.utils.PreferenceUtils;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import commonlibrary.application.BaseApplication;
+import commonlibrary.config.ApiConfig;
+import standin.StandInServer;
+import standin.State;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that talk to the backend. The stand-in server (stubs/server) starts once and
+ * stays up; before each test its state goes back to the seed data (standin/data.json), its clock
+ * to real time, and the app's base URL points at it. Logged out unless login() is called.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected static StandInServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        if (server == null) {
+            server = new StandInServer().start();
+        }
+        server.reset();
+        ApiConfig.setBaseUrl(server.url());
+        BaseApplication.isFaceRequest = false;
+        BaseApplication.isFaceOpen = false;
+        BaseApplication.depositRequest = false;
+        BaseApplication.isPreAuthPay = false;
+    }
+
+    /** Stores the session of the seed customer with this mobile as login does. */
+    protected static State.Customer login(String mobile) {
+        State.Customer customer = server.state().customerByUserId(mobile);
+        Gson gson = new Gson();
+        SmsLoginedBean bean = gson.fromJson(gson.toJson(Collections.singletonMap("data", customer)), SmsLoginedBean.class);
+        PreferenceUtils.getInstance().putString("useName", customer.mobile);
+        UserSession.saveUser(bean);
+        UserSession.setGender(customer.gender);
+        UserSession.setIsCompany(customer.isCompany);
+        UserSession.setIdentityApprove(customer.identityapprove);
+        MyApplication.headImageUrl = ApiConfig.imageBaseUrl + customer.imgpath;
+        UserSession.setHeadImageUrl(MyApplication.headImageUrl);
+        return customer;
+    }
+
+    /** Runs the main looper (where replies are delivered) until the condition holds; 10 s at most. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + condition);
+            }
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * /order/*: orders.
+ */
+public class OrderApi implements Api {
+
+    @Override
+    public void register(Map<String, Endpoint> routes) {
+        routes.put("/order/submitNewOrder", this::submitNewOrder);
+    }
+
+    /**
+     * Books a free car for a verified customer who has paid the deposit (or is a company
+     * customer), has no negative balance and no open order. 10008: not verified or no deposit;
+     * 10005: balance owed; 10007: an open order, or the car is taken.
+     */
+    Object submitNewOrder(Call call) {
+        call.checkToken();
+        State.Customer customer = call.customer("customerId");
+        State.Car car = call.state.car(call.param("vehicleId"));
+        if (car == null) {
+            throw new Reply.Failure("10001", "车辆不存在");
+        }
+        if (!"1".equals(customer.identityapprove)) {
+            throw new Reply.Failure("10008", "请先完成实名认证");
+        }
+        if (customer.memberType == 0 && !"1".equals(customer.isCompany)) {
+            throw new Reply.Failure("10008", "请先缴纳保证金");
+        }
+        if (Double.parseDouble(customer.remainmoney) < 0) {
+            throw new Reply.Failure("10005", "您的账户余额不足，请先充值");
+        }
+        for (State.Order order : call.state.orders) {
+            if (order.customerId.equals(customer.id) && order.isOpen()) {
+                throw new Reply.Failure("10007", "您有未完成的订单");
+            }
+        }
+        if (!car.status.equals("free")) {
+            throw new Reply.Failure("10007", "该车辆已被预订");
+        }
+        State.Order order = new State.Order();
+        order.id = String.valueOf(1001 + call.state.orders.size());
+        order.customerId = customer.id;
+        order.vehicleId = car.id;
+        order.status = "0";
+        order.createTime = call.clock.now();
+        order.isEnterprise = call.optional("isEnterprise");
+        order.compulsoryInsuranceIds = call.optional("compulsoryInsuranceIds");
+        order.serviceInsuranceIds = call.optional("serviceInsuranceIds");
+        call.state.orders.add(order);
+        car.status = "rented";
+
+        Map<String, String> bluetooth = new LinkedHashMap<>();
+        bluetooth.put("plateNumber", car.carNum);
+        bluetooth.put("openDoor", "OPEN-" + car.id);
+        bluetooth.put("closeDoor", "CLOSE-" + car.id);
+        bluetooth.put("btMac", car.btMac);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("orderId", order.id);
+        data.put("bluetoothCmd", bluetooth);
+        return Reply.ok(data);
+    }
+}

@@ -1,0 +1,179 @@
+package standin;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The server's data, read from standin/data.json (one section per list below). Fields keep the
+ * names of the app's beans, so a record can be sent as it is.
+ */
+public class State {
+
+    public Settings settings;
+    public List<City> cities = new ArrayList<>();
+    public List<Park> parks = new ArrayList<>();
+    public List<Car> cars = new ArrayList<>();
+    public List<Insurance> insurances = new ArrayList<>();
+    public List<Insurance> services = new ArrayList<>();
+    public List<Customer> customers = new ArrayList<>();
+    public List<Order> orders = new ArrayList<>();
+    public List<PreAuth> preAuths = new ArrayList<>();
+    public List<FaceTicket> faceTickets = new ArrayList<>();
+
+    static State load() {
+        return new Gson().fromJson(new InputStreamReader(
+                State.class.getResourceAsStream("/standin/data.json"), StandardCharsets.UTF_8), State.class);
+    }
+
+    /** The customer whose id or mobile is given (the aliyun calls send either as userId). */
+    public Customer customerByUserId(String userId) {
+        for (Customer customer : customers) {
+            if (customer.id.equals(userId) || customer.mobile.equals(userId)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    public Park park(String id) {
+        for (Park park : parks) {
+            if (park.id.equals(id)) {
+                return park;
+            }
+        }
+        return null;
+    }
+
+    public Car car(String id) {
+        for (Car car : cars) {
+            if (car.id.equals(id)) {
+                return car;
+            }
+        }
+        return null;
+    }
+
+    public static class Settings {
+        /** The deposit amount. */
+        public String deposit;
+    }
+
+    public static class City {
+        public String id;
+        public String name;
+        public double latitude;
+        public double longitude;
+    }
+
+    /** An outlet (网点) where cars are parked. */
+    public static class Park {
+        public String id;
+        public String cityId;
+        public String name;
+        public String address;
+        public double latitude;
+        public double longitude;
+    }
+
+    /** A car; status "free", or "rented" while an order holds it. */
+    public static class Car {
+        public String id;
+        public String parkId;
+        public String status;
+        public String carNum;
+        public String btMac;
+        public double latitude;
+        public double longitude;
+        public String categoryName;
+        public String categoryImg;
+        public String carColor;
+        public String carLife;
+        public String dianliang;
+        public String minutePrice;
+        public String kmsPrice;
+        public String discountMinutePrice;
+        public String discountKmsPrice;
+        public String dayRentPrice;
+        public String nightRentPrice;
+        public String nightMoney;
+        public String fullDayMoney;
+        public String nightStratTime;
+        public String nightEndTime;
+        public String dayMilesDiscount;
+        public String nightMilesDiscount;
+        public String minConsumptionType;
+        public String minConsumption;
+        public String isOpenEvent;
+        public String eventName;
+        public String pic1;
+        public String pic2;
+        public String pic3;
+        public String vehiclePositionImgUrl;
+    }
+
+    /** An insurance (compulsory) or service (optional) offered with every car. */
+    public static class Insurance {
+        public String id;
+        public String insuranceName;
+        public String insuranceMoney;
+        public String insuranceType;
+        public String chargingMode;
+        public String isShowInApp;
+        public boolean isMust;
+    }
+
+    public static class Customer {
+        public String id;
+        public String mobile;
+        public String username;
+        public String name;
+        public String gender;
+        public String imgpath;
+        /** "0" 未认证, "1" 已认证, "2" 未通过, "3" 审核中 */
+        public String identityapprove;
+        public String isCompany;
+        public String companyName;
+        /** 0 no deposit, 1 deposit paid (or frozen by pre-authorisation). */
+        public int memberType;
+        public String remainmoney;
+        /** Face login on: "1"/"0". */
+        public String faceEnabled;
+    }
+
+    /** status "0" 待取车, "10" 用车中, "20"/"30" 待支付, "40" 已取消, "50" 已完成. */
+    public static class Order {
+        public String id;
+        public String customerId;
+        public String vehicleId;
+        public String status;
+        public long createTime;
+        public String isEnterprise;
+        public String compulsoryInsuranceIds;
+        public String serviceInsuranceIds;
+
+        public boolean isOpen() {
+            return !status.equals("40") && !status.equals("50");
+        }
+    }
+
+    /** An Alipay deposit pre-authorisation; frozen once Alipay has frozen the amount. */
+    public static class PreAuth {
+        public String outOrderNo;
+        public String outRequestNo;
+        public String customerId;
+        public String amount;
+        public boolean frozen;
+    }
+
+    /** A face verification ticket: "login" (faceLogin) or "enable" (turning face login on). */
+    public static class FaceTicket {
+        public String ticketId;
+        public String token;
+        public String customerId;
+        public String purpose;
+    }
+}
