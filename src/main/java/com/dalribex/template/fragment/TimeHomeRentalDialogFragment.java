@@ -50,7 +50,7 @@ import com.dalribex.template.widget.CommonOrderDialog;
 import com.dalribex.template.widget.viewpager.ColorDotView;
 import com.dalribex.template.widget.viewpager.RollPagerAdapter;
 import com.dalribex.template.widget.viewpager.RollPagerView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.spi.library.util.Logger;
 import com.spi.library.dialog.ConfirmDialog;
@@ -125,8 +125,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
     private CarPagerAdapter pagerAdapter;
     private RentalListener callback;
-    private com.jakewharton.a.a_2 findCarPhotoCache;
-    private com.jakewharton.a.a_2 returnCarPhotoCache;
+    private com.jakewharton.disklrucache.DiskLruCache findCarPhotoCache;
+    private com.jakewharton.disklrucache.DiskLruCache returnCarPhotoCache;
 
     // 服务数据
     private ServiceAdapter serviceAdapter;
@@ -929,8 +929,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             });
 
             String url = ApiConfig.IMAGE_URL + cars.get(position).getCategoryImg();
-            g_2.a(getActivity()).a(url).g(R.drawable.car_def).b(R.drawable.car_def)
-                    .a(DiskCacheStrategy.RESULT).a(carPic);
+            Glide.with(getActivity()).load(url).placeholder(R.drawable.car_def).error(R.drawable.car_def)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT).into(carPic);
 
             String tvCarNum = cars.get(position).getCarNum();
             String tvcarModel = cars.get(position).getCategoryName();

@@ -22,9 +22,9 @@ import com.dalribex.template.bean.OrderPayMentBean;
 import com.dalribex.template.bean.PayResult;
 import com.dalribex.template.model.BondPayModel;
 import com.dalribex.template.session.UserSession;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import commonlibrary.callback.ResponseListener;
 import commonlibrary.volley.RequestMap;

@@ -128,7 +128,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
         public View createPage(ViewGroup container, int position) {
             PhotoView view = new PhotoView(context);
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            Glide.with(context).load(imageUrls.get(position)).j().c().a(R.mipmap.ic_launcher).c(
+            Glide.with(context).load(imageUrls.get(position)).asBitmap().dontAnimate().placeholder(R.mipmap.ic_launcher).error(
                     R.mipmap.ic_launcher).into(view);
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;

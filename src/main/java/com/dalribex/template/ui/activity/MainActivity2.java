@@ -104,7 +104,7 @@ import com.dalribex.template.utils.PreferenceUtils;
 import com.dalribex.template.utils.TokenUtils;
 import com.dalribex.template.utils.ToastUtils;
 import com.dalribex.template.widget.PayPopupView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.permission.manager.PermissionCallback;
 import com.permission.manager.PermissionManager;
 import com.spi.library.AppConfig;
@@ -112,11 +112,11 @@ import com.spi.library.dialog.ConfirmDialog;
 import com.spi.library.util.AppExitHelper;
 import com.spi.library.util.JsonUtils;
 import com.spi.library.util.Logger;
-import com.spi.library.view.animation.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 import com.spi.library.view.slidepanel.SlidingUpPanelLayout;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import commonlibrary.application.BaseApplication;
 import commonlibrary.callback.ResponseListener;
@@ -1490,7 +1490,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                     MyApplication.instance.headImageUrl = ApiConfig.imageBaseUrl + imgPath;
                     UserSession.setHeadImageUrl(ApiConfig.imageBaseUrl + imgPath);
                     if (!TextUtils.isEmpty(imgPath)) {
-                        g_2.a(this).a(ApiConfig.imageBaseUrl + imgPath).g(R.drawable.icon_head_person).b(R.drawable.icon_head_person).c(R.drawable.icon_head_person).a(portraitImage);
+                        Glide.with(this).load(ApiConfig.imageBaseUrl + imgPath).placeholder(R.drawable.icon_head_person).error(R.drawable.icon_head_person).fallback(R.drawable.icon_head_person).into(portraitImage);
                     }
                     if (isNotEmpty(mobile)) {
                         // Masks the middle four digits, so "13812345678" becomes "138****5678".

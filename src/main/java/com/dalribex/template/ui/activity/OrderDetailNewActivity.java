@@ -39,7 +39,7 @@ import com.dalribex.template.session.UserSession;
 import com.dalribex.template.utils.AppUtils;
 import com.dalribex.template.utils.TokenUtils;
 import com.dalribex.template.widget.PayDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.spi.library.dialog.ConfirmDialog;
 import com.spi.library.log.Logger;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -604,11 +604,11 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         String orderCarPicText = orderDetail.getImgurl();
 
         if (isNotEmpty(orderCarPicText)) {
-            g_2.a(this)
-                    .a(ApiConfig.imageBaseUrl + orderCarPicText)
-                    .j()
-                    .c()
-                    .a(carImage);
+            Glide.with(this)
+                    .load(ApiConfig.imageBaseUrl + orderCarPicText)
+                    .asBitmap()
+                    .dontAnimate()
+                    .into(carImage);
         }
 
         String orderCarNameText = orderDetail.getModelname();

@@ -1271,9 +1271,9 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
             }
 
             if (isNotEmpty(carImg)) {
-                if (com.bumptech.glide.g.h.b()) {
+                if (com.bumptech.glide.util.Util.isOnMainThread()) {
                     Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + carImg)
-                            .j().c().into(carImage);
+                            .asBitmap().dontAnimate().into(carImage);
                 }
             }
 

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.permission.helper.PermissionCallback;
-import com.permission.helper.PermissionManager;
+import com.permission.manager.PermissionCallback;
+import com.permission.manager.PermissionManager;
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.R;
 import com.dalribex.template.base.BaseActivity;
@@ -101,7 +101,7 @@ public class UserInfoActivity extends BaseActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 沉浸式状态栏
             // This runs after the content view exists, on the same API levels as the window flags
             // above.
-            ImmersionBar.with(UserInfoActivity.this).a().b().c();
+            ImmersionBar.with(UserInfoActivity.this).transparentStatusBar().transparentNavigationBar().init();
 
         }
         setToolbarTitle(8);
@@ -331,9 +331,9 @@ public class UserInfoActivity extends BaseActivity implements
                         .load(ApiConfig.imageBaseUrl + imagePath)
                         .asBitmap()
                         .override(200, 200)
-                        .a(R.drawable.icon_head_person)
-                        .c(R.drawable.icon_head_person)
-                        .c()
+                        .placeholder(R.drawable.icon_head_person)
+                        .error(R.drawable.icon_head_person)
+                        .dontAnimate()
                         .listener(new RequestListener<String, Bitmap>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's MassTransitRouteResult. The stand-in RoutePlanSearch plans
+// walking routes only, so none is ever made.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class MassTransitRouteResult extends SearchResult {
+}
