@@ -1,5 +1,6 @@
 package com.dalribex.template;
 
+import com.baidu.mapapi.model.LatLng;
 import com.spi.library.AppConfig;
 
 import java.util.List;
@@ -19,6 +20,7 @@ public class MyApplication extends BaseApplication {
     public static boolean isWechatPaying;
     public static boolean wxPayFlag;
     public static String wxPayOrderId;
+    public static LatLng locationLatLng;
     public static String locationCity;
     public static String guideFlag;
     public static List<String> parkImageUrls;

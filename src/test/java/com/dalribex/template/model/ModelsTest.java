@@ -1,0 +1,185 @@
+package com.dalribex.template.model;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.dalribex.template.bean.BaseNewBean;
+import com.dalribex.template.bean.DeposiPayBean;
+import com.dalribex.template.bean.DepositFreeBean;
+import com.dalribex.template.bean.FaceLoginBean;
+import com.dalribex.template.bean.GetFaceStateBean;
+import com.dalribex.template.bean.GetPayValueBean;
+import com.dalribex.template.bean.LoginFaceBean;
+import com.dalribex.template.bean.UpdataFaceBean;
+import com.dalribex.template.session.UserSession;
+import com.dalribex.template.testing.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import commonlibrary.application.BaseApplication;
+import commonlibrary.base.ActionListener;
+import commonlibrary.config.ApiConfig;
+import commonlibrary.http.ResponseListener;
+import commonlibrary.listener.ErrorListener;
+import commonlibrary.model.AbstractModel;
+import commonlibrary.net.NetCallback;
+import commonlibrary.volley.RequestMap;
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The models, built as their screens build them, against the stand-in server. */
+public class ModelsTest extends ServerTest {
+
+    /** Records what comes back, by request code. */
+    static class Replies implements ResponseListener, ErrorListener, NetCallback, ActionListener {
+        final Map<Integer, Object> beans = new HashMap<>();
+        final Map<Integer, String> failures = new HashMap<>();
+
+        @Override
+        public void onResponse(Object obj, int requestCode) {
+            beans.put(requestCode, obj);
+        }
+
+        @Override
+        public void onError(String code, String error, int tag) {
+            failures.put(tag, failures.get(tag) + " onError " + code);
+        }
+
+        @Override
+        public void onNetFailed(String url, String msg, int requestCode) {
+            failures.put(requestCode, failures.get(requestCode) + " onNetFailed");
+        }
+
+        @Override
+        public void cancelRequests() {
+        }
+
+        @Override
+        public void onRequestError(AbstractModel.HttpError error, String errCode, String errMsg, int actionId) {
+            failures.put(actionId, failures.get(actionId) + " " + error);
+        }
+
+        @SuppressWarnings("unchecked")
+        <T> T await(final int code) throws Exception {
+            waitFor(() -> beans.containsKey(code));
+            return (T) beans.remove(code);
+        }
+    }
+
+    private final Replies replies = new Replies();
+
+    private static RequestMap userId(String userId, boolean aes) {
+        RequestMap map = new RequestMap();
+        map.setIsAes(aes);
+        map.put("userId", userId);
+        return map;
+    }
+
+    @Test
+    public void depositAmountComesBackWithAesOnOrOffAndTheDialogShowsUntilThen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RequestMap map = new RequestMap();
+        map.setShowNetDialog(activity);
+        new GetPayValueModel(replies, map, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("500.00", replies.<GetPayValueBean>await(5000).getData());
+        assertFalse(dialog.isShowing());
+
+        RequestMap plain = new RequestMap();
+        plain.setIsAes(false);
+        new GetPayValueModel(replies, plain, 5001);
+        assertEquals("500.00", replies.<GetPayValueBean>await(5001).getData());
+    }
+
+    @Test
+    public void faceLoginAndFaceSwitch() throws Exception {
+        // Login screen: face state and face login by the typed phone number.
+        BaseApplication.isFaceRequest = true;
+        new GetFaceState(replies, userId("13800000001", false), 1);
+        BaseApplication.isFaceRequest = false;
+        assertEquals("1", replies.<GetFaceStateBean>await(1).getRows().getIsEnable());
+        BaseApplication.isFaceRequest = true;
+        new FaceLoginModel(replies, userId("13800000001", false), 2);
+        BaseApplication.isFaceRequest = false;
+        String ticketId = replies.<LoginFaceBean>await(2).getRows().getTicketId();
+        BaseApplication.isFaceRequest = true;
+        RequestMap map = new RequestMap();
+        map.put("ticketId", ticketId);
+        map.put("userId", "13800000001");
+        map.put("PLATFORM", "1");
+        new GetFaceLoginUseDataModel(replies, map, 7866);
+        BaseApplication.isFaceRequest = false;
+        FaceLoginBean login = replies.await(7866);
+        assertEquals("1", login.getResult());
+        assertEquals("1", login.getRows().getCustomer().getId());
+
+        // Face screen of the logged-in customer: off, then on again through a verified ticket.
+        login("13800000001");
+        BaseApplication.isFaceOpen = true;
+        RequestMap off = userId(UserSession.getCustomerId(), true);
+        off.put("isEnable", "0");
+        new SetFaceState(replies, off, 3);
+        assertEquals("1", replies.<GetFaceStateBean>await(3).getResult());
+        new GetFaceState(replies, userId(UserSession.getCustomerId(), false), 1);
+        assertEquals("0", replies.<GetFaceStateBean>await(1).getRows().getIsEnable());
+        new FaceAuthenticationModel(replies, userId(UserSession.getCustomerId(), false), 4);
+        RequestMap upload = userId(UserSession.getCustomerId(), false);
+        upload.put("ticketId", replies.<LoginFaceBean>await(4).getRows().getTicketId());
+        new UpdateFaceModel(replies, upload, 5);
+        assertEquals("1", replies.<UpdataFaceBean>await(5).getResult());
+        new UpdateFaceModel(replies, upload, 5);
+        assertEquals("0", replies.<UpdataFaceBean>await(5).getResult());
+        new GetFaceState(replies, new RequestMap(), 1);
+        GetFaceStateBean missing = replies.await(1);
+        assertEquals("0", missing.getResult());
+        assertNull(missing.getRows());
+        BaseApplication.isFaceOpen = false;
+    }
+
+    @Test
+    public void depositPreAuthorisationFreezesAndUnfreezes() throws Exception {
+        State.Customer customer = login("13800000002");
+        BaseApplication.depositRequest = true;
+        new DepositFreeModel(replies, userId(UserSession.getCustomerId(), true), 5698565);
+        assertEquals("0", replies.<DepositFreeBean>await(5698565).getRows().getIsEnable());
+
+        BaseApplication.isPreAuthPay = true;
+        RequestMap pay = userId(UserSession.getMobile(), false);
+        pay.put("amount", "500.00");
+        new AliPrePayModel(replies, pay, 65571);
+        DeposiPayBean.RowsBean rows = replies.<DeposiPayBean>await(65571).getRows();
+        assertTrue(rows.getOrderStr().contains(rows.getOutOrderNo()));
+        server.state().preAuths.get(0).frozen = true;
+
+        BaseApplication.depositRequest = true;
+        new DepositFreeModel(replies, userId(UserSession.getCustomerId(), true), 5698565);
+        assertEquals("1", replies.<DepositFreeBean>await(5698565).getRows().getIsEnable());
+        new UnFreezeDepositModel(replies, userId(UserSession.getCustomerId(), true), 5698595);
+        assertEquals("1", replies.<BaseNewBean>await(5698595).getResult());
+        new UnFreezeDepositModel(replies, userId(UserSession.getCustomerId(), true), 5698595);
+        BaseNewBean again = replies.await(5698595);
+        assertEquals("0", again.getResult());
+        assertEquals("没有冻结的押金", again.getMsg());
+        assertEquals(0, customer.memberType);
+    }
+
+    @Test
+    public void aRequestWithoutReplyReachesTheFailureCallbacks() throws Exception {
+        String port = server.url();
+        ApiConfig.setBaseUrl("http://127.0.0.1:1");
+        new GetPayValueModel(replies, new RequestMap(), 5000);
+        waitFor(() -> replies.failures.containsKey(5000));
+        assertEquals("null onError -1 onNetFailed NETWORK", replies.failures.get(5000));
+        ApiConfig.setBaseUrl(port);
+    }
+}
