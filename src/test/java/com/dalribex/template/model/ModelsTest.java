@@ -11,6 +11,7 @@ import com.dalribex.template.bean.GetFaceStateBean;
 import com.dalribex.template.bean.GetPayValueBean;
 import com.dalribex.template.bean.LoginFaceBean;
 import com.dalribex.template.bean.UpdataFaceBean;
+import com.dalribex.template.bean.VerifyPayResultBean;
 import com.dalribex.template.session.UserSession;
 import com.dalribex.template.testing.ServerTest;
 
@@ -159,7 +160,15 @@ public class ModelsTest extends ServerTest {
         new AliPrePayModel(replies, pay, 65571);
         DeposiPayBean.RowsBean rows = replies.<DeposiPayBean>await(65571).getRows();
         assertTrue(rows.getOrderStr().contains(rows.getOutOrderNo()));
+        RequestMap verify = userId(UserSession.getMobile(), true);
+        verify.put("outOrderNo", rows.getOutOrderNo());
+        verify.put("OutRequestNo", rows.getOutRequestNo());
+        new VerifyPayResultModel(replies, verify, 65573);
+        assertEquals("0", replies.<VerifyPayResultBean>await(65573).getResult());
         server.state().preAuths.get(0).frozen = true;
+        new VerifyPayResultModel(replies, verify, 65573);
+        assertEquals("1", replies.<VerifyPayResultBean>await(65573).getResult());
+        assertEquals(1, customer.memberType);
 
         BaseApplication.depositRequest = true;
         new DepositFreeModel(replies, userId(UserSession.getCustomerId(), true), 5698565);
