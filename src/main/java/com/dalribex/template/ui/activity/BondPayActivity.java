@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Pays the deposit through WeChat (payType 1) or Alipay (payType 4). The pay type doubles as the
- * request code, so the switch cases in onRequestResult must keep these values.
+ * request code, so the switch cases in onResponse must keep these values.
  */
 public class BondPayActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -48,7 +48,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
 
     private int payType = 1;//支付方式 1：微信 4：支付宝
     /**
-     * Declared final with a constant value so it can serve as a case label in onRequestResult.
+     * Declared final with a constant value so it can serve as a case label in onResponse.
      */
     private final int wechatPayType = 1;//微信支付类型
 

@@ -327,7 +327,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         // Photos are sent as carBean JSON only once slot 1 holds a path; otherwise an empty string
         // is sent.
         param.put("feedImgs", !TextUtils.isEmpty(carBean.getPic1()) ? JsonUtils.toJson(carBean) : "");//故障图片
-        // createToken receives param with every other field already in place, so new fields belong
+        // getToken receives param with every other field already in place, so new fields belong
         // above this line.
         param.put("token", TokenUtils.getToken("/customerFaultFeed/appearCustomerFaultFeed", param));
         new CustomerFeedModel(this, param, 1518);

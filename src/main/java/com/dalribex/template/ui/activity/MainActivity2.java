@@ -135,7 +135,7 @@ import java.util.Map;
 
 /**
  * Home screen showing the map of parking lots and rentable cars, the side drawer and the deposit
- * payment. Every network reply returns through loadNetData or onNetFailed, keyed by the integer
+ * payment. Every network reply returns through onResponse or onNetFailed, keyed by the integer
  * request code given to each model constructor. A code used when sending must therefore match a
  * case there, and cancelRequests and onDestroy cancel queued requests by the same numbers. The
  * onEventMainThread overloads take EventBus events of type PoiInfo, String, ParkImage, CarImage
@@ -386,7 +386,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
         mapHelper.initOverlays();
         // 设置为自定义地图
         MapView.setMapCustomEnable(true);
-        // The reply arrives as code 5000 and is stored under the "margin" preference.
+        // The reply arrives as code 5000 and is stored under the "deposit" preference.
         loadPayValue();
     }
 

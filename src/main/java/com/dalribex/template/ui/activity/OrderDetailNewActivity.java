@@ -214,7 +214,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
         ordersMap.put("orderId", orderId);
 
-        // createToken receives the map as filled so far. Parameters meant to be covered by the
+        // getToken receives the map as filled so far. Parameters meant to be covered by the
         // token must be put before this call.
         ordersMap.put("token", TokenUtils.getToken("/order/getOrderDetail",ordersMap));
 

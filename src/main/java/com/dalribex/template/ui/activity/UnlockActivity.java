@@ -828,7 +828,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                     requestMap.put("token", TokenUtils.getToken("/order/autoUseCarAndCharging",
                             requestMap));
                     Logger.debug(TAG, "getAutoUseCarAndCharging. actionId:  " + actionId);
-                    // The result arrives in onDataLoaded or onRequestError under the given
+                    // The result arrives in onResponse or onRequestError under the given
                     // actionId.
                     new AutoUseCarAndChargingModel(this, requestMap, actionId);
                 }
@@ -1368,7 +1368,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
     }
     public void onSlideUnlock() {
         // The unlock tap honours the photo setting. An unknown setting is fetched first, and the
-        // unlock then continues in onDataLoaded.
+        // unlock then continues in onResponse.
         if ("1".equals(takeImageSetting)) {
             if (photoTaken) {
                 sendLockCommand(unlockType, null);

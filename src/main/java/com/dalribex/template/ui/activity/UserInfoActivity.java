@@ -112,7 +112,7 @@ public class UserInfoActivity extends BaseActivity implements
     }
 
     /**
-     * Requests client settings. The reply is stored into UserSession in onRequestResult under
+     * Requests client settings. The reply is stored into UserSession in onResponse under
      * versionRequestCode.
      */
     private void requestVersion() {
@@ -134,7 +134,7 @@ public class UserInfoActivity extends BaseActivity implements
     }
 
     /**
-     * Loads the member profile. requestCode decides which branch of onRequestResult handles the
+     * Loads the member profile. requestCode decides which branch of onResponse handles the
      * reply.
      */
     private void requestUserInfo(int requestCode) {
@@ -407,7 +407,7 @@ public class UserInfoActivity extends BaseActivity implements
                     Logger.d("eeee", "++==" + identityapprove);
                 }
 
-                // This block always runs last and overwrites every earlier setDepositStatus call.
+                // This block always runs last and overwrites every earlier setDepositState call.
                 // The stored status ends as "1" only when memberType is not 0 and the
                 // authentication label reads "已认证".
                 if (memberType == 0) {//没交保证金
@@ -466,7 +466,7 @@ public class UserInfoActivity extends BaseActivity implements
 
     private void refreshUserInfo() {
         String memberId = UserSession.getCustomerId();
-        // A token of "-1" counts as logged out, and the login screen opens instead. Since this
+        // A customer id of "-1" counts as logged out, and the login screen opens instead. Since this
         // runs from onResume, that repeats each time the screen returns while still logged out.
         if (!memberId.equals("-1")) {//登录成功状态
             requestUserInfo(R.layout.activity_user_info);
@@ -703,7 +703,7 @@ public class UserInfoActivity extends BaseActivity implements
         ;
     };
     /**
-     * This must differ from the other request codes handled in onRequestResult: 1212, 123 and the
+     * This must differ from the other request codes handled in onResponse: 1212, 123 and the
      * layout id.
      */
     private final int versionRequestCode = 1111;

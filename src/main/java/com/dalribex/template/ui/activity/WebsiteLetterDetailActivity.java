@@ -65,7 +65,7 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements Respons
         map.put("type", "0");
         String token = TokenUtils.getToken("/message/detail", map);
         map.put("token", token);
-        // The layout id doubles as the request code matched in onRequestResult.
+        // The layout id doubles as the request code matched in onResponse.
         WebsiteDelListModel websiteDelListModel = new WebsiteDelListModel(this, map, R.layout.activity_websiteletter_detail);
     }
 
