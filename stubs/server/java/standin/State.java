@@ -23,6 +23,7 @@ public class State {
     public List<Order> orders = new ArrayList<>();
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
+    public List<Message> messages = new ArrayList<>();
 
     static State load() {
         return new Gson().fromJson(new InputStreamReader(
@@ -142,6 +143,18 @@ public class State {
         public String remainmoney;
         /** Face login on: "1"/"0". */
         public String faceEnabled;
+        /** The code a friend enters when invited. */
+        public String invitationcode;
+    }
+
+    /** A message to one customer (站内信); readstatus "0" unread, "1" read. */
+    public static class Message {
+        public String id;
+        public String customerId;
+        public String title;
+        public String content;
+        public String senddate;
+        public String readstatus;
     }
 
     /** status "0" 待取车, "10" 用车中, "20"/"30" 待支付, "40" 已取消, "50" 已完成. */
