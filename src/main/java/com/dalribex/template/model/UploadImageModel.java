@@ -1,0 +1,34 @@
+package com.dalribex.template.model;
+
+import com.dalribex.template.bean.UploaderImageBean;
+
+import commonlibrary.http.DataParser;
+import commonlibrary.http.ResponseListener;
+import commonlibrary.model.AbstractStrPostModel;
+
+/**
+ * 上传图片: an UpLoaderParam with the picture under "Filedata", sent as multipart/form-data.
+ */
+public class UploadImageModel extends AbstractStrPostModel {
+
+    public UploadImageModel(ResponseListener listener, Object activity, int page) {
+        super(listener, activity, page);
+    }
+
+    @Override
+    public String getUrl() {
+        return "/upload/uploadImage";
+    }
+
+    @Override
+    public DataParser getParser() {
+        return new UploadImageDataParser();
+    }
+
+    private class UploadImageDataParser extends DataParser {
+        @Override
+        public Object parserData(String data) {
+            return getBean(data, UploaderImageBean.class);
+        }
+    }
+}
