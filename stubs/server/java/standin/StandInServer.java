@@ -29,7 +29,8 @@ public class StandInServer {
             new CustomerApi(),
             new OrderApi(),
             new VehicleApi(),
-            new AliyunApi());
+            new AliyunApi(),
+            new UploadApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();
     private final Clock clock = new Clock();
@@ -78,6 +79,13 @@ public class StandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().trim();
         Api.Endpoint endpoint = routes.get(path);
+        byte[] upload = state.uploads.get(path.substring(1));
+        if (endpoint == null && upload != null) {
+            exchange.sendResponseHeaders(200, upload.length);
+            exchange.getResponseBody().write(upload);
+            exchange.close();
+            return;
+        }
         int status = 200;
         Object reply;
         if (endpoint == null) {

@@ -5,7 +5,9 @@ import com.google.gson.Gson;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The server's data, read from standin/data.json (one section per list below). Fields keep the
@@ -24,6 +26,8 @@ public class State {
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    /** Uploaded pictures by their path relative to the image base URL. */
+    public Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     static State load() {
         return new Gson().fromJson(new InputStreamReader(
