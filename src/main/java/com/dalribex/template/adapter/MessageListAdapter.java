@@ -9,7 +9,7 @@ import com.dalribex.template.R;
 import com.dalribex.template.bean.WebsiteLetterBean.DataEntity.ListEntity;
 import com.dalribex.template.utils.AppUtils;
 import com.spi.library.adapter.CommonAdapter;
-import com.spi.library.holder.CommonViewHolder;
+import com.spi.library.holder.ViewHolder;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class MessageListAdapter extends CommonAdapter<ListEntity> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, ListEntity item) {
+    public void convert(ViewHolder holder, ListEntity item) {
         TextView tv_content = holder.getView(R.id.tv_content);
         TextView tv_date = holder.getView(R.id.tv_date);
         TextView readStatus = holder.getView(R.id.tv_read);

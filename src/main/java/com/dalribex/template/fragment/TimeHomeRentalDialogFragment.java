@@ -768,19 +768,19 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
     private void showRechargeDialog(String message) {
         CommonOrderDialog dialog = new CommonOrderDialog(getActivity());
-        dialog.setTipIcon(false, true, R.drawable.ic_return_area_tip);
-        dialog.setRightButtonColor(getResources().getColor(R.color.text_blue_color));
-        dialog.setLeftButtonColor(getResources().getColor(R.color.text_blue_color));
+        dialog.setTitleAndImage(false, true, R.drawable.ic_return_area_tip);
+        dialog.setRightButtonTextColor(getResources().getColor(R.color.text_blue_color));
+        dialog.setLeftButtonTextColor(getResources().getColor(R.color.text_blue_color));
 
         dialog.setLeftButtonText("去充值");
         dialog.setRightButtonText("知道了");
-        dialog.setOnLeftClickListener(new CommonOrderDialog.OnLeftClickListener() {
+        dialog.setLeftCallback(new CommonOrderDialog.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
                 openActivity(AccountActivity.class);
             }
         });
-        dialog.setMessage(message);
+        dialog.setContentText(message);
         dialog.show();
     }
     private void showErrorDialog(String message) {

@@ -1,7 +1,7 @@
 package com.dalribex.template.model;
 
 import com.dalribex.template.bean.GetCanCarListBean;
-import com.spi.library.log.Logger;
+import com.spi.library.util.Logger;
 
 import commonlibrary.http.DataParser;
 import commonlibrary.http.ResponseListener;

@@ -105,6 +105,10 @@ public class CommonOrderDialog extends Dialog implements
         applyContent(contentText, 0);
     }
 
+    public void setMessageColor(int color) {
+        contentView.setTextColor(color);
+    }
+
     @Override
     public void onClick(View v) {
 

@@ -5,7 +5,6 @@ import android.view.View;
 import com.dalribex.template.R;
 import com.spi.library.view.wheel.NumericWheelAdapter;
 import com.spi.library.view.wheel.OnWheelChangedListener;
-import com.spi.library.view.wheel.WheelView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,21 +63,21 @@ public class WheelDatePicker {
 
         yearWheel = (WheelView) view.findViewById(R.id.year);
         yearWheel.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));
-        yearWheel.setCyclic(true);
+        yearWheel.setCircle(true);
         yearWheel.setLabel("年");
         yearWheel.setVisibleItems(visibleItems);
         yearWheel.setCurrentItem(year - START_YEAR);
 
         monthWheel = (WheelView) view.findViewById(R.id.month);
         monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
-        monthWheel.setCyclic(true);
+        monthWheel.setCircle(true);
         monthWheel.setVisibleItems(visibleItems);
         monthWheel.setLabel("月");
         monthWheel.setCurrentItem(month);
 
         dayWheel = (WheelView) view.findViewById(R.id.day);
         dayWheel.setVisibleItems(visibleItems);
-        dayWheel.setCyclic(true);
+        dayWheel.setCircle(true);
 
         // Day count comes from the 1-based month: 31 or 30 from the lists, otherwise February.
         // February has 29 days in Gregorian leap years (2000, 2024) and 28 otherwise (1900, 2023).
@@ -109,12 +108,12 @@ public class WheelDatePicker {
             minuteWheel.setVisibility(View.VISIBLE);
 
             hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
-            hourWheel.setCyclic(true);
+            hourWheel.setCircle(true);
             hourWheel.setLabel("时");
             hourWheel.setCurrentItem(hour);
 
             minuteWheel.setAdapter(new NumericWheelAdapter(0, 59));
-            minuteWheel.setCyclic(true);
+            minuteWheel.setCircle(true);
             minuteWheel.setLabel("分");
             minuteWheel.setCurrentItem(minter);
         } else {

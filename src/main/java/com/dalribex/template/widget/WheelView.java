@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import com.dalribex.template.utils.DensityUtils;
+import com.spi.library.view.wheel.NumericWheelAdapter;
+import com.spi.library.view.wheel.OnWheelChangedListener;
 
 import java.util.ArrayList;
 
@@ -62,6 +64,13 @@ public class WheelView extends View {
     private boolean needCallBack = false;       //默认不需要回调
     private boolean callBackPending = false;    //是修改过值
     private OnScrollFinishedListener callBack;  //回调内容
+
+    public int TEXT_SIZE;                       // 文字大小 (px)，0 时用 textSize
+    private NumericWheelAdapter adapter;        // 数据来源
+    private String label = "";                  // 每项后面的单位
+    private int currentItem;                    // 当前选中的位置
+    private boolean snapPending;                // 松手后的归位滚动未结束
+    private final ArrayList<OnWheelChangedListener> changingListeners = new ArrayList<>();
 
     public interface OnScrollFinishedListener {
         void onFinished();
@@ -182,6 +191,10 @@ public class WheelView extends View {
             callBackPending = false;
             callBack.onFinished();
         }
+        if (snapPending && scroller.isFinished()) {                 // 归位结束，记下选中项
+            snapPending = false;
+            selectItem(indexOfLabel(getSelectItem()));
+        }
 
         super.computeScroll();
     }
@@ -193,6 +206,7 @@ public class WheelView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         computeLayout();                                            // 计算布局
+        if (TEXT_SIZE > 0) textPaint.setTextSize(TEXT_SIZE);
 
         if (pendingCenterIndex >= 0) {                              // 移动到居中的位置
             scrollOffset = -(pendingCenterIndex - (visibleCount - 1) / 2) * itemHeight; //直接移动到对应的item的中间
@@ -371,6 +385,7 @@ public class WheelView extends View {
                     else callBackPending = false;
                 }
                 startSnapScroll();
+                snapPending = true;
                 invalidate();
                 break;
         }
@@ -460,6 +475,87 @@ public class WheelView extends View {
     private float getTextBaseline(Paint paint, float y, float height) {
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         return (y * 2 + height - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
+    }
+
+    /**
+     * 设置数据，每项显示为数字加单位。选中项超出新的范围时移到最后一项
+     */
+    public void setAdapter(NumericWheelAdapter adapter) {
+        this.adapter = adapter;
+        fillItems();
+        if (currentItem >= itemCount) {
+            setCurrentItem(itemCount - 1);
+        } else {
+            setCenterItem(currentItem);
+        }
+    }
+
+    /**
+     * 设置单位，如 "年"
+     */
+    public void setLabel(String label) {
+        this.label = label;
+        fillItems();
+    }
+
+    private void fillItems() {
+        items.clear();
+        int count = adapter == null ? 0 : adapter.getItemsCount();
+        for (int i = 0; i < count; i++) {
+            WheelItem item = new WheelItem();
+            item.label = adapter.getItem(i) + label;
+            item.value = item.label;
+            items.add(item);
+        }
+        itemCount = count;
+        contentHeight = 0;
+        needsLayout = true;
+        invalidate();
+    }
+
+    /**
+     * 设置显示数目（变为奇数）
+     */
+    public void setVisibleItems(int count) {
+        visibleCount = count % 2 == 0 ? count + 1 : count;
+        contentHeight = 0;
+        needsLayout = true;
+        invalidate();
+    }
+
+    /**
+     * 选中并居中指定位置，位置改变时通知监听
+     */
+    public void setCurrentItem(int index) {
+        if (index >= 0 && index < itemCount) {
+            setCenterItem(index);
+            selectItem(index);
+        }
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    public void addChangingListener(OnWheelChangedListener listener) {
+        changingListeners.add(listener);
+    }
+
+    private void selectItem(int index) {
+        int old = currentItem;
+        currentItem = index;
+        if (old != index) {
+            for (OnWheelChangedListener listener : changingListeners) {
+                listener.onChanged(this, old, index);
+            }
+        }
+    }
+
+    private int indexOfLabel(Object label) {
+        for (int i = 0; i < itemCount; i++) {
+            if (items.get(i).label.equals(label)) return i;
+        }
+        return currentItem;
     }
 
     private class WheelItem {

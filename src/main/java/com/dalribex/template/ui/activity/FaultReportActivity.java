@@ -35,8 +35,8 @@ import com.dalribex.template.model.UploadImageModel;
 import com.dalribex.template.session.UserSession;
 import com.dalribex.template.utils.TokenUtils;
 import com.dalribex.template.widget.MyGridView;
-import com.spi.library.utils.BitmapUtils;
-import com.spi.library.utils.JsonUtils;
+import com.dalribex.template.utils.BitmapUtils;
+import com.spi.library.util.JsonUtils;
 
 import commonlibrary.callback.ResponseListener;
 import commonlibrary.listener.ErrorListener;

@@ -35,7 +35,7 @@ import com.dalribex.template.utils.TokenUtils;
 import com.dalribex.template.widget.CountdownButton;
 import com.dalribex.template.widget.FaceLoginPopup;
 import com.spi.library.utils.DeviceUtils;
-import com.spi.library.utils.Logger;
+import com.spi.library.util.Logger;
 import com.spi.library.view.ClearableEditText;
 
 import commonlibrary.application.BaseApplication;

@@ -41,7 +41,7 @@ import com.dalribex.template.utils.TokenUtils;
 import com.dalribex.template.widget.PayDialog;
 import com.bumptech.glide.g_2;
 import com.spi.library.dialog.ConfirmDialog;
-import com.spi.library.log.Logger;
+import com.spi.library.util.Logger;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -888,7 +888,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         dialog.setNegativeButton("取消", null);
         dialog.setPositiveButton("拨打", new ConfirmDialog.ConfirmCallback() {
             @Override
-            public void onConfirm() {
+            public void onClick() {
                 dialService();
             }
         });
@@ -938,7 +938,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     dialog.setNegativeButton("取消", null);
                     dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onClick() {
                             // Parameters are added only when the user confirms, so cancelling
                             // sends nothing. paymentType is "0" for balance, "1" for WeChat and
                             // "4" for Alipay. couponId is added after the token.

@@ -82,7 +82,7 @@ import com.dalribex.template.widget.CommonOrderDialog;
 import com.dalribex.template.widget.RightMenuPanelView;
 import com.dalribex.template.widget.SlidingUpPanelLayout;
 import com.bumptech.glide.Glide;
-import com.spi.library.util.AppExitHelper;
+import com.spi.library.manager.AppExitHelper;
 import com.spi.library.util.Logger;
 import com.spi.library.dialog.ConfirmDialog;
 import com.spi.library.view.wheel.JudgeDate;
@@ -538,14 +538,14 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                 areaTipPending = false;
                 //还车小区域提示
                 CommonOrderDialog mcod = new CommonOrderDialog(UnlockActivity.this);
-                mcod.setImage(false, true, R
+                mcod.setTitleAndImage(false, true, R
                         .drawable.ic_return_area_tip);
-                mcod.setRightTextColor(getResources().getColor(R.color.text_blue_color));
-                mcod.setLeftTextColor(getResources().getColor(R.color
+                mcod.setRightButtonTextColor(getResources().getColor(R.color.text_blue_color));
+                mcod.setLeftButtonTextColor(getResources().getColor(R.color
                         .text_blue_color));
                 mcod.setLeftButtonText("查看还车区域");
                 mcod.setRightButtonText("知道了");
-                mcod.setOnLeftClickListener(new CommonOrderDialog
+                mcod.setLeftCallback(new CommonOrderDialog
 
                         .OnLeftClickListener() {
                     @Override
@@ -561,7 +561,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
 
                     }
                 });
-                mcod.setContent(getResources().getString(R.string.return_car_area_dialog_content));
+                mcod.setContentText(getResources().getString(R.string.return_car_area_dialog_content));
                 mcod.show();
             }else{
                 if (orderData != null) {
@@ -1473,14 +1473,14 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                     areaTipPending = false;
                     //还车小区域提示
                     CommonOrderDialog mcod = new CommonOrderDialog(UnlockActivity.this);
-                    mcod.setImage(false, true, R
+                    mcod.setTitleAndImage(false, true, R
                             .drawable.ic_return_area_tip);
-                    mcod.setRightTextColor(getResources().getColor(R.color.text_blue_color));
-                    mcod.setLeftTextColor(getResources().getColor(R.color
+                    mcod.setRightButtonTextColor(getResources().getColor(R.color.text_blue_color));
+                    mcod.setLeftButtonTextColor(getResources().getColor(R.color
                             .text_blue_color));
                     mcod.setLeftButtonText("查看还车区域");
                     mcod.setRightButtonText("知道了");
-                    mcod.setOnLeftClickListener(new CommonOrderDialog
+                    mcod.setLeftCallback(new CommonOrderDialog
 
                             .OnLeftClickListener() {
                         @Override
@@ -1496,7 +1496,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
 
                         }
                     });
-                    mcod.setContent(getResources().getString(R.string.return_car_area_dialog_content));
+                    mcod.setContentText(getResources().getString(R.string.return_car_area_dialog_content));
                     mcod.show();
                 }else{
                     if (orderData != null) {

@@ -48,9 +48,9 @@ import commonlibrary.volley.RequestMap;
 import commonlibrary.volley.Response;
 import commonlibrary.volley.UpLoaderParam;
 
-import com.spi.library.utils.BitmapUtils;
-import com.spi.library.utils.JsonUtils;
-import com.spi.library.utils.Logger;
+import com.dalribex.template.utils.BitmapUtils;
+import com.spi.library.util.JsonUtils;
+import com.spi.library.util.Logger;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
