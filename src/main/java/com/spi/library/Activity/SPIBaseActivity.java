@@ -10,8 +10,9 @@ import android.net.NetworkInfo;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Toast;
+
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * Base of every screen: toasts, opening screens, the network check, one loading dialog and the
@@ -121,7 +122,7 @@ public class SPIBaseActivity extends AppCompatActivity {
      * The layout is drawn under a see-through status bar.
      */
     public void setTransparentStatusBar() {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        ImmersionBar.with(this).transparentStatusBar().init();
     }
 
     public void ImmersionBar() {
