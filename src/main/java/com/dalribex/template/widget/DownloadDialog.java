@@ -81,7 +81,7 @@ public class DownloadDialog implements View.OnClickListener {
                 if (intent != null) {
                     context.startActivity(intent);
                 }
-                commonlibrary.manager.AppManager.getInstance().exitApp();
+                com.spi.library.manager.AppExitHelper.getInstance().exit(context);
             }
 
             @Override

@@ -2,14 +2,14 @@ package com.spi.library.util;
 
 import android.util.Log;
 
-import com.dalribex.template.MyApplication;
-
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import commonlibrary.application.BaseApplication;
 
 /**
  * Logs to logcat and appends each line to files/wsm.log, which LogActivity shows and uploads.
@@ -47,7 +47,7 @@ public class Logger {
 
     private static synchronized void write(int priority, String tag, String msg) {
         Log.println(priority, tag, String.valueOf(msg));
-        MyApplication app = MyApplication.getInstance();
+        BaseApplication app = BaseApplication.getInstance();
         if (app == null) {
             return;
         }
