@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
 import com.dalribex.template.R;
+import com.dalribex.template.bean.ControlOrderCarBean;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -62,6 +63,14 @@ public class AppUtils {
      */
     public static String formatMinutes(int minutes) {
         return minutes < 60 ? minutes + "分钟" : minutes / 60 + "小时" + minutes % 60 + "分钟";
+    }
+
+    /**
+     * A car command the server refused for a reason the user can act on (codes from 10003 up) is
+     * shown as a warning; a failed request (10001 parameters, 10002 token) as an error.
+     */
+    public static boolean isWarningCode(ControlOrderCarBean bean) {
+        return bean.getCode() != null && bean.getCode().compareTo("10003") >= 0;
     }
 
     /**
