@@ -38,7 +38,7 @@ import com.dalribex.template.widget.MyGridView;
 import com.dalribex.template.utils.BitmapUtils;
 import com.spi.library.util.JsonUtils;
 
-import commonlibrary.callback.ResponseListener;
+import commonlibrary.http.ResponseListener;
 import commonlibrary.listener.ErrorListener;
 import commonlibrary.utils.FileUtils;
 import commonlibrary.volley.RequestMap;
@@ -327,9 +327,9 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         // Photos are sent as carBean JSON only once slot 1 holds a path; otherwise an empty string
         // is sent.
         param.put("feedImgs", !TextUtils.isEmpty(carBean.getPic1()) ? JsonUtils.toJson(carBean) : "");//故障图片
-        // createToken receives param with every other field already in place, so new fields belong
+        // getToken receives param with every other field already in place, so new fields belong
         // above this line.
-        param.put("token", TokenUtils.createToken("/customerFaultFeed/appearCustomerFaultFeed", param));
+        param.put("token", TokenUtils.getToken("/customerFaultFeed/appearCustomerFaultFeed", param));
         new CustomerFeedModel(this, param, 1518);
     }
 
