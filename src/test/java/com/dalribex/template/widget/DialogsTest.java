@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalribex.template.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,21 @@ public class DialogsTest {
         dialog.findViewById(R.id.btn_left).performClick();
         assertEquals("[left]", calls.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    /** As OrderDetailNewActivity opens it: the rows pick one way to pay, the button reports it. */
+    @Test
+    public void payDialogReportsTheOnePickedRowAndAsksWhenNoneIs() {
+        PayDialog dialog = new PayDialog(activity, type -> calls.add("type" + type), "42.50", "10.00");
+        dialog.show();
+        assertEquals("账户余额(10.00元)", ((TextView) dialog.findViewById(R.id.tv_remain)).getText().toString());
+        dialog.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择付款方式", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.ll_account).performClick();
+        dialog.findViewById(R.id.ll_alipay).performClick();
+        dialog.findViewById(R.id.btn_pay).performClick();
+        assertFalse(((CheckBox) dialog.findViewById(R.id.cb_account)).isChecked());
+        assertEquals("[type2]", calls.toString());
     }
 
     @Test
