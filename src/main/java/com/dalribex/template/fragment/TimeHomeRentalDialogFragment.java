@@ -35,7 +35,7 @@ import com.dalribex.template.bean.CarImage;
 import com.dalribex.template.bean.CreateNewOrderTwoBean;
 import com.dalribex.template.bean.GetCanCarListBean;
 import com.dalribex.template.bean.ParkImage;
-import com.dalribex.template.helper.MapHelper;
+import com.dalribex.template.map.MapHelper;
 import com.dalribex.template.listener.RentalListener;
 import com.dalribex.template.model.CreateNewOrderTwoModel;
 import com.dalribex.template.session.UserSession;
