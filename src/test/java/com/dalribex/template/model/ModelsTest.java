@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.dalribex.template.bean.BaseNewBean;
+import com.dalribex.template.bean.CreateNewOrderTwoBean;
 import com.dalribex.template.bean.DeposiPayBean;
 import com.dalribex.template.bean.DepositFreeBean;
 import com.dalribex.template.bean.FaceLoginBean;
+import com.dalribex.template.bean.GetCanCarListBean;
 import com.dalribex.template.bean.GetFaceStateBean;
 import com.dalribex.template.bean.GetPayValueBean;
 import com.dalribex.template.bean.LoginFaceBean;
@@ -14,6 +16,7 @@ import com.dalribex.template.bean.UpdataFaceBean;
 import com.dalribex.template.bean.VerifyPayResultBean;
 import com.dalribex.template.session.UserSession;
 import com.dalribex.template.testing.ServerTest;
+import com.dalribex.template.utils.TokenUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -180,6 +183,56 @@ public class ModelsTest extends ServerTest {
         assertEquals("0", again.getResult());
         assertEquals("没有冻结的押金", again.getMsg());
         assertEquals(0, customer.memberType);
+    }
+
+    @Test
+    public void freeCarsOfTheCityNearestFirst() throws Exception {
+        RequestMap map = new RequestMap();
+        map.put("cityId", "1");
+        map.put("latitude", "31.2195");
+        map.put("longitude", "121.4740");
+        new OneKeyRentNewModel(replies, map, 4);
+        GetCanCarListBean cars = replies.await(4);
+        assertEquals("1", cars.getData().getIsCanOrder());
+        assertEquals(4, cars.getData().getList().size());
+        assertEquals("沪A10004", cars.getData().getList().get(0).getCarNum());
+        map.put("branchId", "2");
+        new OneKeyRentNewModel(replies, map, 4);
+        assertEquals("沪A10003", replies.<GetCanCarListBean>await(4).getData().getList().get(0).getCarNum());
+        new OneKeyRentNewModel(replies, new RequestMap(), 4);
+        assertEquals("10001", replies.<GetCanCarListBean>await(4).getCode());
+        RequestMap elsewhere = new RequestMap();
+        elsewhere.put("cityId", "9");
+        new OneKeyRentNewModel(replies, elsewhere, 4);
+        assertEquals("10006", replies.<GetCanCarListBean>await(4).getCode());
+    }
+
+    /** Built as the rental panel builds it: the token covers customerId and vehicleId. */
+    private static RequestMap order(String vehicleId, String token) {
+        RequestMap params = new RequestMap();
+        params.put("customerId", UserSession.getCustomerId());
+        params.put("vehicleId", vehicleId);
+        params.put("token", token != null ? token : TokenUtils.getToken("/order/submitNewOrder", params));
+        params.put("isEnterprise", "0");
+        params.put("compulsoryInsuranceIds", "1");
+        params.put("serviceInsuranceIds", "2,");
+        return params;
+    }
+
+    @Test
+    public void anOrderNeedsItsTokenAndParametersAndOneAtATime() throws Exception {
+        login("13800000001");
+        new CreateNewOrderTwoModel(replies, order("1", "wrong"), 3);
+        assertEquals("10002", replies.<CreateNewOrderTwoBean>await(3).getCode());
+        new CreateNewOrderTwoModel(replies, order(null, null), 3);
+        assertEquals("缺少参数vehicleId", replies.<CreateNewOrderTwoBean>await(3).getMessage());
+        new CreateNewOrderTwoModel(replies, order("1", null), 3);
+        CreateNewOrderTwoBean booked = replies.await(3);
+        assertEquals("10000", booked.getCode());
+        assertEquals("沪A10001", booked.getData().getBluetoothCmd().getPlateNumber());
+        assertEquals(booked.getData().getOrderId(), server.state().orders.get(0).id);
+        new CreateNewOrderTwoModel(replies, order("2", null), 3);
+        assertEquals("10007", replies.<CreateNewOrderTwoBean>await(3).getCode());
     }
 
     @Test
