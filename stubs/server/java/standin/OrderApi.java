@@ -15,8 +15,9 @@ public class OrderApi implements Api {
 
     /**
      * Books a free car for a verified customer who has paid the deposit (or is a company
-     * customer), has no negative balance and no open order. 10008: not verified or no deposit;
-     * 10005: balance owed; 10007: an open order, or the car is taken.
+     * customer), whose balance covers the car's minimum consumption (and is not negative), and who
+     * has no open order. 10008: not verified or no deposit; 10005: balance short; 10007: an open
+     * order, or the car is taken. The chosen insurances and services are kept on the order.
      */
     Object submitNewOrder(Call call) {
         call.checkToken();
@@ -31,7 +32,8 @@ public class OrderApi implements Api {
         if (customer.memberType == 0 && !"1".equals(customer.isCompany)) {
             throw new Reply.Failure("10008", "请先缴纳保证金");
         }
-        if (Double.parseDouble(customer.remainmoney) < 0) {
+        double minimum = "0".equals(car.minConsumptionType) ? 0 : Double.parseDouble(car.minConsumption);
+        if (Double.parseDouble(customer.remainmoney) < Math.max(0, minimum)) {
             throw new Reply.Failure("10005", "您的账户余额不足，请先充值");
         }
         for (State.Order order : call.state.orders) {
@@ -51,6 +53,7 @@ public class OrderApi implements Api {
         order.isEnterprise = call.optional("isEnterprise");
         order.compulsoryInsuranceIds = call.optional("compulsoryInsuranceIds");
         order.serviceInsuranceIds = call.optional("serviceInsuranceIds");
+        order.rentParkId = car.parkId;
         call.state.orders.add(order);
         car.status = "rented";
 

@@ -28,6 +28,8 @@ public class State {
     public List<Message> messages = new ArrayList<>();
     /** Uploaded pictures by their path relative to the image base URL. */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();
+    public List<Payment> payments = new ArrayList<>();
+    public List<Coupon> coupons = new ArrayList<>();
 
     static State load() {
         return new Gson().fromJson(new InputStreamReader(
@@ -129,6 +131,8 @@ public class State {
         public String chargingMode;
         public String isShowInApp;
         public boolean isMust;
+        /** The page that explains it. */
+        public String insuranceUrl;
     }
 
     public static class Customer {
@@ -171,6 +175,12 @@ public class State {
         public String isEnterprise;
         public String compulsoryInsuranceIds;
         public String serviceInsuranceIds;
+        /** The outlet the car was rented at. */
+        public String rentParkId;
+        /** The price to pay, set when the car is returned (Pricing). */
+        public double orderprice;
+        /** The coupon the order was paid with, or null. */
+        public String couponId;
 
         public boolean isOpen() {
             return !status.equals("40") && !status.equals("50");
@@ -192,5 +202,28 @@ public class State {
         public String token;
         public String customerId;
         public String purpose;
+    }
+
+    /**
+     * A payment record: payType 1 充值, 2 消费 (of orderId), 3 充值赠送; payMode 0 余额, 1 微信,
+     * 2 银联, 3 手工, 4 支付宝, 5 企业账户; status 1 成功, 0 未成功.
+     */
+    public static class Payment {
+        public String id;
+        public String customerId;
+        public String orderId;
+        public String amount;
+        public int payType;
+        public int payMode;
+        public int status;
+        public long time;
+    }
+
+    /** A coupon of one customer, taking couponMoney off an order's price; used once spent. */
+    public static class Coupon {
+        public String id;
+        public String customerId;
+        public String couponMoney;
+        public boolean used;
     }
 }
