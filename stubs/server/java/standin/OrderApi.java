@@ -53,7 +53,6 @@ public class OrderApi implements Api {
         order.isEnterprise = call.optional("isEnterprise");
         order.compulsoryInsuranceIds = call.optional("compulsoryInsuranceIds");
         order.serviceInsuranceIds = call.optional("serviceInsuranceIds");
-        order.rentParkId = car.parkId;
         call.state.orders.add(order);
         car.status = "rented";
 

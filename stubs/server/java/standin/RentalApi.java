@@ -24,14 +24,13 @@ public class RentalApi implements Api {
     }
 
     /**
-     * The order as OrderDetailNewBean reads it: the order record as it is (the return adds its
-     * priced fields under the bean's names), with its car, outlet, insurances, coupon and payment.
+     * The order as OrderDetailNewBean reads it: the order record as it is (the trip adds its
+     * outlets, times and price under the bean's names), with its car, insurances and coupon.
      */
     Object getOrderDetail(Call call) {
         call.checkToken();
         State.Order order = order(call);
         State.Car car = call.state.car(order.vehicleId);
-        State.Park park = call.state.park(order.rentParkId != null ? order.rentParkId : car.parkId);
         JsonObject data = new Gson().toJsonTree(order).getAsJsonObject();
         data.addProperty("orderno", order.id);
         data.addProperty("orderstatus", Integer.parseInt(order.status));
@@ -39,12 +38,9 @@ public class RentalApi implements Api {
         data.addProperty("imgurl", car.categoryImg);
         data.addProperty("modelname", car.categoryName);
         data.addProperty("platenumber", car.carNum);
-        data.addProperty("rentBranch", park.name);
         data.addProperty("couponId", order.couponId != null ? Integer.parseInt(order.couponId) : -1);
         State.Coupon coupon = coupon(call.state, order.couponId);
         data.addProperty("couponMoney", coupon != null ? new BigDecimal(coupon.couponMoney) : BigDecimal.ZERO);
-        State.Payment payment = payment(call.state, order);
-        data.addProperty("ordercostprice", payment != null ? new BigDecimal(payment.amount) : BigDecimal.ZERO);
         List<Map<String, Object>> insurances = new ArrayList<>();
         for (State.Insurance insurance : insurances(call.state, order)) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -60,7 +56,8 @@ public class RentalApi implements Api {
     /**
      * Pays an order waiting for payment (20 or 30): its price less the coupon given, if that
      * coupon is the customer's and unused. paymentType "0" takes it from the balance (10005 when
-     * the balance is short) and finishes the order; "1" (WeChat) and "4" (Alipay) answer a prepay.
+     * the balance is short) and finishes the order, which then costs what was paid
+     * (ordercostprice); "1" (WeChat) and "4" (Alipay) answer a prepay.
      */
     Object doPayment(Call call) {
         call.checkToken();
@@ -94,6 +91,7 @@ public class RentalApi implements Api {
                 order.couponId = coupon.id;
             }
             order.status = "50";
+            order.ordercostprice = amount.doubleValue();
             State.Payment payment = new State.Payment();
             payment.id = String.valueOf(call.state.payments.size() + 1);
             payment.customerId = customer.id;
@@ -136,16 +134,6 @@ public class RentalApi implements Api {
         for (State.Coupon coupon : state.coupons) {
             if (coupon.id.equals(id)) {
                 return coupon;
-            }
-        }
-        return null;
-    }
-
-    /** The successful payment (消费) of an order, or null. */
-    private static State.Payment payment(State state, State.Order order) {
-        for (State.Payment payment : state.payments) {
-            if (payment.payType == 2 && payment.status == 1 && order.id.equals(payment.orderId)) {
-                return payment;
             }
         }
         return null;

@@ -175,10 +175,9 @@ public class State {
         public String isEnterprise;
         public String compulsoryInsuranceIds;
         public String serviceInsuranceIds;
-        /** The outlet the car was rented at. */
-        public String rentParkId;
-        /** The price to pay, set when the car is returned (Pricing). */
+        /** The price, set when the trip ends (Pricing, on branch trip); money in 元. */
         public double orderprice;
+        public double ordercostprice;
         /** The coupon the order was paid with, or null. */
         public String couponId;
 

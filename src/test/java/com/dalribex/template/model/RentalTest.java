@@ -72,7 +72,6 @@ public class RentalTest extends ServerTest {
         OrderDetailNewBean.DataBean order = detail(orderId);
         assertEquals(0, order.getOrderstatus());
         assertEquals("沪A10002", order.getPlatenumber());
-        assertEquals("人民广场网点", order.getRentBranch());
         assertEquals(-1, order.getCouponId());
         assertEquals(2, order.getOrderinsurance_0().size());
         assertEquals("不计免赔", order.getOrderinsurance_0().get(1).getInsurancename());
