@@ -1022,6 +1022,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
             discountText.setText("-0.00");
             discountText.setTextColor(Color.parseColor("#FF0000"));
+            // No coupon: the full price is paid again and no couponId is sent.
+            totalText.setText(AppUtils.formatMoney(orderPrice) + "元");
+            payPrice = orderPrice;
+            couponId = -1;
         }else
         {
             Logger.d("wwwwwww", "SendMessageValue为：" + value);
