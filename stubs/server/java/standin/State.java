@@ -24,6 +24,9 @@ public class State {
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<Payment> payments = new ArrayList<>();
+    public List<Invoice> invoices = new ArrayList<>();
+    public List<Coupon> coupons = new ArrayList<>();
 
     static State load() {
         return new Gson().fromJson(new InputStreamReader(
@@ -188,5 +191,43 @@ public class State {
         public String token;
         public String customerId;
         public String purpose;
+    }
+
+    /**
+     * A payment record: payType 1 充值, 2 消费 (of orderId), 3 充值赠送; payMode 0 余额, 1 微信,
+     * 2 银联, 3 手工, 4 支付宝, 5 企业账户; status 1 成功, 0 未成功.
+     */
+    public static class Payment {
+        public String id;
+        public String customerId;
+        public String orderId;
+        public String amount;
+        public int payType;
+        public int payMode;
+        public int status;
+        public long time;
+    }
+
+    /** An invoice applied for over paid orders; isopen "0" 申请中, "1" 已开票, "2" 驳回. */
+    public static class Invoice {
+        public String id;
+        public String customerId;
+        public List<String> orderIds = new ArrayList<>();
+        public String money;
+        public String inname;
+        /** "0" 纸质, "1" 电子. */
+        public String openInvoiceType;
+        public String email;
+        public String address;
+        public String isopen;
+        public long openDate;
+    }
+
+    /** A coupon of one customer, taking couponMoney off an order's price; used once spent. */
+    public static class Coupon {
+        public String id;
+        public String customerId;
+        public String couponMoney;
+        public boolean used;
     }
 }

@@ -135,7 +135,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
             // This does nothing on the first load, when no adapter exists yet.
             resetSelection();
             InvoiceNewListBean.DataBean invoiceListBean = invoiceList.getData();
-            if (invoiceListBean != null && invoiceListBean.getInvoiceList() != null && invoiceListBean.getInvoiceList().size() > 0){
+            if (invoiceListBean != null && invoiceListBean.getInvoiceList() != null){
                 List<InvoiceNewListBean.DataBean.InvoiceListBean> invoiceLists = invoiceListBean.getInvoiceList();
                 List<InvoiceNewListBean.DataBean.InvoiceListBean.ListBean> lists = new ArrayList<>();
                 lists.clear();
@@ -275,7 +275,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                                 sum += invoices.get(i).getOrderCost();
                             }
                             // Always two decimals, e.g. a sum of 42.5 is shown as "42.50".
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             totalMoneyView.setText(df.format(sum));
                             selectAllView.setImageResource(R.drawable.icon_selected);
                         }
@@ -301,8 +301,8 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
     }
 
     /**
-     * Sums getOrderCost over the selected positions and shows it with Double's default text. For
-     * example, 12.5 and 30 give "42.5", and no selection gives "0.0".
+     * Sums getOrderCost over the selected positions and shows it with two decimals. For example,
+     * 12.5 and 30 give "42.50", and no selection gives "0.0".
      */
     private void updateTotalMoney(List<Integer> selectedPositions){
         double sum = 0;
@@ -311,7 +311,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                 int position = selectedPositions.get(i);
                 sum += invoices.get(position).getOrderCost();
             }
-            totalMoneyView.setText(sum + "");
+            totalMoneyView.setText(new DecimalFormat("0.00").format(sum));
         } else {
             totalMoneyView.setText(0d + "");
         }
@@ -445,8 +445,8 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                     monthHolder.firstTimeView.setText(orders.get(position).getChargingStartDate());
                     monthHolder.endTimeView.setText(orders.get(position).getPaymentDate());
                     monthHolder.payMoneyView.setText("¥" + orders.get(position).getOrderCost());
-                    monthHolder.carTypeView = (TextView) convertView.findViewById(R.id.tv_carType);
-                    monthHolder.carNumView = (TextView) convertView.findViewById(R.id.tv_carNum);
+                    monthHolder.carTypeView.setText(orders.get(position).getModelName());
+                    monthHolder.carNumView.setText(orders.get(position).getPlateNumber());
                     break;
                 case TYPE_DETAIL:
                     InvoiceItemHolder detailHolder;

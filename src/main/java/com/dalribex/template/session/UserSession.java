@@ -209,6 +209,10 @@ public class UserSession {
         return getConfig("lastCouponId");
     }
 
+    public static void setLastCouponId(String value) {
+        put("lastCouponId", value);
+    }
+
     public static void setVersionInfo(String value) {
         put("versionInfo", value);
     }
