@@ -5,6 +5,7 @@ import com.dalribex.template.bean.StatusBean;
 import commonlibrary.http.DataParser;
 import commonlibrary.http.ResponseListener;
 import commonlibrary.model.AbstractStrPostModel;
+import commonlibrary.volley.RequestManager;
 
 /**
  * Applies for an invoice over paid orders: customerId, orderIds (joined by "&"), inname,
@@ -12,8 +13,8 @@ import commonlibrary.model.AbstractStrPostModel;
  */
 public class ApplyInvoiceModel extends AbstractStrPostModel {
 
-    public ApplyInvoiceModel(ResponseListener listener, Object params, int page) {
-        super(listener, params, page);
+    public ApplyInvoiceModel(ResponseListener listener, Object activity, int page) {
+        super(listener, activity, page);
     }
 
     @Override
@@ -22,12 +23,19 @@ public class ApplyInvoiceModel extends AbstractStrPostModel {
     }
 
     @Override
+    public RequestManager.REQUEST getRequestType() {
+        return RequestManager.REQUEST.BYTE;
+    }
+
+    @Override
     public DataParser getParser() {
-        return new DataParser() {
-            @Override
-            public Object parserData(String data) {
-                return getBean(data, StatusBean.class);
-            }
-        };
+        return new ApplyInvoiceDataParser();
+    }
+
+    private class ApplyInvoiceDataParser extends DataParser {
+        @Override
+        public Object parserData(String data) {
+            return getBean(data, StatusBean.class);
+        }
     }
 }

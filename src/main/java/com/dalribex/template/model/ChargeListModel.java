@@ -5,14 +5,15 @@ import com.dalribex.template.bean.ChargeListBean;
 import commonlibrary.http.DataParser;
 import commonlibrary.http.ResponseListener;
 import commonlibrary.model.AbstractStrPostModel;
+import commonlibrary.volley.RequestManager;
 
 /**
  * The customer's payment records, one page: customerId, token, pageNumber, pageSize.
  */
 public class ChargeListModel extends AbstractStrPostModel {
 
-    public ChargeListModel(ResponseListener listener, Object params, int page) {
-        super(listener, params, page);
+    public ChargeListModel(ResponseListener listener, Object activity, int page) {
+        super(listener, activity, page);
     }
 
     @Override
@@ -21,12 +22,19 @@ public class ChargeListModel extends AbstractStrPostModel {
     }
 
     @Override
+    public RequestManager.REQUEST getRequestType() {
+        return RequestManager.REQUEST.BYTE;
+    }
+
+    @Override
     public DataParser getParser() {
-        return new DataParser() {
-            @Override
-            public Object parserData(String data) {
-                return getBean(data, ChargeListBean.class);
-            }
-        };
+        return new ChargeListDataParser();
+    }
+
+    private class ChargeListDataParser extends DataParser {
+        @Override
+        public Object parserData(String data) {
+            return getBean(data, ChargeListBean.class);
+        }
     }
 }
