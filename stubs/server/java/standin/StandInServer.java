@@ -29,13 +29,9 @@ public class StandInServer {
             new CustomerApi(),
             new OrderApi(),
             new VehicleApi(),
-<<<<<<< HEAD
             new RecordsApi(),
-            new AliyunApi());
-=======
             new AliyunApi(),
             new UploadApi());
->>>>>>> main
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();
     private final Clock clock = new Clock();
