@@ -25,10 +25,10 @@ public class ChargeTest extends ServerTest {
         login("13800000001");
         Activity list = Robolectric.buildActivity(ChargeDetailActivity.class).setup().get();
         ListView rows = waitForRows(list, R.id.refresh_charge, 4);
-        View row = rows.getAdapter().getView(2, null, rows);
+        View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("消费", text(row, R.id.tv_charge_type));
         assertEquals("¥42.10", text(row, R.id.tv_charge_money));
-        rows.performItemClick(row, 2, 2);
+        rows.performItemClick(row, 1, 1);
 
         Activity detail = Robolectric.buildActivity(ChargeDetail2Activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         View screen = detail.getWindow().getDecorView();

@@ -47,7 +47,7 @@ public class InvoiceTest extends ServerTest {
         assertEquals("60.90", invoice.money);
         assertEquals("1", invoice.openInvoiceType);
         waitForRows(invoices, R.id.refresh_invoice, 1);
-        assertEquals("0.0", text(screen, R.id.txt_total_money));
+        assertEquals("0.00", text(screen, R.id.txt_total_money));
     }
 
     @Test
