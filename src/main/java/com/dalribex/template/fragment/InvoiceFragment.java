@@ -176,6 +176,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
             adapter.notifyDataSetChanged();
             totalMoneyView.setText("0.00");
             selectAllView.setImageResource(R.drawable.icon_unselected);
+            submitButton.setBackgroundColor(getResources().getColor(R.color.background_gray_color));
         }
     }
 
