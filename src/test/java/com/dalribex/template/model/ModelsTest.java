@@ -230,7 +230,7 @@ public class ModelsTest extends ServerTest {
         CreateNewOrderTwoBean booked = replies.await(3);
         assertEquals("10000", booked.getCode());
         assertEquals("沪A10001", booked.getData().getBluetoothCmd().getPlateNumber());
-        assertEquals(booked.getData().getOrderId(), server.state().orders.get(0).id);
+        assertEquals(booked.getData().getOrderId(), server.state().orders.get(server.state().orders.size() - 1).id);
         new CreateNewOrderTwoModel(replies, order("2", null), 3);
         assertEquals("10007", replies.<CreateNewOrderTwoBean>await(3).getCode());
     }
