@@ -1,5 +1,6 @@
 package standin;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -61,10 +62,15 @@ public class AliyunApi implements Api {
         return Reply.rows(ticket(call, customer, "login"));
     }
 
-    /** Logs in with a verified login ticket: the customer as login stores them. */
+    /**
+     * The outcome of a verified ticket, of face login or of the identity check (a "enable" ticket,
+     * UserInfoTokenActivity): the customer's identity counts as approved; the reply is the
+     * customer as login stores them.
+     */
     Object getFaceRecognitionStatus(Call call) {
         State.Customer customer = call.customer("userId");
-        useTicket(call, customer, "login");
+        useTicket(call, customer, "login", "enable");
+        customer.identityapprove = "1";
         return Reply.rows(Collections.singletonMap("customer", customer));
     }
 
@@ -140,10 +146,10 @@ public class AliyunApi implements Api {
         return rows;
     }
 
-    private static void useTicket(Call call, State.Customer customer, String purpose) {
+    private static void useTicket(Call call, State.Customer customer, String... purposes) {
         String ticketId = call.param("ticketId");
         for (State.FaceTicket ticket : call.state.faceTickets) {
-            if (ticket.ticketId.equals(ticketId) && ticket.customerId.equals(customer.id) && ticket.purpose.equals(purpose)) {
+            if (ticket.ticketId.equals(ticketId) && ticket.customerId.equals(customer.id) && Arrays.asList(purposes).contains(ticket.purpose)) {
                 call.state.faceTickets.remove(ticket);
                 return;
             }

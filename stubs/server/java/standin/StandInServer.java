@@ -29,6 +29,7 @@ public class StandInServer {
             new CustomerApi(),
             new OrderApi(),
             new VehicleApi(),
+            new LoginApi(),
             new AliyunApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();

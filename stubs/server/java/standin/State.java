@@ -24,6 +24,7 @@ public class State {
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<SmsCode> smsCodes = new ArrayList<>();
 
     static State load() {
         return new Gson().fromJson(new InputStreamReader(
@@ -35,6 +36,16 @@ public class State {
         for (Customer customer : customers) {
             if (customer.id.equals(userId) || customer.mobile.equals(userId)) {
                 return customer;
+            }
+        }
+        return null;
+    }
+
+    /** The code last issued to this phone for this type (LoginApi), or null. */
+    public SmsCode smsCode(String phone, String type) {
+        for (SmsCode code : smsCodes) {
+            if (code.phone.equals(phone) && code.type.equals(type)) {
+                return code;
             }
         }
         return null;
@@ -145,6 +156,10 @@ public class State {
         public String faceEnabled;
         /** The code a friend enters when invited. */
         public String invitationcode;
+        /** Issued by each login. */
+        public String token;
+        /** Set by the password reset; never sent back. */
+        public transient String password;
     }
 
     /** A message to one customer (站内信); readstatus "0" unread, "1" read. */
@@ -180,6 +195,14 @@ public class State {
         public String customerId;
         public String amount;
         public boolean frozen;
+    }
+
+    /** An SMS code: type "5" login, "2" password reset; time when issued (Clock). */
+    public static class SmsCode {
+        public String phone;
+        public String type;
+        public String code;
+        public long time;
     }
 
     /** A face verification ticket: "login" (faceLogin) or "enable" (turning face login on). */

@@ -25,6 +25,7 @@ import com.dalribex.template.utils.BitmapUtils;
 import com.dalribex.template.utils.CameraHelper;
 import com.dalribex.template.utils.ImageFileUtils;
 import com.google.gson.Gson;
+import com.spi.library.AppConfig;
 
 import commonlibrary.http.ResponseListener;
 import commonlibrary.volley.Response;
@@ -285,7 +286,7 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        String url = "https://dtplus-cn-shanghai.data.aliyuncs.com/face/detect";
+        String url = AppConfig.baseUrl + "/face/detect";
         String appKey = "YOUR_ACCESS_KEY_ID";
         String appSecret = "YOUR_ACCESS_KEY_SECRET";
         String response = "";
