@@ -20,7 +20,8 @@ import commonlibrary.http.ResponseListener;
 import commonlibrary.volley.RequestMap;
 
 /**
- * 实名认证: the real-person check (RPSDK) under the token and ticket of FaceAuthenticationModel.
+ * 实名认证: the real-person check (RPSDK) under the token and ticket of FaceAuthenticationModel
+ * (the start button waits for them).
  * A pass is sent back with the ticket, and the server records the customer as approved; the
  * outcome becomes the identity state (pass "1", fail "2", in review "3", cancelled "0") and the
  * "666" event tells the home screen, then the screen closes.
@@ -112,6 +113,7 @@ public class UserInfoTokenActivity extends BaseActivity implements View.OnClickL
             if (bean.getRows() != null) {
                 token = bean.getRows().getToken();
                 ticketId = bean.getRows().getTicketId();
+                startButton.setEnabled(true);
             }
         } else if (requestCode == resultRequestCode) {
             FaceLoginBean bean = (FaceLoginBean) object;
