@@ -28,6 +28,7 @@ public class State {
     public List<Message> messages = new ArrayList<>();
     /** Uploaded pictures by their path relative to the image base URL. */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();
+    public List<SmsCode> smsCodes = new ArrayList<>();
     public List<Payment> payments = new ArrayList<>();
     public List<Invoice> invoices = new ArrayList<>();
     public List<Coupon> coupons = new ArrayList<>();
@@ -42,6 +43,16 @@ public class State {
         for (Customer customer : customers) {
             if (customer.id.equals(userId) || customer.mobile.equals(userId)) {
                 return customer;
+            }
+        }
+        return null;
+    }
+
+    /** The code last issued to this phone for this type (LoginApi), or null. */
+    public SmsCode smsCode(String phone, String type) {
+        for (SmsCode code : smsCodes) {
+            if (code.phone.equals(phone) && code.type.equals(type)) {
+                return code;
             }
         }
         return null;
@@ -152,6 +163,10 @@ public class State {
         public String faceEnabled;
         /** The code a friend enters when invited. */
         public String invitationcode;
+        /** Issued by each login. */
+        public String token;
+        /** Set by the password reset; never sent back. */
+        public transient String password;
     }
 
     /** A message to one customer (站内信); readstatus "0" unread, "1" read. */
@@ -187,6 +202,14 @@ public class State {
         public String customerId;
         public String amount;
         public boolean frozen;
+    }
+
+    /** An SMS code: type "5" login, "2" password reset; time when issued (Clock). */
+    public static class SmsCode {
+        public String phone;
+        public String type;
+        public String code;
+        public long time;
     }
 
     /** A face verification ticket: "login" (faceLogin) or "enable" (turning face login on). */
