@@ -28,7 +28,9 @@ public class State {
     public List<Message> messages = new ArrayList<>();
     /** Uploaded pictures by their path relative to the image base URL. */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();
+    public List<SmsCode> smsCodes = new ArrayList<>();
     public List<Payment> payments = new ArrayList<>();
+    public List<Invoice> invoices = new ArrayList<>();
     public List<Coupon> coupons = new ArrayList<>();
 
     static State load() {
@@ -41,6 +43,16 @@ public class State {
         for (Customer customer : customers) {
             if (customer.id.equals(userId) || customer.mobile.equals(userId)) {
                 return customer;
+            }
+        }
+        return null;
+    }
+
+    /** The code last issued to this phone for this type (LoginApi), or null. */
+    public SmsCode smsCode(String phone, String type) {
+        for (SmsCode code : smsCodes) {
+            if (code.phone.equals(phone) && code.type.equals(type)) {
+                return code;
             }
         }
         return null;
@@ -153,6 +165,10 @@ public class State {
         public String faceEnabled;
         /** The code a friend enters when invited. */
         public String invitationcode;
+        /** Issued by each login. */
+        public String token;
+        /** Set by the password reset; never sent back. */
+        public transient String password;
     }
 
     /** A message to one customer (站内信); readstatus "0" unread, "1" read. */
@@ -195,6 +211,14 @@ public class State {
         public boolean frozen;
     }
 
+    /** An SMS code: type "5" login, "2" password reset; time when issued (Clock). */
+    public static class SmsCode {
+        public String phone;
+        public String type;
+        public String code;
+        public long time;
+    }
+
     /** A face verification ticket: "login" (faceLogin) or "enable" (turning face login on). */
     public static class FaceTicket {
         public String ticketId;
@@ -216,6 +240,21 @@ public class State {
         public int payMode;
         public int status;
         public long time;
+    }
+
+    /** An invoice applied for over paid orders; isopen "0" 申请中, "1" 已开票, "2" 驳回. */
+    public static class Invoice {
+        public String id;
+        public String customerId;
+        public List<String> orderIds = new ArrayList<>();
+        public String money;
+        public String inname;
+        /** "0" 纸质, "1" 电子. */
+        public String openInvoiceType;
+        public String email;
+        public String address;
+        public String isopen;
+        public long openDate;
     }
 
     /** A coupon of one customer, taking couponMoney off an order's price; used once spent. */
