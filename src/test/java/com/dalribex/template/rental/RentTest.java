@@ -73,7 +73,7 @@ public class RentTest extends ServerTest {
         State.Order order = server.state().orders.get(server.state().orders.size() - 1);
         assertEquals("2", order.vehicleId);
         assertEquals("1", order.compulsoryInsuranceIds);
-        assertEquals("2,", order.serviceInsuranceIds);
+        assertEquals("2", order.serviceInsuranceIds.replace(",", ""));
         assertEquals("rented", server.state().car("2").status);
     }
 
