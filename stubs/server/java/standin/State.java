@@ -24,6 +24,7 @@ public class State {
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<Payment> payments = new ArrayList<>();
 
     static State load() {
         return new Gson().fromJson(new InputStreamReader(
@@ -138,7 +139,7 @@ public class State {
         public String identityapprove;
         public String isCompany;
         public String companyName;
-        /** 0 no deposit, 1 deposit paid (or frozen by pre-authorisation). */
+        /** 0 no deposit, 1 deposit paid (or frozen by pre-authorisation), 2 refund under review, 3 refunding. */
         public int memberType;
         public String remainmoney;
         /** Face login on: "1"/"0". */
@@ -188,5 +189,18 @@ public class State {
         public String token;
         public String customerId;
         public String purpose;
+    }
+
+    /**
+     * A pay request (the deposit): payType "1" WeChat, "4" Alipay; status "0" unpaid, "1" paid.
+     * Nothing here completes one: the payment services never report back to this server.
+     */
+    public static class Payment {
+        public String id;
+        public String customerId;
+        public String amount;
+        public String payType;
+        public String status;
+        public long time;
     }
 }

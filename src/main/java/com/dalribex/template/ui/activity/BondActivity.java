@@ -360,35 +360,35 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void showTipDialog(String message) {
         final CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setIcon(false, true, R.drawable.icon_user_token_tips);
-        dialog.setLeftButtonColor(getResources().getColor(R.color.text_blue_color));
+        dialog.setTitleAndImage(false, true, R.drawable.icon_user_token_tips);
+        dialog.setLeftButtonTextColor(getResources().getColor(R.color.text_blue_color));
         dialog.setMessageColor(getResources().getColor(R.color.text_blue_color));
         dialog.setLeftButtonText("我知道了");
         dialog.setRightButtonVisibility(View.GONE);
-        dialog.setOnLeftClickListener(new CommonOrderDialog.OnLeftClickListener() {
+        dialog.setLeftCallback(new CommonOrderDialog.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
                 dialog.dismiss();
             }
         });
-        dialog.setMessage(message);
+        dialog.setContentText(message);
         dialog.show();
     }
 
     private void showErrorDialog(String message) {
         final CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setIcon(false, true, R.drawable.icon_user_token_tips);
-        dialog.setLeftButtonColor(getResources().getColor(R.color.text_blue_color));
+        dialog.setTitleAndImage(false, true, R.drawable.icon_user_token_tips);
+        dialog.setLeftButtonTextColor(getResources().getColor(R.color.text_blue_color));
         dialog.setMessageColor(getResources().getColor(R.color.text_blue_color));
         dialog.setLeftButtonText("我知道了");
         dialog.setRightButtonVisibility(View.GONE);
-        dialog.setOnLeftClickListener(new CommonOrderDialog.OnLeftClickListener() {
+        dialog.setLeftCallback(new CommonOrderDialog.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
                 dialog.dismiss();
             }
         });
-        dialog.setMessage(message);
+        dialog.setContentText(message);
         dialog.show();
     }
 
