@@ -12,7 +12,7 @@ import java.util.Map;
 public class DepositApi implements Api {
 
     /** BondPayModel's path. */
-    static final String PAY = "/customer/depositPay";
+    static final String PAY = "/consumption/payDeposit";
 
     @Override
     public void register(Map<String, Endpoint> routes) {
