@@ -5,9 +5,9 @@ import java.util.Map;
 
 /**
  * The deposit: paying it and asking for it back. memberType per customer: 0 none, 1 paid,
- * 2 refund under review, 3 refunding. A pay request makes an unpaid State.Payment and the answer
- * the app hands to WeChat (prepay) or Alipay (order string); no payment service reports back here,
- * so the payment stays unpaid. The pre-authorised deposit (freeze, unfreeze) is in AliyunApi.
+ * 2 refund under review, 3 refunding. A pay request makes a State.Payment (payType 1, the app tags
+ * it "recharge"; payMode the paymentType; status 0) and the answer the app hands to WeChat (prepay)
+ * or Alipay (order string); no payment service reports back here, so the payment stays unpaid. The pre-authorised deposit (freeze, unfreeze) is in AliyunApi.
  */
 public class DepositApi implements Api {
 
@@ -35,11 +35,12 @@ public class DepositApi implements Api {
             throw new Reply.Failure("10001", "不支持的支付方式");
         }
         State.Payment payment = new State.Payment();
-        payment.id = String.valueOf(5001 + call.state.payments.size());
+        payment.id = String.valueOf(call.state.payments.size() + 1);
         payment.customerId = customer.id;
+        payment.orderId = "";
         payment.amount = call.state.settings.deposit;
-        payment.payType = payType;
-        payment.status = "0";
+        payment.payType = 1;
+        payment.payMode = Integer.parseInt(payType);
         payment.time = call.clock.now();
         call.state.payments.add(payment);
 

@@ -196,15 +196,17 @@ public class State {
     }
 
     /**
-     * A pay request (the deposit): payType "1" WeChat, "4" Alipay; status "0" unpaid, "1" paid.
-     * Nothing here completes one: the payment services never report back to this server.
+     * A payment record: payType 1 充值, 2 消费 (of orderId), 3 充值赠送; payMode 0 余额, 1 微信,
+     * 2 银联, 3 手工, 4 支付宝, 5 企业账户; status 1 成功, 0 未成功.
      */
     public static class Payment {
         public String id;
         public String customerId;
+        public String orderId;
         public String amount;
-        public String payType;
-        public String status;
+        public int payType;
+        public int payMode;
+        public int status;
         public long time;
     }
 }
