@@ -29,7 +29,8 @@ public class StandInServer {
             new CustomerApi(),
             new OrderApi(),
             new VehicleApi(),
-            new AliyunApi());
+            new AliyunApi(),
+            new MemberApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();
     private final Clock clock = new Clock();

@@ -24,6 +24,9 @@ public class State {
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<Guide> guides = new ArrayList<>();
+    /** The logs the debug screen has sent (/ErrorReport.ashx). */
+    public List<String> logReports = new ArrayList<>();
 
     static State load() {
         return new Gson().fromJson(new InputStreamReader(
@@ -61,6 +64,18 @@ public class State {
     public static class Settings {
         /** The deposit amount. */
         public String deposit;
+        public String customerHotline;
+        public String cancelOrderCount;
+        public String ifApprovePassDeposit;
+        public String depositText;
+        public String authenDay;
+        /** The update: "1" when it must be installed; clientDownUrl "" when none is offered. */
+        public String isForced;
+        public String clientDownUrl;
+        public String inviteTitle;
+        public String inviteContent;
+        public String inviteLogoImgUrl;
+        public String inviteH5Url;
     }
 
     public static class City {
@@ -155,6 +170,12 @@ public class State {
         public String content;
         public String senddate;
         public String readstatus;
+    }
+
+    /** A user guide (用户指南): its title and the page it opens. */
+    public static class Guide {
+        public String title;
+        public String url;
     }
 
     /** status "0" 待取车, "10" 用车中, "20"/"30" 待支付, "40" 已取消, "50" 已完成. */

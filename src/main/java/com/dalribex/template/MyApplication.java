@@ -1,6 +1,7 @@
 package com.dalribex.template;
 
 import com.baidu.mapapi.model.LatLng;
+import com.dalribex.template.utils.PreferenceUtils;
 import com.spi.library.AppConfig;
 
 import java.util.List;
@@ -32,6 +33,11 @@ public class MyApplication extends BaseApplication {
         instance = this;
         if (AppConfig.baseUrl == null) {
             ApiConfig.setBaseUrl(getString(R.string.base_url));
+        }
+        // The addresses that the debug screen SetUrlActivity keeps.
+        if (AppConfig.debug && !PreferenceUtils.getInstance().getString("baseUrl").isEmpty()) {
+            ApiConfig.setBaseUrl(PreferenceUtils.getInstance().getString("baseUrl"));
+            ApiConfig.imageBaseUrl = PreferenceUtils.getInstance().getString("imageBaseUrl");
         }
     }
 }

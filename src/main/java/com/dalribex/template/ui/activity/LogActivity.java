@@ -16,6 +16,7 @@ import com.dalribex.template.MyApplication;
 import com.dalribex.template.R;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.utils.ToastUtils;
+import com.spi.library.AppConfig;
 import com.spi.library.utils.FileUploadTask;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class LogActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("idc", "ev_00000000");
                 params.put("Type", "000");
-                FileUploadTask uploader = new FileUploadTask("http://203.0.113.10:8805/ErrorReport.ashx", file.getAbsolutePath(), params, new FileUploadTask.UploadCallback() {
+                FileUploadTask uploader = new FileUploadTask(AppConfig.baseUrl + "/ErrorReport.ashx", file.getAbsolutePath(), params, new FileUploadTask.UploadCallback() {
                     @Override
                     public void onProgress(int progress) {
 

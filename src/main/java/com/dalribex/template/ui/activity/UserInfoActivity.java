@@ -13,7 +13,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import com.dalribex.template.model.UploadImageModel;
 import com.dalribex.template.session.UserSession;
 import com.dalribex.template.utils.TokenUtils;
 import com.dalribex.template.utils.UriUtils;
+import com.dalribex.template.widget.ImageActionSheet;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -224,7 +227,7 @@ public class UserInfoActivity extends BaseActivity implements
             openPage(InvoiceActivity2.class);
         } else if (v == photo) {
             // onGranted runs only when the whole set is granted. A single refusal goes to
-            // onDenied, and the avatar screen is not opened.
+            // onDenied, and the avatar sheet is not shown.
             PermissionManager.getInstance().requestPermissions(this, new String[]{
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -235,11 +238,8 @@ public class UserInfoActivity extends BaseActivity implements
             }, new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    Intent intent = new Intent(UserInfoActivity.this, PersonalconActivity.class);
-                    // imagePath is the relative path from the latest profile reply, joined onto
-                    // the image base URL.
-                    intent.putExtra("picUrl", ApiConfig.imageBaseUrl + imagePath);
-                    startActivity(intent);
+                    imageActionSheet = new ImageActionSheet(UserInfoActivity.this, avatarSheetListener);
+                    imageActionSheet.showAtLocation(photo, Gravity.BOTTOM, 0, 0);
                 }
 
                 @Override
@@ -267,6 +267,33 @@ public class UserInfoActivity extends BaseActivity implements
         } else if (v == tvNoAuthentication) {
             openPage(UserInfoTokenActivity.class);
         }
+    }
+
+    private ImageActionSheet imageActionSheet;
+
+    /**
+     * The avatar sheet: the gallery answers request 1, the camera (writing to the CameraUtils
+     * cache path) request 2, and onActivityResult uploads either photo.
+     */
+    private final View.OnClickListener avatarSheetListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            imageActionSheet.dismiss();
+            if (v.getId() == R.id.tv_take_image) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+            } else if (v.getId() == R.id.tv_take_photo) {
+                File photoFile = new File(CameraUtils.getCachePath());
+                Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UserInfoActivity.this,
+                        getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri), 2);
+            }
+        }
+    };
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().handleResult(permissions, grantResults);
     }
 
     @Override
