@@ -44,6 +44,9 @@ public class MemberApi implements Api {
     Object saveHeadImg(Call call) {
         call.checkToken();
         State.Customer customer = call.customer("id");
+        if (!call.state.uploads.containsKey(call.param("Imgpath"))) {
+            throw new Reply.Failure("10001", "图片不存在");
+        }
         customer.imgpath = call.param("Imgpath");
         return Reply.ok(null);
     }
