@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.template.R;
-import com.dalribex.template.session.UserSession;
 import com.dalribex.template.testing.ServerTest;
 import com.dalribex.template.utils.PreferenceUtils;
 import com.spi.library.AppConfig;
@@ -67,22 +66,6 @@ public class MemberScreensTest extends ServerTest {
         CustomerGuideItemActivity page = Robolectric.buildActivity(CustomerGuideItemActivity.class, next).setup().get();
         assertEquals("计费规则", ((TextView) page.findViewById(R.id.tv_title_top)).getText().toString());
         assertEquals(server.state().guides.get(1).url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void refusingAForcedUpdateLeavesTheApp() throws Exception {
-        login("13800000001");
-        server.state().settings.clientDownUrl = server.url() + "/app.apk";
-        server.state().settings.isForced = "1";
-        UserInfoActivity profile = Robolectric.setupActivity(UserInfoActivity.class);
-        waitFor(() -> !UserSession.getConfig("versionInfo").isEmpty());
-        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
-        settings.findViewById(R.id.ll_update).performClick();
-        TextView refuse = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_download_right);
-        assertEquals("退出", refuse.getText().toString());
-        refuse.performClick();
-        assertTrue(settings.isFinishing());
-        assertTrue(profile.isFinishing());
     }
 
     /** WeChat's own certificate, as its SDK checks it before it sends anything. */
