@@ -29,6 +29,8 @@ public class StandInServer {
             new CustomerApi(),
             new OrderApi(),
             new VehicleApi(),
+            new LoginApi(),
+            new RecordsApi(),
             new AliyunApi(),
             new UploadApi(),
             new MemberApi());
