@@ -13,9 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.template.R;
+import com.dalribex.template.model.GetVersionModel;
+import com.dalribex.template.session.UserSession;
 import com.dalribex.template.testing.ServerTest;
 import com.dalribex.template.utils.PreferenceUtils;
+import com.dalribex.template.utils.TokenUtils;
 import com.spi.library.AppConfig;
+import com.spi.library.util.JsonUtils;
 import com.spi.library.util.Logger;
 import com.spi.library.view.pulltorefresh.PullToRefreshListView;
 
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import commonlibrary.config.ApiConfig;
+import commonlibrary.volley.RequestMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +71,24 @@ public class MemberScreensTest extends ServerTest {
         CustomerGuideItemActivity page = Robolectric.buildActivity(CustomerGuideItemActivity.class, next).setup().get();
         assertEquals("计费规则", ((TextView) page.findViewById(R.id.tv_title_top)).getText().toString());
         assertEquals(server.state().guides.get(1).url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void refusingAForcedUpdateLeavesTheApp() throws Exception {
+        server.state().settings.clientDownUrl = server.url() + "/app.apk";
+        server.state().settings.isForced = "1";
+        RequestMap map = new RequestMap();
+        map.put("clientType", "1");
+        map.put("token", TokenUtils.getToken("/version/channelClient", map));
+        // The version info as the profile stores it.
+        new GetVersionModel((bean, code) -> UserSession.setVersionInfo(JsonUtils.toJson(bean)), map, 0);
+        waitFor(() -> !UserSession.getConfig("versionInfo").isEmpty());
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.ll_update).performClick();
+        TextView refuse = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_download_right);
+        assertEquals("退出", refuse.getText().toString());
+        refuse.performClick();
+        assertTrue(settings.isFinishing());
     }
 
     /** WeChat's own certificate, as its SDK checks it before it sends anything. */
