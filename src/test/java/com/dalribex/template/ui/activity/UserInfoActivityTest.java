@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalribex.template.MyApplication;
 import com.dalribex.template.R;
 import com.dalribex.template.session.UserSession;
 import com.dalribex.template.testing.ServerTest;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
+import commonlibrary.config.ApiConfig;
 import commonlibrary.utils.CameraUtils;
 import standin.State;
 
@@ -99,6 +101,7 @@ public class UserInfoActivityTest extends ServerTest {
         }
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> !"images/head_1.png".equals(customer.imgpath));
-        assertTrue(customer.imgpath.startsWith("upload/"));
+        assertTrue(server.state().uploads.containsKey(customer.imgpath));
+        waitFor(() -> (ApiConfig.imageBaseUrl + customer.imgpath).equals(MyApplication.headImageUrl));
     }
 }
