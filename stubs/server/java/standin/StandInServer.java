@@ -33,7 +33,8 @@ public class StandInServer {
             new RecordsApi(),
             new AliyunApi(),
             new UploadApi(),
-            new DepositApi());
+            new DepositApi(),
+            new MemberApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();
     private final Clock clock = new Clock();
