@@ -33,6 +33,8 @@ public class StandInServer {
             new RecordsApi(),
             new AliyunApi(),
             new UploadApi(),
+            new DepositApi(),
+            new MemberApi(),
             new RentalApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();
