@@ -30,7 +30,8 @@ public class StandInServer {
             new OrderApi(),
             new VehicleApi(),
             new AliyunApi(),
-            new UploadApi());
+            new UploadApi(),
+            new HomeApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();
     private final Clock clock = new Clock();

@@ -26,6 +26,7 @@ public class State {
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<Advertisement> advertisements = new ArrayList<>();
     /** Uploaded pictures by their path relative to the image base URL. */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();
 
@@ -159,6 +160,12 @@ public class State {
         public String content;
         public String senddate;
         public String readstatus;
+    }
+
+    /** A promotion shown on the home screen; the image path is relative to the image base URL. */
+    public static class Advertisement {
+        public String id;
+        public String androidImgUrl;
     }
 
     /** status "0" 待取车, "10" 用车中, "20"/"30" 待支付, "40" 已取消, "50" 已完成. */
