@@ -363,6 +363,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
         // bindView must run right after setContentView, because it assigns mapView, toolbar and
         // the other views that setSupportActionBar and initMapView read.
         bindView(null);
+        EventBus.getDefault().register(this);
         setSupportActionBar(toolbar);
         /**侧滑布局**/
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.nav_head);
@@ -619,6 +620,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                     // refreshState 1 lets the code 17 reply stop the spin early. The runnable
                     // below stops it after 3 seconds in any case.
                     loadParkinglots(cityId, "2");
+                    requestCanRentCars(cityId);
                 }
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -1719,7 +1721,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                                 OrderBean.DataEntity.ListEntity entity = orderList.get(i);
                                 if (String.valueOf(0).equals(entity.getOrderstatus())) {
                                     cancelRequests();
-                                    UnlockActivity.start(this, entity.getId());
+                                    UnlockActivity.start2(this, entity.getId());
                                     finish();
                                     break;
                                 }
@@ -1926,6 +1928,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
             int number = Integer.parseInt(unreadCountText.getText().toString());
             if (number <= 1) {
                 unreadCountText.setText("");
+                number = 0;
             } else {
                 number = number - 1;
                 unreadCountText.setText("" + number + "");
