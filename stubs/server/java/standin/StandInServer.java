@@ -27,11 +27,11 @@ public class StandInServer {
     /** Every path family the server answers; add a new Api class here. */
     private static final List<Api> APIS = Arrays.<Api>asList(
             new CustomerApi(),
+            new HomeApi(),
             new OrderApi(),
             new VehicleApi(),
             new AliyunApi(),
-            new UploadApi(),
-            new HomeApi());
+            new UploadApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();
     private final Clock clock = new Clock();

@@ -17,6 +17,7 @@ public class State {
 
     public Settings settings;
     public List<City> cities = new ArrayList<>();
+    public List<Advertisement> advertisements = new ArrayList<>();
     public List<Park> parks = new ArrayList<>();
     public List<Car> cars = new ArrayList<>();
     public List<Insurance> insurances = new ArrayList<>();
@@ -26,7 +27,6 @@ public class State {
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
-    public List<Advertisement> advertisements = new ArrayList<>();
     /** Uploaded pictures by their path relative to the image base URL. */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();
 
