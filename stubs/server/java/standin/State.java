@@ -75,6 +75,12 @@ public class State {
         public double longitude;
     }
 
+    /** A promotion shown on the home screen; the image path is relative to the image base URL. */
+    public static class Advertisement {
+        public String id;
+        public String androidImgUrl;
+    }
+
     /** An outlet (网点) where cars are parked. */
     public static class Park {
         public String id;
@@ -160,12 +166,6 @@ public class State {
         public String content;
         public String senddate;
         public String readstatus;
-    }
-
-    /** A promotion shown on the home screen; the image path is relative to the image base URL. */
-    public static class Advertisement {
-        public String id;
-        public String androidImgUrl;
     }
 
     /** status "0" 待取车, "10" 用车中, "20"/"30" 待支付, "40" 已取消, "50" 已完成. */
