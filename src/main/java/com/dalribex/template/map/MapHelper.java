@@ -122,8 +122,12 @@ public class MapHelper implements RentalListener, BaiduMap.OnMarkerClickListener
         activity.requestGpsCity(String.valueOf(location.latitude), String.valueOf(location.longitude));
     }
 
+    /**
+     * The outlets replace those shown before; showCars does the same for the cars.
+     */
     public void showParkingLots(List<FindParkinglotNewBean.DataBean> parks) {
         showingCars = false;
+        clearParkingLots();
         if (parks == null) {
             return;
         }
@@ -136,6 +140,7 @@ public class MapHelper implements RentalListener, BaiduMap.OnMarkerClickListener
 
     public void showCars(List<CanRentCarsBean.DataBean> cars) {
         showingCars = true;
+        clearCars();
         if (cars == null) {
             return;
         }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -34,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import commonlibrary.event.EventBus;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -126,6 +129,21 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
+    public void refreshReloadsTheCarsAndLocateMeGoesBackToTheFix() throws Exception {
+        home();
+        mapView.getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(18f).build()));
+        waitFor(() -> markers("carId").size() == 4);
+        server.state().car("4").status = "rented";
+        home.findViewById(R.id.btn_refresh_loc_data).performClick();
+        waitFor(() -> markers("carId").size() == 3);
+        mapView.getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(31.3, 121.6)).build()));
+        home.findViewById(R.id.btn_show_location).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(31.2304, mapView.getMap().getMapStatus().target.latitude, 1e-6);
+        assertEquals(15f, mapView.getMap().getMapStatus().zoom, 0);
+    }
+
+    @Test
     public void oneKeyRentShowsTheNearestFreeCar() throws Exception {
         home().findViewById(R.id.tv_rental_car).performClick();
         assertEquals("沪A10002", panelPlate());
@@ -175,6 +193,8 @@ public class HomeTest extends ServerTest {
         waitFor(() -> "138****0001".equals(((TextView) home.findViewById(R.id.tv_member_management_nickname)).getText().toString()));
         assertEquals("会员", ((TextView) home.findViewById(R.id.txt_user_type)).getText().toString());
         assertEquals(View.VISIBLE, home.unreadIcon.getVisibility());
+        EventBus.getDefault().post("0");
+        assertEquals(View.INVISIBLE, home.unreadIcon.getVisibility());
         int[] entries = {R.id.ll_member_management_account_new, R.id.ll_member_management_coupon, R.id.ll_order,
                 R.id.iv_member_management_portrait, R.id.ll_member_management_websiteletter, R.id.ll_user_setting,
                 R.id.ll_userinfo_zhinan, R.id.ll_invisting_friends};
