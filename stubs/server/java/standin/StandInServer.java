@@ -30,8 +30,11 @@ public class StandInServer {
             new HomeApi(),
             new OrderApi(),
             new VehicleApi(),
+            new LoginApi(),
+            new RecordsApi(),
             new AliyunApi(),
-            new UploadApi());
+            new UploadApi(),
+            new DepositApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();
     private final Clock clock = new Clock();
