@@ -27,6 +27,7 @@ public class StandInServer {
     /** Every path family the server answers; add a new Api class here. */
     private static final List<Api> APIS = Arrays.<Api>asList(
             new CustomerApi(),
+            new HomeApi(),
             new OrderApi(),
             new VehicleApi(),
             new LoginApi(),

@@ -17,6 +17,7 @@ public class State {
 
     public Settings settings;
     public List<City> cities = new ArrayList<>();
+    public List<Advertisement> advertisements = new ArrayList<>();
     public List<Park> parks = new ArrayList<>();
     public List<Car> cars = new ArrayList<>();
     public List<Insurance> insurances = new ArrayList<>();
@@ -101,6 +102,12 @@ public class State {
         public String name;
         public double latitude;
         public double longitude;
+    }
+
+    /** A promotion shown on the home screen; the image path is relative to the image base URL. */
+    public static class Advertisement {
+        public String id;
+        public String androidImgUrl;
     }
 
     /** An outlet (网点) where cars are parked. */
