@@ -30,6 +30,7 @@ public class StandInServer {
             new OrderApi(),
             new VehicleApi(),
             new AliyunApi(),
+            new TripApi(),
             new UploadApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();

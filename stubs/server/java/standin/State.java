@@ -26,6 +26,7 @@ public class State {
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<Feedback> feedbacks = new ArrayList<>();
     /** Uploaded pictures by their path relative to the image base URL. */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();
 
@@ -65,6 +66,14 @@ public class State {
     public static class Settings {
         /** The deposit amount. */
         public String deposit;
+        /** Minutes a booked car waits for free before its holding time is charged. */
+        public String unpayTimespan;
+        /** Minutes of charged holding time before the booking is cancelled. */
+        public String chargingTimespan;
+        /** "1": photos of the car before unlocking. */
+        public String iftakeImg;
+        /** "1": photos of the car after returning it. */
+        public String ifreturnImg;
     }
 
     public static class City {
@@ -118,6 +127,10 @@ public class State {
         public String pic2;
         public String pic3;
         public String vehiclePositionImgUrl;
+        /** "2" double flash, "3" horn: how the car answers "find the car". */
+        public String speakType;
+        /** Kilometres the car has driven; a test drives it by raising this. */
+        public double odometer;
     }
 
     /** An insurance (compulsory) or service (optional) offered with every car. */
@@ -149,6 +162,9 @@ public class State {
         public String faceEnabled;
         /** The code a friend enters when invited. */
         public String invitationcode;
+        /** Orders cancelled on cancelDay (yyyy-MM-dd). */
+        public int cancelCount;
+        public String cancelDay;
     }
 
     /** A message to one customer (站内信); readstatus "0" unread, "1" read. */
@@ -171,10 +187,37 @@ public class State {
         public String isEnterprise;
         public String compulsoryInsuranceIds;
         public String serviceInsuranceIds;
+        /** The trip (see Pricing): unlocked and returned (ms), the odometer at unlock. */
+        public long chargingstartdate;
+        public long returnvehicledate;
+        public double startOdometer;
+        public String rentBranch;
+        public String returnBranch;
+        /** The price, set when the trip ends or a charged booking is cancelled; money in 元. */
+        public int ordertime;
+        public int mileage;
+        public double ordertimeprice;
+        public double mileageCost;
+        public double discountminmoney;
+        public double discountmileagemoney;
+        public double minConsumption;
+        public double insuranceMoney;
+        public double orderprice;
+        public double ordercostprice;
 
         public boolean isOpen() {
             return !status.equals("40") && !status.equals("50");
         }
+    }
+
+    /** A fault report (type "0") or other feedback on an order. */
+    public static class Feedback {
+        public String orderId;
+        public String customerId;
+        public String type;
+        public String faultType;
+        public String customerFeed;
+        public String feedImgs;
     }
 
     /** An Alipay deposit pre-authorisation; frozen once Alipay has frozen the amount. */

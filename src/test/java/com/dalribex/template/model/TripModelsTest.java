@@ -1,0 +1,188 @@
+package com.dalribex.template.model;
+
+import com.dalribex.template.bean.AutoUseCarAndChargingBean;
+import com.dalribex.template.bean.CancelOrderBean;
+import com.dalribex.template.bean.ControlOrderCarBean;
+import com.dalribex.template.bean.GettakeReturnSettingBean;
+import com.dalribex.template.bean.StatusBean;
+import com.dalribex.template.session.UserSession;
+import com.dalribex.template.testing.ServerTest;
+import com.dalribex.template.utils.AppUtils;
+import com.dalribex.template.utils.TokenUtils;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import commonlibrary.volley.RequestMap;
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The trip's calls (booked order, car commands, cancel, feedback) as the trip screens send them. */
+public class TripModelsTest extends ServerTest {
+
+    private final ModelsTest.Replies replies = new ModelsTest.Replies();
+
+    /** A booked order of car 1 for the logged-in customer, as /order/submitNewOrder leaves it. */
+    private static State.Order book() {
+        State.Order order = new State.Order();
+        order.id = "9001";
+        order.customerId = UserSession.getCustomerId();
+        order.vehicleId = "1";
+        order.status = "0";
+        order.createTime = server.clock().now();
+        server.state().orders.add(order);
+        server.state().car("1").status = "rented";
+        return order;
+    }
+
+    /** Moves the server's clock on to the next hour:00 in Shanghai. */
+    private static void advanceTo(int hour) {
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        now.setTimeInMillis(server.clock().now());
+        int minutes = (hour - now.get(Calendar.HOUR_OF_DAY) + 24) % 24 * 60 - now.get(Calendar.MINUTE);
+        server.clock().advanceMinutes(minutes <= 0 ? minutes + 1440 : minutes);
+    }
+
+    private AutoUseCarAndChargingBean.DataEntity orderInfo() throws Exception {
+        RequestMap map = new RequestMap();
+        map.put("orderId", "9001");
+        map.put("token", TokenUtils.getToken("/order/autoUseCarAndCharging", map));
+        new AutoUseCarAndChargingModel(replies, map, 1);
+        return replies.<AutoUseCarAndChargingBean>await(1).getData();
+    }
+
+    private ControlOrderCarBean command(String type) throws Exception {
+        RequestMap map = new RequestMap();
+        map.put("customerId", UserSession.getCustomerId());
+        map.put("orderId", "9001");
+        map.put("type", type);
+        map.put("token", TokenUtils.getToken("/operation/lock", map));
+        new ControlOrderCarModel(replies, map, 2);
+        return replies.await(2);
+    }
+
+    private CancelOrderBean cancel() throws Exception {
+        RequestMap map = new RequestMap();
+        map.put("customerId", UserSession.getCustomerId());
+        map.put("orderId", "9001");
+        map.put("token", TokenUtils.getToken("/order/orderCancel", map));
+        new CancelOrderModel(replies, map, 3);
+        return replies.await(3);
+    }
+
+    @Test
+    public void unlockDriveAndReturnPricesTheTrip() throws Exception {
+        login("13800000001");
+        advanceTo(10);
+        State.Order order = book();
+        new GettakeReturnSettingModel(replies, new RequestMap(), 4);
+        assertEquals("0", replies.<GettakeReturnSettingBean>await(4).getData().getIftakeImg());
+        assertEquals("0", command("4").getData().getOrderFinish());
+        assertEquals("10005", command("2").getCode());
+
+        assertEquals("0", command("1").getData().getOrderFinish());
+        assertEquals("10", orderInfo().getOrderState());
+        State.Car car = server.state().car("1");
+        server.clock().advanceMinutes(30);
+        car.odometer += 12;
+        assertEquals("17.1", orderInfo().getCost());
+
+        car.latitude += 0.05;
+        ControlOrderCarBean far = command("2");
+        assertTrue(AppUtils.isWarningCode(far));
+        assertEquals("请将车辆停放在还车区域内", far.getMessage());
+        car.latitude -= 0.05;
+        assertEquals("0", command("2").getData().getOrderFinish());
+        assertEquals("20", order.status);
+        assertEquals(30, order.ordertime);
+        assertEquals(12, order.mileage);
+        assertEquals(17.1, order.orderprice, 0.001);
+        assertEquals(1.5 + 2.4, order.discountminmoney + order.discountmileagemoney, 0.001);
+        assertEquals("free", car.status);
+        assertEquals("1", command("1").getData().getOrderFinish());
+        assertEquals("10004", command("4").getCode());
+    }
+
+    @Test
+    public void dayAndNightCapsMinimumAndServices() throws Exception {
+        login("13800000001");
+        advanceTo(20);
+        State.Order order = book();
+        order.serviceInsuranceIds = "2";
+        command("1");
+        // 20:00-22:00 day: 120 min at 0.25; 22:00-07:00 night: capped at 29; 07:00-08:00: 60 min.
+        server.clock().advanceMinutes(12 * 60);
+        command("2");
+        assertEquals(30 + 29 + 15 + 10, order.orderprice, 0.001);
+        assertEquals(6 + 10 + 3, order.discountminmoney, 0.001);
+
+        State.Car car = server.state().car("1");
+        car.minConsumptionType = "2";
+        car.minConsumption = "100";
+        server.state().orders.clear();
+        book().serviceInsuranceIds = "2";
+        command("1");
+        server.clock().advanceMinutes(10);
+        command("2");
+        assertEquals(100 + 10, server.state().orders.get(0).orderprice, 0.001);
+    }
+
+    @Test
+    public void freeTimeThenChargedHoldingAndCancelRules() throws Exception {
+        State.Customer customer = login("13800000001");
+        book();
+        assertEquals(15 * 60000, Long.parseLong(orderInfo().getRemainingUnpayEndTime()), 2000);
+        CancelOrderBean.DataEntity free = cancel().getData();
+        assertEquals("40", free.getOrderState());
+        assertEquals("0", free.getIsCharge());
+        assertEquals("free", server.state().car("1").status);
+        assertEquals("10004", cancel().getCode());
+
+        server.state().orders.clear();
+        State.Order order = book();
+        server.clock().advanceMinutes(20);
+        AutoUseCarAndChargingBean.DataEntity charging = orderInfo();
+        assertEquals("-1", charging.getRemainingUnpayEndTime());
+        assertEquals(40 * 60000, Long.parseLong(charging.getRemainingChargeEndTime()), 2000);
+        assertEquals("1.25", charging.getCost());
+        CancelOrderBean.DataEntity charged = cancel().getData();
+        assertEquals("30", charged.getOrderState());
+        assertEquals("1", charged.getIsCharge());
+        assertEquals(1.25, order.orderprice, 0.001);
+        assertEquals(2, customer.cancelCount);
+
+        server.state().orders.clear();
+        book();
+        command("1");
+        CancelOrderBean unlocked = cancel();
+        assertEquals("10006", unlocked.getCode());
+        assertEquals("10", unlocked.getData().getOrderState());
+    }
+
+    private StatusBean feed(String type, String faultType, String text) throws Exception {
+        RequestMap map = new RequestMap();
+        map.put("orderId", "9001");
+        map.put("type", type);
+        map.put("faultType", faultType);
+        map.put("customerFeed", text);
+        map.put("customerId", UserSession.getCustomerId());
+        map.put("feedImgs", "");
+        map.put("token", TokenUtils.getToken("/customerFaultFeed/appearCustomerFaultFeed", map));
+        new CustomerFeedModel(replies, map, 5);
+        return replies.await(5);
+    }
+
+    @Test
+    public void faultReportsAndFeedbackAreKept() throws Exception {
+        login("13800000001");
+        assertEquals("10000", feed("0", "1,5", "").getCode());
+        assertEquals("10000", feed("1", "", "车内有异味").getCode());
+        assertEquals("10001", feed("1", "", "").getCode());
+        assertEquals(2, server.state().feedbacks.size());
+        assertEquals("1,5", server.state().feedbacks.get(0).faultType);
+    }
+}
