@@ -32,7 +32,8 @@ public class TripApi implements Api {
 
     /**
      * An open order with its car: while booked, the free time left (remainingUnpayEndTime, "-1"
-     * once it is over), then the charged time left and its cost; in use, the trip's cost so far.
+     * once it is over), then the charged time left and its cost; in use, the trip's minutes
+     * (chargingTimespan) and cost so far.
      * 10004 with the order's state: the order has ended.
      */
     Object autoUseCarAndCharging(Call call) {
@@ -66,6 +67,7 @@ public class TripApi implements Api {
             State.Order trip = copy(order);
             Pricing.priceTrip(call.state, trip, car, now);
             data.put("chargingTime", String.valueOf(order.chargingstartdate));
+            data.put("chargingTimespan", String.valueOf(trip.ordertime));
             data.put("cost", String.valueOf(trip.orderprice));
         } else if (now < freeEnd) {
             data.put("chargingTime", String.valueOf(freeEnd));

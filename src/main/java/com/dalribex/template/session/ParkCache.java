@@ -10,4 +10,9 @@ public class ParkCache {
     public static void save(String json) {
         PreferenceUtils.getInstance().putString("parkCache", json);
     }
+
+    /** The JSON saved last ("" when none). */
+    public static String load() {
+        return PreferenceUtils.getInstance().getString("parkCache");
+    }
 }

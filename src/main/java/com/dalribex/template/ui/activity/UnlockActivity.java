@@ -523,7 +523,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                 navIcon.setBackgroundResource(R.drawable.icon_navigation_select);
             }else{
                 if(orderData!=null){
-                    NavigationActivity.start(this,orderData.getVehicleId());
+                    NavigationActivity.start(this,orderData.getLat(),orderData.getLng());
                 }
             }
         } else if (v.getId() == R.id.txt_fault) {
