@@ -29,6 +29,10 @@ public class State {
     public List<Feedback> feedbacks = new ArrayList<>();
     /** Uploaded pictures by their path relative to the image base URL. */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();
+    public List<SmsCode> smsCodes = new ArrayList<>();
+    public List<Payment> payments = new ArrayList<>();
+    public List<Invoice> invoices = new ArrayList<>();
+    public List<Coupon> coupons = new ArrayList<>();
 
     static State load() {
         return new Gson().fromJson(new InputStreamReader(
@@ -40,6 +44,16 @@ public class State {
         for (Customer customer : customers) {
             if (customer.id.equals(userId) || customer.mobile.equals(userId)) {
                 return customer;
+            }
+        }
+        return null;
+    }
+
+    /** The code last issued to this phone for this type (LoginApi), or null. */
+    public SmsCode smsCode(String phone, String type) {
+        for (SmsCode code : smsCodes) {
+            if (code.phone.equals(phone) && code.type.equals(type)) {
+                return code;
             }
         }
         return null;
@@ -162,6 +176,10 @@ public class State {
         public String faceEnabled;
         /** The code a friend enters when invited. */
         public String invitationcode;
+        /** Issued by each login. */
+        public String token;
+        /** Set by the password reset; never sent back. */
+        public transient String password;
         /** Orders cancelled on cancelDay (yyyy-MM-dd). */
         public int cancelCount;
         public String cancelDay;
@@ -229,11 +247,57 @@ public class State {
         public boolean frozen;
     }
 
+    /** An SMS code: type "5" login, "2" password reset; time when issued (Clock). */
+    public static class SmsCode {
+        public String phone;
+        public String type;
+        public String code;
+        public long time;
+    }
+
     /** A face verification ticket: "login" (faceLogin) or "enable" (turning face login on). */
     public static class FaceTicket {
         public String ticketId;
         public String token;
         public String customerId;
         public String purpose;
+    }
+
+    /**
+     * A payment record: payType 1 充值, 2 消费 (of orderId), 3 充值赠送; payMode 0 余额, 1 微信,
+     * 2 银联, 3 手工, 4 支付宝, 5 企业账户; status 1 成功, 0 未成功.
+     */
+    public static class Payment {
+        public String id;
+        public String customerId;
+        public String orderId;
+        public String amount;
+        public int payType;
+        public int payMode;
+        public int status;
+        public long time;
+    }
+
+    /** An invoice applied for over paid orders; isopen "0" 申请中, "1" 已开票, "2" 驳回. */
+    public static class Invoice {
+        public String id;
+        public String customerId;
+        public List<String> orderIds = new ArrayList<>();
+        public String money;
+        public String inname;
+        /** "0" 纸质, "1" 电子. */
+        public String openInvoiceType;
+        public String email;
+        public String address;
+        public String isopen;
+        public long openDate;
+    }
+
+    /** A coupon of one customer, taking couponMoney off an order's price; used once spent. */
+    public static class Coupon {
+        public String id;
+        public String customerId;
+        public String couponMoney;
+        public boolean used;
     }
 }
