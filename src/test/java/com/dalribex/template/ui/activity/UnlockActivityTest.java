@@ -1,0 +1,143 @@
+package com.dalribex.template.ui.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalribex.template.R;
+import com.dalribex.template.session.UserSession;
+import com.dalribex.template.testing.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The trip: a booked car is unlocked, driven, returned and priced; find it; cancel the booking. */
+public class UnlockActivityTest extends ServerTest {
+
+    private State.Order order;
+
+    /** Logs in and books car 1 as /order/submitNewOrder does; opens the trip screen on it. */
+    private UnlockActivity bookAndOpen() throws Exception {
+        login("13800000001");
+        order = new State.Order();
+        order.id = "9001";
+        order.customerId = UserSession.getCustomerId();
+        order.vehicleId = "1";
+        order.status = "0";
+        order.createTime = server.clock().now();
+        server.state().orders.add(order);
+        server.state().car("1").status = "rented";
+        UnlockActivity trip = Robolectric.buildActivity(UnlockActivity.class,
+                new Intent().putExtra("orderId", "9001")).setup().get();
+        final TextView model = (TextView) trip.findViewById(R.id.tv_car_model);
+        waitFor(() -> "北汽EC180".equals(model.getText().toString()));
+        return trip;
+    }
+
+    private static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    private static String confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
+        dialog.findViewById(R.id.btn_positive).performClick();
+        return message;
+    }
+
+    @Test
+    public void unlockDriveAndReturnReachThePricedOrder() throws Exception {
+        final UnlockActivity trip = bookAndOpen();
+        trip.findViewById(R.id.slideUnlock).performClick();
+        waitFor(() -> "10".equals(order.status));
+        waitFor(() -> {
+            idle(1);
+            return trip.isFinishing();
+        });
+        OrderDetailActivity1 inUse = Robolectric.buildActivity(OrderDetailActivity1.class,
+                shadowOf(trip).getNextStartedActivity()).setup().get();
+        final TextView cost = (TextView) inUse.findViewById(R.id.tv_order_cost);
+        server.clock().advanceMinutes(30);
+        server.state().car("1").odometer += 12;
+        idle(60);
+        waitFor(() -> "费用 17.10元".equals(cost.getText().toString()));
+        inUse.findViewById(R.id.btn_order_return).performClick();
+        confirm();
+        waitFor(() -> "20".equals(order.status));
+        idle(2);
+        Intent pay = shadowOf(inUse).getNextStartedActivity();
+        assertEquals(".ui.activity.OrderDetailNewActivity", pay.getComponent().getShortClassName());
+        assertEquals("9001", pay.getStringExtra("orderId"));
+        assertEquals(17.1, order.orderprice, 0.001);
+    }
+
+    @Test
+    public void photosBeforeUnlockingAndAfterReturning() throws Exception {
+        final UnlockActivity trip = bookAndOpen();
+        server.state().settings.iftakeImg = "1";
+        server.state().settings.ifreturnImg = "1";
+        trip.findViewById(R.id.slideUnlock).performClick();
+        waitFor(() -> shadowOf(trip).peekNextStartedActivityForResult() != null);
+        Intent photos = shadowOf(trip).getNextStartedActivityForResult().intent;
+        assertEquals(".ui.activity.FindCarPhotoActivity", photos.getComponent().getShortClassName());
+        shadowOf(trip).receiveResult(photos, Activity.RESULT_OK, null);
+        waitFor(() -> "10".equals(order.status));
+        idle(2);
+        OrderDetailActivity1 inUse = Robolectric.buildActivity(OrderDetailActivity1.class,
+                shadowOf(trip).getNextStartedActivity()).setup().get();
+        inUse.findViewById(R.id.btn_order_return).performClick();
+        confirm();
+        waitFor(() -> "20".equals(order.status));
+        idle(2);
+        assertEquals(".ui.activity.ReturnCarPhotoActivity", nextScreen(inUse));
+    }
+
+    @Test
+    public void freeTimeThenChargingThenCancelWithBothWarnings() throws Exception {
+        UserSession.setCancelOrderCount("2");
+        final UnlockActivity trip = bookAndOpen();
+        trip.findViewById(R.id.btn_parking).performClick();
+        Intent pictures = shadowOf(trip).getNextStartedActivity();
+        assertEquals(3, pictures.getStringArrayListExtra("urls").size());
+        server.clock().advanceMinutes(16);
+        idle(15 * 60);
+        final TextView cost = (TextView) trip.findViewById(R.id.tv_cost);
+        waitFor(() -> cost.getVisibility() == View.VISIBLE);
+        assertEquals("已产生费用 0.25元", cost.getText().toString());
+        trip.findViewById(R.id.txt_cancel).performClick();
+        assertEquals("您今天已取消2次订单，取消次数过多将影响用车，确定取消吗？", confirm());
+        assertEquals(trip.getString(R.string.need_pay_overtime_charges), confirm());
+        waitFor(() -> "30".equals(order.status));
+        waitFor(trip::isFinishing);
+        assertEquals(".ui.activity.OrderDetailNewActivity", nextScreen(trip));
+    }
+
+    @Test
+    public void findTheCarThenCancelFreeGoesHome() throws Exception {
+        final UnlockActivity trip = bookAndOpen();
+        trip.findViewById(R.id.ivWhistle).performClick();
+        final TextView feedback = (TextView) trip.findViewById(R.id.tv_lock_feedback);
+        waitFor(() -> "已鸣笛，请留意车辆".equals(feedback.getText().toString()));
+        trip.findViewById(R.id.txt_cancel).performClick();
+        assertEquals(trip.getString(R.string.confirm_cancel_trip), confirm());
+        waitFor(() -> "40".equals(order.status));
+        waitFor(trip::isFinishing);
+        assertEquals(".ui.activity.MainActivity2", nextScreen(trip));
+        assertEquals("free", server.state().car("1").status);
+    }
+}
