@@ -19,7 +19,6 @@ import com.dalribex.template.R;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.bean.FindParkinglotNewBean;
 import com.dalribex.template.session.ParkCache;
-import com.google.gson.Gson;
 
 /**
  * 还车区域: the outlets where a car can be returned (those the home map loaded last, ParkCache)
@@ -51,15 +50,11 @@ public class ReturnAreaActivity extends BaseActivity {
         mapView = (MapView) findViewById(R.id.map_view);
         BaiduMap baiduMap = mapView.getMap();
         LatLng centre = MyApplication.locationLatLng;
-        String json = ParkCache.load();
-        FindParkinglotNewBean parks = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, FindParkinglotNewBean.class);
-        if (parks != null && parks.getData() != null) {
-            for (FindParkinglotNewBean.DataBean park : parks.getData()) {
-                LatLng point = new LatLng(Double.parseDouble(park.getLatitude()), Double.parseDouble(park.getLongitude()));
-                baiduMap.addOverlay(new MarkerOptions().position(point)
-                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.trip_icon_park)));
-                centre = centre == null ? point : centre;
-            }
+        for (FindParkinglotNewBean.DataBean park : ParkCache.load()) {
+            LatLng point = new LatLng(Double.parseDouble(park.getLatitude()), Double.parseDouble(park.getLongitude()));
+            baiduMap.addOverlay(new MarkerOptions().position(point)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.trip_icon_park)));
+            centre = centre == null ? point : centre;
         }
         String lat = getIntent().getStringExtra("lat");
         String lng = getIntent().getStringExtra("lng");
