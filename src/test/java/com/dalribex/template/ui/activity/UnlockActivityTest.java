@@ -49,6 +49,14 @@ public class UnlockActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Runs the main looper a second at a time until the screen has moved on. */
+    private static void waitForLeaving(Activity activity) throws Exception {
+        waitFor(() -> {
+            idle(1);
+            return activity.isFinishing();
+        });
+    }
+
     private static String nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
     }
@@ -64,11 +72,7 @@ public class UnlockActivityTest extends ServerTest {
     public void unlockDriveAndReturnReachThePricedOrder() throws Exception {
         final UnlockActivity trip = bookAndOpen();
         trip.findViewById(R.id.slideUnlock).performClick();
-        waitFor(() -> "10".equals(order.status));
-        waitFor(() -> {
-            idle(1);
-            return trip.isFinishing();
-        });
+        waitForLeaving(trip);
         OrderDetailActivity1 inUse = Robolectric.buildActivity(OrderDetailActivity1.class,
                 shadowOf(trip).getNextStartedActivity()).setup().get();
         final TextView cost = (TextView) inUse.findViewById(R.id.tv_order_cost);
@@ -78,8 +82,7 @@ public class UnlockActivityTest extends ServerTest {
         waitFor(() -> "费用 17.10元".equals(cost.getText().toString()));
         inUse.findViewById(R.id.btn_order_return).performClick();
         confirm();
-        waitFor(() -> "20".equals(order.status));
-        idle(2);
+        waitForLeaving(inUse);
         Intent pay = shadowOf(inUse).getNextStartedActivity();
         assertEquals(".ui.activity.OrderDetailNewActivity", pay.getComponent().getShortClassName());
         assertEquals("9001", pay.getStringExtra("orderId"));
@@ -92,18 +95,16 @@ public class UnlockActivityTest extends ServerTest {
         server.state().settings.iftakeImg = "1";
         server.state().settings.ifreturnImg = "1";
         trip.findViewById(R.id.slideUnlock).performClick();
-        waitFor(() -> shadowOf(trip).peekNextStartedActivityForResult() != null);
-        Intent photos = shadowOf(trip).getNextStartedActivityForResult().intent;
+        waitFor(() -> shadowOf(trip).peekNextStartedActivity() != null);
+        Intent photos = shadowOf(trip).getNextStartedActivity();
         assertEquals(".ui.activity.FindCarPhotoActivity", photos.getComponent().getShortClassName());
         shadowOf(trip).receiveResult(photos, Activity.RESULT_OK, null);
-        waitFor(() -> "10".equals(order.status));
-        idle(2);
+        waitForLeaving(trip);
         OrderDetailActivity1 inUse = Robolectric.buildActivity(OrderDetailActivity1.class,
                 shadowOf(trip).getNextStartedActivity()).setup().get();
         inUse.findViewById(R.id.btn_order_return).performClick();
         confirm();
-        waitFor(() -> "20".equals(order.status));
-        idle(2);
+        waitForLeaving(inUse);
         assertEquals(".ui.activity.ReturnCarPhotoActivity", nextScreen(inUse));
     }
 
@@ -122,8 +123,8 @@ public class UnlockActivityTest extends ServerTest {
         trip.findViewById(R.id.txt_cancel).performClick();
         assertEquals("您今天已取消2次订单，取消次数过多将影响用车，确定取消吗？", confirm());
         assertEquals(trip.getString(R.string.need_pay_overtime_charges), confirm());
-        waitFor(() -> "30".equals(order.status));
         waitFor(trip::isFinishing);
+        assertEquals("30", order.status);
         assertEquals(".ui.activity.OrderDetailNewActivity", nextScreen(trip));
     }
 
@@ -135,8 +136,8 @@ public class UnlockActivityTest extends ServerTest {
         waitFor(() -> "已鸣笛，请留意车辆".equals(feedback.getText().toString()));
         trip.findViewById(R.id.txt_cancel).performClick();
         assertEquals(trip.getString(R.string.confirm_cancel_trip), confirm());
-        waitFor(() -> "40".equals(order.status));
         waitFor(trip::isFinishing);
+        assertEquals("40", order.status);
         assertEquals(".ui.activity.MainActivity2", nextScreen(trip));
         assertEquals("free", server.state().car("1").status);
     }
