@@ -33,7 +33,10 @@ public class StandInServer {
             new RecordsApi(),
             new AliyunApi(),
             new TripApi(),
-            new UploadApi());
+            new UploadApi(),
+            new DepositApi(),
+            new MemberApi(),
+            new RentalApi());
 
     private final Map<String, Api.Endpoint> routes = new HashMap<>();
     private final Clock clock = new Clock();

@@ -33,6 +33,9 @@ public class State {
     public List<Payment> payments = new ArrayList<>();
     public List<Invoice> invoices = new ArrayList<>();
     public List<Coupon> coupons = new ArrayList<>();
+    public List<Guide> guides = new ArrayList<>();
+    /** The logs the debug screen has sent (/ErrorReport.ashx). */
+    public List<String> logReports = new ArrayList<>();
 
     static State load() {
         return new Gson().fromJson(new InputStreamReader(
@@ -80,6 +83,18 @@ public class State {
     public static class Settings {
         /** The deposit amount. */
         public String deposit;
+        public String customerHotline;
+        public String cancelOrderCount;
+        public String ifApprovePassDeposit;
+        public String depositText;
+        public String authenDay;
+        /** The update: "1" when it must be installed; clientDownUrl "" when none is offered. */
+        public String isForced;
+        public String clientDownUrl;
+        public String inviteTitle;
+        public String inviteContent;
+        public String inviteLogoImgUrl;
+        public String inviteH5Url;
         /** Minutes a booked car waits for free before its holding time is charged. */
         public String unpayTimespan;
         /** Minutes of charged holding time before the booking is cancelled. */
@@ -156,6 +171,8 @@ public class State {
         public String chargingMode;
         public String isShowInApp;
         public boolean isMust;
+        /** The page that explains it. */
+        public String insuranceUrl;
     }
 
     public static class Customer {
@@ -169,7 +186,7 @@ public class State {
         public String identityapprove;
         public String isCompany;
         public String companyName;
-        /** 0 no deposit, 1 deposit paid (or frozen by pre-authorisation). */
+        /** 0 no deposit, 1 deposit paid (or frozen by pre-authorisation), 2 refund under review, 3 refunding. */
         public int memberType;
         public String remainmoney;
         /** Face login on: "1"/"0". */
@@ -193,6 +210,12 @@ public class State {
         public String content;
         public String senddate;
         public String readstatus;
+    }
+
+    /** A user guide (用户指南): its title and the page it opens. */
+    public static class Guide {
+        public String title;
+        public String url;
     }
 
     /** status "0" 待取车, "10" 用车中, "20"/"30" 待支付, "40" 已取消, "50" 已完成. */
@@ -222,6 +245,8 @@ public class State {
         public double insuranceMoney;
         public double orderprice;
         public double ordercostprice;
+        /** The coupon the order was paid with, or null. */
+        public String couponId;
 
         public boolean isOpen() {
             return !status.equals("40") && !status.equals("50");
