@@ -129,11 +129,14 @@ public class UnlockActivityTest extends ServerTest {
     }
 
     @Test
-    public void findTheCarThenCancelFreeGoesHome() throws Exception {
+    public void findAndNavigateToTheCarThenCancelFreeGoesHome() throws Exception {
         final UnlockActivity trip = bookAndOpen();
         trip.findViewById(R.id.ivWhistle).performClick();
         final TextView feedback = (TextView) trip.findViewById(R.id.tv_lock_feedback);
         waitFor(() -> "已鸣笛，请留意车辆".equals(feedback.getText().toString()));
+        trip.findViewById(R.id.iv_icon_ll).performClick();
+        trip.findViewById(R.id.iv_icon_ll).performClick();
+        assertEquals("geo", shadowOf(trip).getNextStartedActivity().getData().getScheme());
         trip.findViewById(R.id.txt_cancel).performClick();
         assertEquals(trip.getString(R.string.confirm_cancel_trip), confirm());
         waitFor(trip::isFinishing);
