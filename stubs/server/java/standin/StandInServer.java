@@ -33,6 +33,7 @@ public class StandInServer {
             new LoginApi(),
             new RecordsApi(),
             new AliyunApi(),
+            new TripApi(),
             new UploadApi(),
             new DepositApi(),
             new MemberApi(),

@@ -27,6 +27,7 @@ public class State {
     public List<PreAuth> preAuths = new ArrayList<>();
     public List<FaceTicket> faceTickets = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<Feedback> feedbacks = new ArrayList<>();
     /** Uploaded pictures by their path relative to the image base URL. */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();
     public List<SmsCode> smsCodes = new ArrayList<>();
@@ -95,6 +96,14 @@ public class State {
         public String inviteContent;
         public String inviteLogoImgUrl;
         public String inviteH5Url;
+        /** Minutes a booked car waits for free before its holding time is charged. */
+        public String unpayTimespan;
+        /** Minutes of charged holding time before the booking is cancelled. */
+        public String chargingTimespan;
+        /** "1": photos of the car before unlocking. */
+        public String iftakeImg;
+        /** "1": photos of the car after returning it. */
+        public String ifreturnImg;
     }
 
     public static class City {
@@ -154,6 +163,10 @@ public class State {
         public String pic2;
         public String pic3;
         public String vehiclePositionImgUrl;
+        /** "2" double flash, "3" horn: how the car answers "find the car". */
+        public String speakType;
+        /** Kilometres the car has driven; a test drives it by raising this. */
+        public double odometer;
     }
 
     /** An insurance (compulsory) or service (optional) offered with every car. */
@@ -191,6 +204,9 @@ public class State {
         public String token;
         /** Set by the password reset; never sent back. */
         public transient String password;
+        /** Orders cancelled on cancelDay (yyyy-MM-dd). */
+        public int cancelCount;
+        public String cancelDay;
     }
 
     /** A message to one customer (站内信); readstatus "0" unread, "1" read. */
@@ -219,7 +235,21 @@ public class State {
         public String isEnterprise;
         public String compulsoryInsuranceIds;
         public String serviceInsuranceIds;
-        /** The price, set when the trip ends (Pricing, on branch trip); money in 元. */
+        /** The trip (see Pricing): unlocked and returned (ms), the odometer at unlock. */
+        public long chargingstartdate;
+        public long returnvehicledate;
+        public double startOdometer;
+        public String rentBranch;
+        public String returnBranch;
+        /** The price, set when the trip ends or a charged booking is cancelled; money in 元. */
+        public int ordertime;
+        public int mileage;
+        public double ordertimeprice;
+        public double mileageCost;
+        public double discountminmoney;
+        public double discountmileagemoney;
+        public double minConsumption;
+        public double insuranceMoney;
         public double orderprice;
         public double ordercostprice;
         /** The coupon the order was paid with, or null. */
@@ -228,6 +258,16 @@ public class State {
         public boolean isOpen() {
             return !status.equals("40") && !status.equals("50");
         }
+    }
+
+    /** A fault report (type "0") or other feedback on an order. */
+    public static class Feedback {
+        public String orderId;
+        public String customerId;
+        public String type;
+        public String faultType;
+        public String customerFeed;
+        public String feedImgs;
     }
 
     /** An Alipay deposit pre-authorisation; frozen once Alipay has frozen the amount. */
