@@ -1,5 +1,8 @@
 package com.dalribex.template.testing;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.dalribex.template.MyApplication;
@@ -8,15 +11,21 @@ import com.dalribex.template.session.UserSession;
 import com.dalribex.template.utils.PreferenceUtils;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import commonlibrary.application.BaseApplication;
 import commonlibrary.config.ApiConfig;
+import commonlibrary.event.EventBus;
+import commonlibrary.volley.RequestManager;
 import standin.StandInServer;
 import standin.State;
 
@@ -32,8 +41,19 @@ public abstract class ServerTest {
 
     protected static StandInServer server;
 
+    private final List<Activity> screens = new ArrayList<>();
+
     @Before
     public void pointAppAtServer() throws Exception {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
         if (server == null) {
             server = new StandInServer().start();
         }
@@ -43,6 +63,20 @@ public abstract class ServerTest {
         BaseApplication.isFaceOpen = false;
         BaseApplication.depositRequest = false;
         BaseApplication.isPreAuthPay = false;
+    }
+
+    /**
+     * The screens a test leaves open stay off the event bus and get no more replies, so later
+     * tests don't hear them.
+     */
+    @After
+    public void unregisterScreens() {
+        RequestManager.getInstance().getRequestQueue().cancelAll(request -> true);
+        for (Activity screen : screens) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
     }
 
     /** Stores the session of the seed customer with this mobile as login does. */
