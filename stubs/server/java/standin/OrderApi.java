@@ -17,7 +17,7 @@ public class OrderApi implements Api {
      * Books a free car for a verified customer who has paid the deposit (or is a company
      * customer), whose balance covers the car's minimum consumption (and is not negative), and who
      * has no open order. 10008: not verified or no deposit; 10005: balance short; 10007: an open
-     * order, or the car is taken. The chosen insurances and services are kept on the order.
+     * order, the car is taken, or the day's cancels have reached the limit (cancelOrderCount). The chosen insurances and services are kept on the order.
      */
     Object submitNewOrder(Call call) {
         call.checkToken();
@@ -43,6 +43,10 @@ public class OrderApi implements Api {
         }
         if (!car.status.equals("free")) {
             throw new Reply.Failure("10007", "该车辆已被预订");
+        }
+        if (TripApi.day(call.clock.now()).equals(customer.cancelDay)
+                && customer.cancelCount >= Integer.parseInt(call.state.settings.cancelOrderCount)) {
+            throw new Reply.Failure("10007", "今天取消订单次数过多，请明天再用车");
         }
         State.Order order = new State.Order();
         order.id = String.valueOf(1001 + call.state.orders.size());

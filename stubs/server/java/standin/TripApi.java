@@ -230,7 +230,7 @@ public class TripApi implements Api {
         return copy;
     }
 
-    private static String day(long time) {
+    public static String day(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         format.setTimeZone(Pricing.ZONE);
         return format.format(new Date(time));

@@ -102,6 +102,10 @@ public class RentalTest extends ServerTest {
         customer.remainmoney = "29.99";
         assertEquals("10005", rent("1").getCode());
         customer.remainmoney = "30.00";
+        customer.cancelDay = standin.TripApi.day(server.clock().now());
+        customer.cancelCount = 3;
+        assertEquals("10007", rent("1").getCode());
+        customer.cancelCount = 2;
         assertEquals("10000", rent("1").getCode());
     }
 

@@ -121,7 +121,7 @@ public class UnlockActivityTest extends ServerTest {
         waitFor(() -> cost.getVisibility() == View.VISIBLE);
         assertEquals("已产生费用 0.25元", cost.getText().toString());
         trip.findViewById(R.id.txt_cancel).performClick();
-        assertEquals("您今天已取消2次订单，取消次数过多将影响用车，确定取消吗？", confirm());
+        assertEquals("每天取消订单不能超过2次，次数过多将影响用车，确定取消吗？", confirm());
         assertEquals(trip.getString(R.string.need_pay_overtime_charges), confirm());
         waitFor(trip::isFinishing);
         assertEquals("30", order.status);
