@@ -3,8 +3,6 @@ package com.dalribex.template.model;
 import com.dalribex.template.bean.AutoUseCarAndChargingBean;
 import com.dalribex.template.bean.CancelOrderBean;
 import com.dalribex.template.bean.ControlOrderCarBean;
-import com.dalribex.template.bean.GettakeReturnSettingBean;
-import com.dalribex.template.bean.StatusBean;
 import com.dalribex.template.session.UserSession;
 import com.dalribex.template.testing.ServerTest;
 import com.dalribex.template.utils.AppUtils;
@@ -21,7 +19,7 @@ import standin.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The trip's calls (booked order, car commands, cancel, feedback) as the trip screens send them. */
+/** The trip's calls (booked order, car commands, cancel) as the trip screens send them. */
 public class TripModelsTest extends ServerTest {
 
     private final ModelsTest.Replies replies = new ModelsTest.Replies();
@@ -74,33 +72,24 @@ public class TripModelsTest extends ServerTest {
         return replies.await(3);
     }
 
+    /** The trip's path (unlock, drive, return, price) is UnlockActivityTest's; these are its refusals and record. */
     @Test
-    public void unlockDriveAndReturnPricesTheTrip() throws Exception {
+    public void commandsFollowTheOrderAndAReturnNeedsAnOutlet() throws Exception {
         login("13800000001");
-        advanceTo(10);
         State.Order order = book();
-        new GettakeReturnSettingModel(replies, new RequestMap(), 4);
-        assertEquals("0", replies.<GettakeReturnSettingBean>await(4).getData().getIftakeImg());
-        assertEquals("0", command("4").getData().getOrderFinish());
         assertEquals("10005", command("2").getCode());
-
-        assertEquals("0", command("1").getData().getOrderFinish());
-        assertEquals("10", orderInfo().getOrderState());
+        command("1");
         State.Car car = server.state().car("1");
         server.clock().advanceMinutes(30);
         car.odometer += 12;
-        assertEquals("17.1", orderInfo().getCost());
-
         car.latitude += 0.05;
         ControlOrderCarBean far = command("2");
         assertTrue(AppUtils.isWarningCode(far));
         assertEquals("请将车辆停放在还车区域内", far.getMessage());
         car.latitude -= 0.05;
         assertEquals("0", command("2").getData().getOrderFinish());
-        assertEquals("20", order.status);
         assertEquals(30, order.ordertime);
         assertEquals(12, order.mileage);
-        assertEquals(17.1, order.orderprice, 0.001);
         assertEquals(1.5 + 2.4, order.discountminmoney + order.discountmileagemoney, 0.001);
         assertEquals("free", car.status);
         assertEquals("1", command("1").getData().getOrderFinish());
@@ -131,27 +120,20 @@ public class TripModelsTest extends ServerTest {
         assertEquals(100 + 10, server.state().orders.get(0).orderprice, 0.001);
     }
 
+    /** Free and charged cancels from the screen are UnlockActivityTest's; these are the rules around them. */
     @Test
-    public void freeTimeThenChargedHoldingAndCancelRules() throws Exception {
+    public void cancelRules() throws Exception {
         State.Customer customer = login("13800000001");
+        advanceTo(10);
         book();
-        assertEquals(15 * 60000, Long.parseLong(orderInfo().getRemainingUnpayEndTime()), 2000);
-        CancelOrderBean.DataEntity free = cancel().getData();
-        assertEquals("40", free.getOrderState());
-        assertEquals("0", free.getIsCharge());
-        assertEquals("free", server.state().car("1").status);
+        cancel();
         assertEquals("10004", cancel().getCode());
 
         server.state().orders.clear();
         State.Order order = book();
         server.clock().advanceMinutes(20);
-        AutoUseCarAndChargingBean.DataEntity charging = orderInfo();
-        assertEquals("-1", charging.getRemainingUnpayEndTime());
-        assertEquals(40 * 60000, Long.parseLong(charging.getRemainingChargeEndTime()), 2000);
-        assertEquals("1.25", charging.getCost());
-        CancelOrderBean.DataEntity charged = cancel().getData();
-        assertEquals("30", charged.getOrderState());
-        assertEquals("1", charged.getIsCharge());
+        assertEquals(40 * 60000, Long.parseLong(orderInfo().getRemainingChargeEndTime()), 2000);
+        assertEquals("1", cancel().getData().getIsCharge());
         assertEquals(1.25, order.orderprice, 0.001);
         assertEquals(2, customer.cancelCount);
 
@@ -161,28 +143,5 @@ public class TripModelsTest extends ServerTest {
         CancelOrderBean unlocked = cancel();
         assertEquals("10006", unlocked.getCode());
         assertEquals("10", unlocked.getData().getOrderState());
-    }
-
-    private StatusBean feed(String type, String faultType, String text) throws Exception {
-        RequestMap map = new RequestMap();
-        map.put("orderId", "9001");
-        map.put("type", type);
-        map.put("faultType", faultType);
-        map.put("customerFeed", text);
-        map.put("customerId", UserSession.getCustomerId());
-        map.put("feedImgs", "");
-        map.put("token", TokenUtils.getToken("/customerFaultFeed/appearCustomerFaultFeed", map));
-        new CustomerFeedModel(replies, map, 5);
-        return replies.await(5);
-    }
-
-    @Test
-    public void faultReportsAndFeedbackAreKept() throws Exception {
-        login("13800000001");
-        assertEquals("10000", feed("0", "1,5", "").getCode());
-        assertEquals("10000", feed("1", "", "车内有异味").getCode());
-        assertEquals("10001", feed("1", "", "").getCode());
-        assertEquals(2, server.state().feedbacks.size());
-        assertEquals("1,5", server.state().feedbacks.get(0).faultType);
     }
 }

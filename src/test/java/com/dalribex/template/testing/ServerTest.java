@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.bean.SmsLoginedBean;
@@ -66,15 +67,21 @@ public abstract class ServerTest {
     }
 
     /**
-     * The screens a test leaves open stay off the event bus and get no more replies, so later
-     * tests don't hear them.
+     * The screens a test leaves open, and their fragments, stay off the event bus and get no more
+     * replies, so later tests don't hear them.
      */
     @After
     public void unregisterScreens() {
         RequestManager.getInstance().getRequestQueue().cancelAll(request -> true);
+        List<Object> subscribers = new ArrayList<>(screens);
         for (Activity screen : screens) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
+            if (screen instanceof FragmentActivity) {
+                subscribers.addAll(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
+            }
+        }
+        for (Object subscriber : subscribers) {
+            if (EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
             }
         }
     }
@@ -94,12 +101,16 @@ public abstract class ServerTest {
         return customer;
     }
 
-    /** Runs the main looper (where replies are delivered) until the condition holds; 10 s at most. */
+    /**
+     * Runs the main looper (where replies are delivered) until every request sent has had its
+     * reply and the condition holds, so that no late reply changes the screen after the wait;
+     * 10 s at most.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (repliesDue() == 0 && condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -107,5 +118,17 @@ public abstract class ServerTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** The requests sent and neither answered nor cancelled (cancelAll's filter visits each). */
+    private static int repliesDue() {
+        int[] due = {0};
+        RequestManager.getInstance().getRequestQueue().cancelAll(request -> {
+            if (!request.isCanceled()) {
+                due[0]++;
+            }
+            return false;
+        });
+        return due[0];
     }
 }

@@ -76,6 +76,7 @@ public class UnlockActivityTest extends ServerTest {
         OrderDetailActivity1 inUse = Robolectric.buildActivity(OrderDetailActivity1.class,
                 shadowOf(trip).getNextStartedActivity()).setup().get();
         final TextView cost = (TextView) inUse.findViewById(R.id.tv_order_cost);
+        waitFor(() -> cost.length() > 0);
         server.clock().advanceMinutes(30);
         server.state().car("1").odometer += 12;
         idle(60);
