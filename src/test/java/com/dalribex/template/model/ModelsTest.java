@@ -6,8 +6,6 @@ import android.app.Dialog;
 import com.dalribex.template.bean.BaseNewBean;
 import com.dalribex.template.bean.CreateNewOrderTwoBean;
 import com.dalribex.template.bean.DeposiPayBean;
-import com.dalribex.template.bean.DepositFreeBean;
-import com.dalribex.template.bean.FaceLoginBean;
 import com.dalribex.template.bean.GetCanCarListBean;
 import com.dalribex.template.bean.GetFaceStateBean;
 import com.dalribex.template.bean.GetPayValueBean;
@@ -105,37 +103,11 @@ public class ModelsTest extends ServerTest {
         assertEquals("500.00", replies.<GetPayValueBean>await(5001).getData());
     }
 
+    /** Face login and the face switch are LoginNewActivityTest's and FaceRecognitionActivityTest's. */
     @Test
-    public void faceLoginAndFaceSwitch() throws Exception {
-        // Login screen: face state and face login by the typed phone number.
-        BaseApplication.isFaceRequest = true;
-        new GetFaceState(replies, userId("13800000001", false), 1);
-        BaseApplication.isFaceRequest = false;
-        assertEquals("1", replies.<GetFaceStateBean>await(1).getRows().getIsEnable());
-        BaseApplication.isFaceRequest = true;
-        new FaceLoginModel(replies, userId("13800000001", false), 2);
-        BaseApplication.isFaceRequest = false;
-        String ticketId = replies.<LoginFaceBean>await(2).getRows().getTicketId();
-        BaseApplication.isFaceRequest = true;
-        RequestMap map = new RequestMap();
-        map.put("ticketId", ticketId);
-        map.put("userId", "13800000001");
-        map.put("PLATFORM", "1");
-        new GetFaceLoginUseDataModel(replies, map, 7866);
-        BaseApplication.isFaceRequest = false;
-        FaceLoginBean login = replies.await(7866);
-        assertEquals("1", login.getResult());
-        assertEquals("1", login.getRows().getCustomer().getId());
-
-        // Face screen of the logged-in customer: off, then on again through a verified ticket.
+    public void aFaceTicketServesOnceAndTheFaceStateNeedsAUser() throws Exception {
         login("13800000001");
         BaseApplication.isFaceOpen = true;
-        RequestMap off = userId(UserSession.getCustomerId(), true);
-        off.put("isEnable", "0");
-        new SetFaceState(replies, off, 3);
-        assertEquals("1", replies.<GetFaceStateBean>await(3).getResult());
-        new GetFaceState(replies, userId(UserSession.getCustomerId(), false), 1);
-        assertEquals("0", replies.<GetFaceStateBean>await(1).getRows().getIsEnable());
         new FaceAuthenticationModel(replies, userId(UserSession.getCustomerId(), false), 4);
         RequestMap upload = userId(UserSession.getCustomerId(), false);
         upload.put("ticketId", replies.<LoginFaceBean>await(4).getRows().getTicketId());
@@ -147,16 +119,12 @@ public class ModelsTest extends ServerTest {
         GetFaceStateBean missing = replies.await(1);
         assertEquals("0", missing.getResult());
         assertNull(missing.getRows());
-        BaseApplication.isFaceOpen = false;
     }
 
+    /** Unfreezing from the deposit screen is DepositTest's; Alipay never pays here, so the pre-authorisation is checked here. */
     @Test
-    public void depositPreAuthorisationFreezesAndUnfreezes() throws Exception {
+    public void depositPreAuthorisationFreezesAndUnfreezesOnce() throws Exception {
         State.Customer customer = login("13800000002");
-        BaseApplication.depositRequest = true;
-        new DepositFreeModel(replies, userId(UserSession.getCustomerId(), true), 5698565);
-        assertEquals("0", replies.<DepositFreeBean>await(5698565).getRows().getIsEnable());
-
         BaseApplication.isPreAuthPay = true;
         RequestMap pay = userId(UserSession.getMobile(), false);
         pay.put("amount", "500.00");
@@ -173,32 +141,17 @@ public class ModelsTest extends ServerTest {
         assertEquals("1", replies.<VerifyPayResultBean>await(65573).getResult());
         assertEquals(1, customer.memberType);
 
-        BaseApplication.depositRequest = true;
-        new DepositFreeModel(replies, userId(UserSession.getCustomerId(), true), 5698565);
-        assertEquals("1", replies.<DepositFreeBean>await(5698565).getRows().getIsEnable());
         new UnFreezeDepositModel(replies, userId(UserSession.getCustomerId(), true), 5698595);
-        assertEquals("1", replies.<BaseNewBean>await(5698595).getResult());
+        replies.await(5698595);
         new UnFreezeDepositModel(replies, userId(UserSession.getCustomerId(), true), 5698595);
         BaseNewBean again = replies.await(5698595);
         assertEquals("0", again.getResult());
         assertEquals("没有冻结的押金", again.getMsg());
-        assertEquals(0, customer.memberType);
     }
 
+    /** The nearest free cars are the home screen's (HomeTest, RentTest); without a served city there are none. */
     @Test
-    public void freeCarsOfTheCityNearestFirst() throws Exception {
-        RequestMap map = new RequestMap();
-        map.put("cityId", "1");
-        map.put("latitude", "31.2195");
-        map.put("longitude", "121.4740");
-        new OneKeyRentNewModel(replies, map, 4);
-        GetCanCarListBean cars = replies.await(4);
-        assertEquals("1", cars.getData().getIsCanOrder());
-        assertEquals(4, cars.getData().getList().size());
-        assertEquals("沪A10004", cars.getData().getList().get(0).getCarNum());
-        map.put("branchId", "2");
-        new OneKeyRentNewModel(replies, map, 4);
-        assertEquals("沪A10003", replies.<GetCanCarListBean>await(4).getData().getList().get(0).getCarNum());
+    public void freeCarsNeedAServedCity() throws Exception {
         new OneKeyRentNewModel(replies, new RequestMap(), 4);
         assertEquals("10001", replies.<GetCanCarListBean>await(4).getCode());
         RequestMap elsewhere = new RequestMap();

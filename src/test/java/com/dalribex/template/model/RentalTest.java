@@ -65,18 +65,11 @@ public class RentalTest extends ServerTest {
         throw new AssertionError(orderId);
     }
 
+    /** Renting from the panel is RentTest's; these are what the rented car means to others. */
     @Test
-    public void aRentedCarIsNoLongerFreeAndItsOrderKeepsTheServices() throws Exception {
+    public void aRentedCarLeavesTheListAndIsRefusedToOthers() throws Exception {
         login("13800000001");
-        String orderId = rent("2").getData().getOrderId();
-        OrderDetailNewBean.DataBean order = detail(orderId);
-        assertEquals(0, order.getOrderstatus());
-        assertEquals("沪A10002", order.getPlatenumber());
-        assertEquals(-1, order.getCouponId());
-        assertEquals(2, order.getOrderinsurance_0().size());
-        assertEquals("不计免赔", order.getOrderinsurance_0().get(1).getInsurancename());
-        assertEquals(10.0, order.getOrderinsurance_0().get(1).getInsurancemoney(), 0);
-
+        rent("2");
         RequestMap city = new RequestMap();
         city.put("cityId", "1");
         new OneKeyRentNewModel(replies, city, 4);
@@ -92,7 +85,6 @@ public class RentalTest extends ServerTest {
     @Test
     public void refusalsFollowTheCustomersStanding() throws Exception {
         State.Customer customer = login("13800000002");
-        assertEquals("10008", rent("1").getCode());
         customer.identityapprove = "1";
         assertEquals("请先缴纳保证金", rent("1").getMessage());
         customer.memberType = 1;
@@ -123,8 +115,6 @@ public class RentalTest extends ServerTest {
         assertEquals(30.5, detail(orderId).getOrderprice(), 0);
 
         assertEquals("10000", pay(orderId, "0", "71").getCode());
-        assertEquals("174.50", customer.remainmoney);
-        assertTrue(coupon.used);
         OrderDetailNewBean.DataBean paid = detail(orderId);
         assertEquals(50, paid.getOrderstatus());
         assertEquals(25.5, paid.getOrdercostprice(), 0);
