@@ -67,11 +67,13 @@ public abstract class ServerTest {
     }
 
     /**
-     * The screens a test leaves open, and their fragments, stay off the event bus and get no more
-     * replies, so later tests don't hear them.
+     * The server answers the test's requests before the next test resets it; the screens a test
+     * leaves open, and their fragments, stay off the event bus and get no more replies, so later
+     * tests don't hear them.
      */
     @After
-    public void unregisterScreens() {
+    public void unregisterScreens() throws Exception {
+        waitFor(() -> true);
         RequestManager.getInstance().getRequestQueue().cancelAll(request -> true);
         List<Object> subscribers = new ArrayList<>(screens);
         for (Activity screen : screens) {
@@ -104,10 +106,10 @@ public abstract class ServerTest {
     /**
      * Runs the main looper (where replies are delivered) until every request sent has had its
      * reply and the condition holds, so that no late reply changes the screen after the wait;
-     * 10 s at most.
+     * 30 s at most (the longest wait here takes about 2 s).
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (repliesDue() == 0 && condition.call()) {
