@@ -26,7 +26,7 @@ import static com.dalribex.template.records.ChargeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Coupons: the list from the drawer, and the choice for an order reaching the order screen. */
+/** Coupons: the list from the drawer, and the choice for an order. */
 public class CouponTest extends ServerTest {
 
     /** Stands for the order screen, which registers itself the same way. */
@@ -62,18 +62,7 @@ public class CouponTest extends ServerTest {
         assertEquals("已使用", text(rows.getAdapter().getView(2, null, rows), R.id.tv_coupon_state));
     }
 
-    @Test
-    public void aCouponForTheOrderReachesTheOrderScreenWithThePriceAfterIt() throws Exception {
-        login("13800000001");
-        ListenerManager.getInstance().register(orderScreen);
-        Activity select = open("50.0");
-        ListView rows = waitForCoupons(select, 2);
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        assertEquals(Arrays.asList("id 2", "price 40.00"), told);
-        assertEquals("2", UserSession.getLastCouponId());
-        assertTrue(select.isFinishing());
-    }
-
+    /** A coupon's price reaching the order screen is OrderScreenTest's; these are the rules around it. */
     @Test
     public void thePriceStopsAtZeroAndNoCouponIsAChoice() throws Exception {
         login("13800000001");
@@ -82,6 +71,8 @@ public class CouponTest extends ServerTest {
         ListView rows = waitForCoupons(select, 2);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         assertEquals(Arrays.asList("id 2", "price 0.00"), told);
+        assertEquals("2", UserSession.getLastCouponId());
+        assertTrue(select.isFinishing());
 
         told.clear();
         open("8.0").findViewById(R.id.tv_no_coupon).performClick();

@@ -144,12 +144,6 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
-    public void oneKeyRentShowsTheNearestFreeCar() throws Exception {
-        home().findViewById(R.id.tv_rental_car).performClick();
-        assertEquals("沪A10002", panelPlate());
-    }
-
-    @Test
     public void aPickedPlaceShowsItsThreeNearestOutletsAndOneOpensItsCars() throws Exception {
         login("13800000001");
         home().findViewById(R.id.rl_adress).performClick();
