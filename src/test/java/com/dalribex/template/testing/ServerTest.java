@@ -55,6 +55,8 @@ public abstract class ServerTest {
             public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             public void onActivityDestroyed(Activity activity) { }
         });
+        // Requests that a test outside ServerTest left unanswered are no longer waited for.
+        RequestManager.getInstance().getRequestQueue().cancelAll(request -> true);
         if (server == null) {
             server = new StandInServer().start();
         }
