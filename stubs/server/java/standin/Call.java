@@ -107,6 +107,17 @@ public class Call {
         return customer;
     }
 
+    /** The order a parameter names; else the failure "10001". */
+    public State.Order order(String name) {
+        String id = param(name);
+        for (State.Order order : state.orders) {
+            if (order.id.equals(id)) {
+                return order;
+            }
+        }
+        throw new Reply.Failure("10001", "订单不存在");
+    }
+
     private void readMultipart(String body, String boundary) {
         for (String part : body.split("--" + boundary)) {
             int split = part.indexOf("\r\n\r\n");

@@ -132,7 +132,7 @@ public class HomeApi implements Api {
         return Reply.ok(Collections.singletonMap("list", list));
     }
 
-    private static String cityOf(Call call, String name) {
+    static String cityOf(Call call, String name) {
         String cityId = call.param(name);
         if (!VehicleApi.servesCity(call.state, cityId)) {
             throw new Reply.Failure("10006", "当前城市暂未开通服务");
@@ -151,7 +151,7 @@ public class HomeApi implements Api {
     }
 
     /** The free cars of the city, or of one outlet when parkId is given. */
-    private static List<State.Car> freeCars(State state, String cityId, String parkId) {
+    static List<State.Car> freeCars(State state, String cityId, String parkId) {
         List<State.Car> cars = new ArrayList<>();
         for (State.Car car : state.cars) {
             State.Park park = state.park(car.parkId);
@@ -173,7 +173,7 @@ public class HomeApi implements Api {
     }
 
     /** Parks or cars nearest the point in the two parameters first; as they are without it. */
-    private static <T> void sortByDistance(Call call, String latName, String lngName, List<T> places) {
+    static <T> void sortByDistance(Call call, String latName, String lngName, List<T> places) {
         if (call.optional(latName) == null || call.optional(lngName) == null) {
             return;
         }

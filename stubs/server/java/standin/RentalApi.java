@@ -29,7 +29,7 @@ public class RentalApi implements Api {
      */
     Object getOrderDetail(Call call) {
         call.checkToken();
-        State.Order order = order(call);
+        State.Order order = call.order("orderId");
         State.Car car = call.state.car(order.vehicleId);
         JsonObject data = new Gson().toJsonTree(order).getAsJsonObject();
         data.addProperty("orderno", order.id);
@@ -61,7 +61,7 @@ public class RentalApi implements Api {
      */
     Object doPayment(Call call) {
         call.checkToken();
-        State.Order order = order(call);
+        State.Order order = call.order("orderId");
         if (!order.status.equals("20") && !order.status.equals("30")) {
             throw new Reply.Failure("10001", "该订单无需支付");
         }
@@ -118,16 +118,6 @@ public class RentalApi implements Api {
             throw new Reply.Failure("10001", "不支持的支付方式");
         }
         return Reply.ok(data);
-    }
-
-    private static State.Order order(Call call) {
-        String orderId = call.param("orderId");
-        for (State.Order order : call.state.orders) {
-            if (order.id.equals(orderId)) {
-                return order;
-            }
-        }
-        throw new Reply.Failure("10001", "订单不存在");
     }
 
     private static State.Coupon coupon(State state, String id) {

@@ -38,7 +38,7 @@ public class TripApi implements Api {
      */
     Object autoUseCarAndCharging(Call call) {
         call.checkToken();
-        State.Order order = order(call, call.param("orderId"));
+        State.Order order = call.order("orderId");
         if (!order.status.equals("0") && !order.status.equals("10")) {
             return ended(order, "10004", "订单已结束");
         }
@@ -92,7 +92,7 @@ public class TripApi implements Api {
     Object orderCancel(Call call) {
         call.checkToken();
         State.Customer customer = call.customer("customerId");
-        State.Order order = order(call, call.param("orderId"));
+        State.Order order = call.order("orderId");
         if (!order.customerId.equals(customer.id)) {
             throw new Reply.Failure("10001", "订单不存在");
         }
@@ -125,7 +125,7 @@ public class TripApi implements Api {
     Object lock(Call call) {
         call.checkToken();
         State.Customer customer = call.customer("customerId");
-        State.Order order = order(call, call.param("orderId"));
+        State.Order order = call.order("orderId");
         String type = call.param("type");
         if (!order.customerId.equals(customer.id)) {
             throw new Reply.Failure("10001", "订单不存在");
@@ -191,15 +191,6 @@ public class TripApi implements Api {
         reply.put("code", "10000");
         reply.put("message", "提交成功，感谢您的反馈");
         return reply;
-    }
-
-    private static State.Order order(Call call, String id) {
-        for (State.Order order : call.state.orders) {
-            if (order.id.equals(id)) {
-                return order;
-            }
-        }
-        throw new Reply.Failure("10001", "订单不存在");
     }
 
     private static long freeEnd(State state, State.Order order) {

@@ -4,9 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,29 +22,9 @@ public class VehicleApi implements Api {
      * The free cars of the city (of one outlet when branchId is given), nearest first when a
      * position is given. 10006: a city without service.
      */
-    Object oneKeyRentNew(final Call call) {
-        String cityId = call.param("cityId");
-        if (!servesCity(call.state, cityId)) {
-            throw new Reply.Failure("10006", "当前城市暂未开通服务");
-        }
-        String branchId = call.optional("branchId");
-        List<State.Car> found = new ArrayList<>();
-        for (State.Car car : call.state.cars) {
-            State.Park park = call.state.park(car.parkId);
-            if (car.status.equals("free") && park.cityId.equals(cityId) && (branchId == null || branchId.equals(park.id))) {
-                found.add(car);
-            }
-        }
-        if (call.optional("latitude") != null && call.optional("longitude") != null) {
-            final double lat = Double.parseDouble(call.param("latitude"));
-            final double lng = Double.parseDouble(call.param("longitude"));
-            Collections.sort(found, new Comparator<State.Car>() {
-                @Override
-                public int compare(State.Car a, State.Car b) {
-                    return Double.compare(distance(lat, lng, a.latitude, a.longitude), distance(lat, lng, b.latitude, b.longitude));
-                }
-            });
-        }
+    Object oneKeyRentNew(Call call) {
+        List<State.Car> found = HomeApi.freeCars(call.state, HomeApi.cityOf(call, "cityId"), call.optional("branchId"));
+        HomeApi.sortByDistance(call, "latitude", "longitude", found);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("isCanOrder", found.isEmpty() ? "0" : "1");
         data.put("list", carList(call.state, found));
