@@ -129,7 +129,6 @@ public abstract class AbstractModel {
         private final ResponseListener listener;
         private final DataParser parser;
         private final int requestCode;
-        private final String url;
         byte[] body;
         String contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         boolean aes;
@@ -139,7 +138,6 @@ public abstract class AbstractModel {
 
         ModelRequest(String url, ResponseListener listener, DataParser parser, int requestCode) {
             super(Method.POST, url, null);
-            this.url = url;
             this.listener = listener;
             this.parser = parser;
             this.requestCode = requestCode;
@@ -229,7 +227,7 @@ public abstract class AbstractModel {
                 ((ErrorListener) listener).onError(code, msg, requestCode);
             }
             if (listener instanceof NetCallback) {
-                ((NetCallback) listener).onNetFailed(url, msg, requestCode);
+                ((NetCallback) listener).onNetFailed(getUrl(), msg, requestCode);
             }
             if (listener instanceof ActionListener) {
                 HttpError kind = error instanceof TimeoutError ? HttpError.TIMEOUT
