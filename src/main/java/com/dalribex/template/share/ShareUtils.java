@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.widget.Toast;
 
+import com.dalribex.template.utils.ToastUtils;
 import com.spi.library.Config;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -34,17 +34,17 @@ public enum ShareUtils {
     private final IUiListener action = new IUiListener() {
         @Override
         public void onComplete(Object response) {
-            Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
+            ToastUtils.show(activity, "分享成功");
         }
 
         @Override
         public void onError(UiError error) {
-            Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+            ToastUtils.show(activity, "分享失败");
         }
 
         @Override
         public void onCancel() {
-            Toast.makeText(activity, "取消分享", Toast.LENGTH_SHORT).show();
+            ToastUtils.show(activity, "取消分享");
         }
     };
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalribex.template.R;
+import com.spi.library.util.DensityUtil;
 
 /**
  * The trip screen's right menu: 1 fault report, 2 find the car, 3 return area, 4 feedback,
@@ -26,7 +27,7 @@ public class RightMenuPanelView extends LinearLayout implements View.OnClickList
             items[i] = new TextView(context);
             items[i].setText(texts[i]);
             items[i].setGravity(Gravity.CENTER);
-            items[i].setMinHeight((int) (48 * getResources().getDisplayMetrics().density));
+            items[i].setMinHeight(DensityUtil.dp2px(context, 48));
             items[i].setTag(i + 1);
             items[i].setOnClickListener(this);
             addView(items[i], LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.ui.activity.BondPaySucessActivity;
 import com.dalribex.template.ui.activity.EvrentalPaySucceedActivity;
+import com.dalribex.template.utils.ToastUtils;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-                Toast.makeText(this, "付款失败", Toast.LENGTH_SHORT).show();
+                ToastUtils.show(this, "付款失败");
             } else if (!TextUtils.isEmpty(MyApplication.wxPayOrderId)) {
                 EvrentalPaySucceedActivity.start(this, true, MyApplication.wxPayOrderId);
             } else if (MyApplication.isWechatPaying) {
