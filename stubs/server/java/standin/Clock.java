@@ -1,5 +1,8 @@
 package standin;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * The server's time: real time plus what the tests have moved it on.
  */
@@ -17,5 +20,12 @@ public class Clock {
 
     synchronized void reset() {
         offset = 0;
+    }
+
+    /** The time as the pattern writes it, in the service's time zone. */
+    static String format(long time, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(Pricing.ZONE);
+        return format.format(new Date(time));
     }
 }

@@ -70,8 +70,8 @@ public class MemberApi implements Api {
     Object messageList(Call call) {
         call.checkToken();
         State.Customer customer = call.customer("customerId");
-        int page = Integer.parseInt(call.param("pageNumber"));
-        int size = Integer.parseInt(call.param("pageSize"));
+        call.param("pageNumber");
+        call.param("pageSize");
         List<State.Message> mine = new ArrayList<>();
         for (State.Message message : call.state.messages) {
             if (message.customerId.equals(customer.id)) {
@@ -80,7 +80,7 @@ public class MemberApi implements Api {
         }
         mine.sort((a, b) -> b.senddate.compareTo(a.senddate));
         List<Map<String, String>> list = new ArrayList<>();
-        for (State.Message message : mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))) {
+        for (State.Message message : RecordsApi.page(mine, call)) {
             Map<String, String> row = new LinkedHashMap<>();
             row.put("id", message.id);
             row.put("title", message.title);

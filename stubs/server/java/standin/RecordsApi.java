@@ -1,15 +1,12 @@
 package standin;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * The customer's records: payment records (/customer/billList, /customer/billDetailContent),
@@ -49,7 +46,7 @@ public class RecordsApi implements Api {
             row.put("id", payment.id);
             row.put("payType", payment.payType);
             row.put("payMoney", payment.amount);
-            row.put("payDate", format(payment.time, "yyyy-MM-dd HH:mm"));
+            row.put("payDate", Clock.format(payment.time, "yyyy-MM-dd HH:mm"));
             row.put("isSuccess", payment.status);
             list.add(row);
         }
@@ -64,7 +61,7 @@ public class RecordsApi implements Api {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("payMoney", payment.amount);
                 data.put("payType", payment.payType);
-                data.put("payDate", format(payment.time, "yyyy-MM-dd HH:mm:ss"));
+                data.put("payDate", Clock.format(payment.time, "yyyy-MM-dd HH:mm:ss"));
                 data.put("orderId", payment.orderId);
                 data.put("payMode", payment.payMode);
                 data.put("isSuccess", payment.status);
@@ -87,9 +84,9 @@ public class RecordsApi implements Api {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("orderId", order.id);
             row.put("orderCost", new BigDecimal(payment.amount));
-            row.put("month", format(payment.time, "yyyy年MM月"));
-            row.put("chargingStartDate", format(order.createTime, "yyyy-MM-dd HH:mm"));
-            row.put("paymentDate", format(payment.time, "yyyy-MM-dd HH:mm"));
+            row.put("month", Clock.format(payment.time, "yyyy年MM月"));
+            row.put("chargingStartDate", Clock.format(order.createTime, "yyyy-MM-dd HH:mm"));
+            row.put("paymentDate", Clock.format(payment.time, "yyyy-MM-dd HH:mm"));
             row.put("modelName", car.categoryName);
             row.put("plateNumber", car.carNum);
             if (!row.get("month").equals(month)) {
@@ -232,14 +229,8 @@ public class RecordsApi implements Api {
     }
 
     /** The page that pageNumber (from 1) and pageSize name; empty past the end. */
-    private static <T> List<T> page(List<T> all, Call call) {
+    static <T> List<T> page(List<T> all, Call call) {
         int from = Math.min(all.size(), (pageNumber(call) - 1) * pageSize(call));
         return all.subList(from, Math.min(all.size(), from + pageSize(call)));
-    }
-
-    private static String format(long time, String pattern) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern);
-        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return format.format(new Date(time));
     }
 }

@@ -1,8 +1,6 @@
 package standin;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -222,9 +220,7 @@ public class TripApi implements Api {
     }
 
     public static String day(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        format.setTimeZone(Pricing.ZONE);
-        return format.format(new Date(time));
+        return Clock.format(time, "yyyy-MM-dd");
     }
 
     private static Map<String, String> finish(String orderFinish) {
