@@ -24,19 +24,6 @@ public class TripModelsTest extends ServerTest {
 
     private final ModelsTest.Replies replies = new ModelsTest.Replies();
 
-    /** A booked order of car 1 for the logged-in customer, as /order/submitNewOrder leaves it. */
-    private static State.Order book() {
-        State.Order order = new State.Order();
-        order.id = "9001";
-        order.customerId = UserSession.getCustomerId();
-        order.vehicleId = "1";
-        order.status = "0";
-        order.createTime = server.clock().now();
-        server.state().orders.add(order);
-        server.state().car("1").status = "rented";
-        return order;
-    }
-
     /** Moves the server's clock on to the next hour:00 in Shanghai. */
     private static void advanceTo(int hour) {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));

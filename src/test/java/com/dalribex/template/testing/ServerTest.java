@@ -105,6 +105,19 @@ public abstract class ServerTest {
         return customer;
     }
 
+    /** Order 9001 of car 1, booked now for the logged-in customer, as /order/submitNewOrder leaves it. */
+    protected static State.Order book() {
+        State.Order order = new State.Order();
+        order.id = "9001";
+        order.customerId = UserSession.getCustomerId();
+        order.vehicleId = "1";
+        order.status = "0";
+        order.createTime = server.clock().now();
+        server.state().orders.add(order);
+        server.state().car("1").status = "rented";
+        return order;
+    }
+
     /**
      * Runs the main looper (where replies are delivered) until every request sent has had its
      * reply and the condition holds, so that no late reply changes the screen after the wait;

@@ -165,14 +165,8 @@ public class HomeTest extends ServerTest {
 
     @Test
     public void anOrderInProgressSendsTheCustomerToItsScreen() throws Exception {
-        State.Customer customer = login("13800000001");
-        State.Order order = new State.Order();
-        order.id = "3001";
-        order.customerId = customer.id;
-        order.vehicleId = "1";
-        order.status = "0";
-        order.createTime = server.clock().now();
-        server.state().orders.add(order);
+        login("13800000001");
+        book();
         home = Robolectric.buildActivity(MainActivity2.class).setup().get();
         waitFor(() -> home.isFinishing());
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -30,14 +30,7 @@ public class UnlockActivityTest extends ServerTest {
     /** Logs in and books car 1 as /order/submitNewOrder does; opens the trip screen on it. */
     private UnlockActivity bookAndOpen() throws Exception {
         login("13800000001");
-        order = new State.Order();
-        order.id = "9001";
-        order.customerId = UserSession.getCustomerId();
-        order.vehicleId = "1";
-        order.status = "0";
-        order.createTime = server.clock().now();
-        server.state().orders.add(order);
-        server.state().car("1").status = "rented";
+        order = book();
         UnlockActivity trip = Robolectric.buildActivity(UnlockActivity.class,
                 new Intent().putExtra("orderId", "9001")).setup().get();
         final TextView model = (TextView) trip.findViewById(R.id.tv_car_model);
