@@ -3,7 +3,6 @@ package com.dalribex.template.records;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalribex.template.R;
 import com.dalribex.template.testing.ServerTest;
@@ -48,9 +47,5 @@ public class ChargeTest extends ServerTest {
 
     static ListView rows(Activity activity, int refreshId) {
         return ((PullToRefreshListView) activity.findViewById(refreshId)).getRefreshableView();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

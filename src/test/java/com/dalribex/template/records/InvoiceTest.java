@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 
 import standin.State;
 
-import static com.dalribex.template.records.ChargeTest.text;
 import static com.dalribex.template.records.ChargeTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

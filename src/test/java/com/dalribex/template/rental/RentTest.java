@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalribex.template.R;
 import com.dalribex.template.fragment.TimeHomeRentalDialogFragment;
@@ -50,10 +49,6 @@ public class RentTest extends ServerTest {
     private String nextScreen() throws Exception {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

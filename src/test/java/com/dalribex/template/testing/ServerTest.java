@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.bean.SmsLoginedBean;
@@ -103,6 +105,15 @@ public abstract class ServerTest {
         MyApplication.headImageUrl = ApiConfig.imageBaseUrl + customer.imgpath;
         UserSession.setHeadImageUrl(MyApplication.headImageUrl);
         return customer;
+    }
+
+    /** The text of the TextView with this id on the screen or in the view. */
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Order 9001 of car 1, booked now for the logged-in customer, as /order/submitNewOrder leaves it. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.R;
@@ -39,10 +38,6 @@ public class UserInfoActivityTest extends ServerTest {
         waitFor(() -> text(profile, R.id.tv_member_management_invitationcode).length() > 0
                 && !UserSession.getConfig("versionInfo").isEmpty());
         return profile;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
