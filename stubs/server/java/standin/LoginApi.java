@@ -10,7 +10,8 @@ import java.util.UUID;
  * (/customer/findVerifyPassword) and the face-detect call of the face camera (/face/detect, in
  * place of Aliyun's). A code is issued per phone and type ("5" login, "2" password reset); only the
  * latest one of the last 5 minutes counts, and once. No SMS is sent: a test reads the code from
- * State.smsCode. Each login issues a new token.
+ * State.smsCode. Each login issues a new token. A login code goes to any 11-digit number, and
+ * logging in with it signs a new number up as a customer.
  */
 public class LoginApi implements Api {
 
@@ -25,12 +26,14 @@ public class LoginApi implements Api {
         routes.put("/face/detect", this::detectFace);
     }
 
-    /** 10003: the number belongs to no customer. */
+    /** A login code goes to any 11-digit number; else 10003: the number belongs to no customer. */
     Object sendValidateCode(Call call) {
         call.checkToken();
         String phone = call.param("phone");
         String type = call.param("type");
-        customer(call, phone);
+        if (!type.equals("5") || !phone.matches("\\d{11}")) {
+            customer(call, phone);
+        }
         State.SmsCode code = call.state.smsCode(phone, type);
         if (code == null) {
             code = new State.SmsCode();
@@ -43,11 +46,15 @@ public class LoginApi implements Api {
         return Reply.ok(null);
     }
 
-    /** The customer as login stores them, with a new token. */
+    /** The customer as login stores them, with a new token; a new number becomes a customer. */
     Object smsLogin(Call call) {
         call.checkToken();
-        State.Customer customer = customer(call, call.param("username"));
-        useCode(call, customer.mobile, "5", call.param("smsValiCode"));
+        String mobile = call.param("username");
+        useCode(call, mobile, "5", call.param("smsValiCode"));
+        State.Customer customer = call.state.customerByUserId(mobile);
+        if (customer == null) {
+            customer = signUp(call.state, mobile);
+        }
         customer.token = UUID.randomUUID().toString();
         return Reply.ok(customer);
     }
@@ -67,6 +74,30 @@ public class LoginApi implements Api {
     Object detectFace(Call call) {
         call.param("content");
         return Collections.singletonMap("face_num", 1);
+    }
+
+    /** A new customer: not verified, no deposit, member type 0, the next free id, an invite code of its own. */
+    private static State.Customer signUp(State state, String mobile) {
+        int id = 0;
+        for (State.Customer customer : state.customers) {
+            id = Math.max(id, Integer.parseInt(customer.id));
+        }
+        State.Customer customer = new State.Customer();
+        customer.id = String.valueOf(id + 1);
+        customer.mobile = mobile;
+        customer.username = mobile;
+        customer.name = "";
+        customer.gender = "";
+        customer.imgpath = "";
+        customer.identityapprove = "0";
+        customer.isCompany = "0";
+        customer.companyName = "";
+        customer.memberType = 0;
+        customer.remainmoney = "0.00";
+        customer.faceEnabled = "0";
+        customer.invitationcode = "YQ" + (8000 + id + 1);
+        state.customers.add(customer);
+        return customer;
     }
 
     private static State.Customer customer(Call call, String mobile) {

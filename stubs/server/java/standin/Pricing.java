@@ -19,21 +19,27 @@ public class Pricing {
 
     static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
 
-    /** Ends the trip of the order at the time given: sets its minutes, kilometres and price. */
+    /**
+     * Ends the trip of the order at the time given: sets its minutes, kilometres and price. The
+     * holding time charged before the unlock (from the end of the free time) is part of its time
+     * fee, outside the minimum consumption.
+     */
     static void priceTrip(State state, State.Order order, State.Car car, long end) {
         order.ordertime = minutes(order.chargingstartdate, end);
         order.mileage = (int) Math.round(car.odometer - order.startOdometer);
+        double holding = timeFee(car, TripApi.freeEnd(state, order),
+                Math.min(order.chargingstartdate, TripApi.chargeEnd(state, order)), true);
         double timeFee = timeFee(car, order.chargingstartdate, end, true);
         double listTimeFee = timeFee(car, order.chargingstartdate, end, false);
         double kmFee = order.mileage * rate(car.discountKmsPrice, car.kmsPrice);
         double listKmFee = order.mileage * number(car.kmsPrice);
-        order.ordertimeprice = round(timeFee);
+        order.ordertimeprice = round(holding + timeFee);
         order.mileageCost = round(kmFee);
         order.discountminmoney = round(listTimeFee - timeFee);
         order.discountmileagemoney = round(listKmFee - kmFee);
         order.minConsumption = "0".equals(car.minConsumptionType) ? 0 : number(car.minConsumption);
         order.insuranceMoney = round(insurance(state, order.compulsoryInsuranceIds) + insurance(state, order.serviceInsuranceIds));
-        setPrice(order, Math.max(timeFee + kmFee, order.minConsumption));
+        setPrice(order, holding + Math.max(timeFee + kmFee, order.minConsumption));
     }
 
     /** The price of holding a booked car from start to end (time only, no minimum). */

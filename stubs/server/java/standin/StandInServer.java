@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -19,6 +20,8 @@ import java.util.concurrent.Executors;
  * reset to it by reset(). It reads the request layer's protocol (see Call) and answers the JSON
  * the beans parse: {code: "10000", message, data} on success, {code, message} on failure, and on
  * the aliyun paths {result: "1", msg, rows} / {result: "0", msg}.
+ *
+ * Other paths serve pictures: those uploaded, and the seed data's under /images/.
  *
  * Endpoints live in one Api class per path family, listed in APIS.
  */
@@ -83,11 +86,23 @@ public class StandInServer {
         return clock;
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().trim();
-        Api.Endpoint endpoint = routes.get(path);
+    /** An uploaded picture, or one of the seed data's (standin/images/), by its path; else null. */
+    private byte[] picture(String path) throws IOException {
         byte[] upload = state.uploads.get(path.substring(1));
-        if (endpoint == null && upload != null) {
+        if (upload != null || !path.startsWith("/images/")) {
+            return upload;
+        }
+        try (InputStream seed = StandInServer.class.getResourceAsStream("/standin" + path)) {
+            return seed == null ? null : Call.readAll(seed);
+        }
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        // Doubled slashes count as one, as a web server reads them (getPath would read "//a/b" as host a).
+        String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").trim().replaceAll("/{2,}", "/");
+        Api.Endpoint endpoint = routes.get(path);
+        byte[] upload = endpoint == null ? picture(path) : null;
+        if (upload != null) {
             exchange.sendResponseHeaders(200, upload.length);
             exchange.getResponseBody().write(upload);
             exchange.close();

@@ -127,6 +127,10 @@ public class State {
         public String address;
         public double latitude;
         public double longitude;
+        /** Pictures of where to return a car here: one (returnPic) or two (returnImg1, returnImg2). */
+        public String returnPic;
+        public String returnImg1;
+        public String returnImg2;
     }
 
     /** A car; status "free", or "rented" while an order holds it. */

@@ -58,6 +58,11 @@ public class TripApi implements Api {
         data.put("parkingPic1", car.pic1);
         data.put("parkingPic2", car.pic2);
         data.put("parkingPic3", car.pic3);
+        if (park != null) {
+            data.put("returnPic", park.returnPic);
+            data.put("returnImg1", park.returnImg1);
+            data.put("returnImg2", park.returnImg2);
+        }
         data.put("orderTime", String.valueOf(order.createTime));
         data.put("unpayTimespan", call.state.settings.unpayTimespan);
         data.put("chargingTimespan", call.state.settings.chargingTimespan);
@@ -191,11 +196,11 @@ public class TripApi implements Api {
         return reply;
     }
 
-    private static long freeEnd(State state, State.Order order) {
+    static long freeEnd(State state, State.Order order) {
         return order.createTime + Long.parseLong(state.settings.unpayTimespan) * 60000;
     }
 
-    private static long chargeEnd(State state, State.Order order) {
+    static long chargeEnd(State state, State.Order order) {
         return freeEnd(state, order) + Long.parseLong(state.settings.chargingTimespan) * 60000;
     }
 
@@ -212,6 +217,7 @@ public class TripApi implements Api {
 
     private static State.Order copy(State.Order order) {
         State.Order copy = new State.Order();
+        copy.createTime = order.createTime;
         copy.chargingstartdate = order.chargingstartdate;
         copy.startOdometer = order.startOdometer;
         copy.compulsoryInsuranceIds = order.compulsoryInsuranceIds;

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -42,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README), not a test of a job: the stand-in server, then the app from its
  * launcher under Robolectric as a new user who allows the location: the guide's four pages, its
  * button, the home screen (its ad first, if the server has one) once the outlets around the
- * location are on the map, then the car panel of the first outlet tapped. Each screen is written
+ * location are on the map, then the car panel of the first outlet tapped, and that panel scrolled
+ * down to the car's prices. Each screen is written
  * to target/start/NN-name.png, with NN-name.txt beside it: the texts shown and the map's markers
  * (drawn on the visible map as dots: blue outlets, green cars).
  * Run: mvn -B -q test -Dtest=Start (its name keeps it out of the plain test run).
@@ -80,6 +82,14 @@ public class Start extends ServerTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x, at.y, 0));
         waitFor(() -> home.findViewById(R.id.sliding_layout).isShown());
         shot(home.getWindow().getDecorView(), "home-car-panel", mapView);
+
+        // The panel scrolled down to the car's prices, from its night price on.
+        ScrollView panel = (ScrollView) home.findViewById(R.id.list_scrollView);
+        View nightPrice = home.findViewById(R.id.nightStratTime_nightEndTime);
+        Rect line = new Rect();
+        panel.offsetDescendantRectToMyCoords(nightPrice, line);
+        panel.scrollTo(0, line.top);
+        shot(home.getWindow().getDecorView(), "home-car-prices", mapView);
     }
 
     /** The screen the activity started, started in turn. */

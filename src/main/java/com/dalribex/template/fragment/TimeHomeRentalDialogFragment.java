@@ -482,10 +482,10 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                 dayRentPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 dayRentPrice.setTextColor(Color.parseColor("#999999"));
                 if(fullDayMoneys == 0){
-                    fullDayMoney.setVisibility(View.GONE);
+                    dayRentPrice.setVisibility(View.GONE);
                     shortTermFeeDayLayout.setVisibility(View.GONE);
                 }else{
-                    fullDayMoney.setVisibility(View.VISIBLE);
+                    dayRentPrice.setVisibility(View.VISIBLE);
                     shortTermFeeDayLayout.setVisibility(View.VISIBLE);
                 }
 

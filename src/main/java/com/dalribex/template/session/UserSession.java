@@ -1,8 +1,10 @@
 package com.dalribex.template.session;
 
+import com.dalribex.template.bean.GetVersionBean;
 import com.dalribex.template.bean.ShareCityBean;
 import com.dalribex.template.bean.SmsLoginedBean;
 import com.dalribex.template.utils.PreferenceUtils;
+import com.spi.library.util.JsonUtils;
 
 /**
  * Who is logged in and the values the screens share, kept in the app's preferences (see
@@ -18,6 +20,16 @@ public class UserSession {
         put("mobile", data.getMobile());
         put("userName", data.getUsername());
         put("remainMoney", data.getRemainmoney());
+    }
+
+    /** Stores the client settings of /version/channelClient, which the home screen and the profile ask for. */
+    public static void saveClientSettings(GetVersionBean versionBean) {
+        setCustomerHotline(versionBean.getData().getCustomerHotline());//官方客服电话 暂存
+        setCancelOrderCount(versionBean.getData().getCancelOrderCount());//意外取消订单的次数 暂存
+        setVersionInfo(JsonUtils.toJson(versionBean));//暂存版本信息
+        setIfApprovePassDeposit(versionBean.getData().getIfApprovePassDeposit());
+        setDepositTextUrl(versionBean.getData().getDepositText());
+        setAuthenDay(versionBean.getData().getAuthenDay());
     }
 
     public static String getCustomerId() {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import com.dalribex.template.ui.activity.AccountActivity;
 import com.dalribex.template.ui.activity.MainActivity2;
 import com.dalribex.template.ui.activity.UnlockActivity;
 import com.dalribex.template.ui.activity.UserInfoActivity;
+import com.dalribex.template.widget.viewpager.RollPagerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,10 +56,19 @@ public class RentTest extends ServerTest {
     @Test
     public void rentTheNearestCarWithAnOptionalService() throws Exception {
         login("13800000001");
+        // Car 1, the panel's second, has no full-day price; car 2 has a discounted one.
+        server.state().car("1").dayRentPrice = "0";
+        server.state().car("1").fullDayMoney = "0";
         View panel = openPanel();
         assertEquals("人民广场网点", text(panel, R.id.tv_car_location));
         assertEquals("¥0.25/分钟", text(panel, R.id.discountMinutePrice));
         assertEquals("沪A10002", text(panel, R.id.tv_car_model));
+        assertEquals("包夜(22:00-次日7:00)", text(panel, R.id.nightStratTime_nightEndTime));
+        ViewPager cars = ((RollPagerView) panel.findViewById(R.id.view_pager_time)).getViewPager();
+        cars.setCurrentItem(1);
+        assertEquals(View.GONE, panel.findViewById(R.id.dayRentPrice).getVisibility());
+        cars.setCurrentItem(0);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.dayRentPrice).getVisibility());
         RecyclerView services = (RecyclerView) panel.findViewById(R.id.rv_insurance);
         services.measure(0, 0);
         services.layout(0, 0, 1000, 1000);

@@ -3,6 +3,7 @@ package com.dalribex.template.ui.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 import com.dalribex.template.R;
 import com.dalribex.template.bean.Body;
 import com.dalribex.template.bean.FaceRecognitionResult;
+import com.dalribex.template.bean.UploaderImageBean;
 import com.dalribex.template.http.HttpUtils;
 import com.dalribex.template.model.UploadImageModel;
 import com.dalribex.template.utils.BitmapUtils;
@@ -373,7 +375,13 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
     @Override
     public void onResponse(Object response, int requestId) {
         if(requestId == uploadRequestId){
-
+            uploadDialog.dismiss();
+            UploaderImageBean imageBean = (UploaderImageBean) response;
+            if ("10000".equals(imageBean.getCode())) {
+                scheduler.shutdownNow();
+                setResult(RESULT_OK, new Intent().putExtra("path", imageBean.getData().getRelativePath()));
+                finish();
+            }
         }
     }
 }

@@ -69,6 +69,7 @@ import com.dalribex.template.bean.FindParkinglotNewBean;
 import com.dalribex.template.bean.GetCanCarListBean;
 import com.dalribex.template.bean.GetMapCarListBean;
 import com.dalribex.template.bean.GetPayValueBean;
+import com.dalribex.template.bean.GetVersionBean;
 import com.dalribex.template.bean.GpsCityBean;
 import com.dalribex.template.bean.IsCompanyBean;
 import com.dalribex.template.bean.MemberActionBean;
@@ -90,6 +91,7 @@ import com.dalribex.template.model.FindParkinglotNewModel;
 import com.dalribex.template.model.GetCanRentCarsModel;
 import com.dalribex.template.model.GetPayValueModel;
 import com.dalribex.template.model.GetRecomondCarListModel;
+import com.dalribex.template.model.GetVersionModel;
 import com.dalribex.template.model.GpsModel;
 import com.dalribex.template.model.IsCompanyModel;
 import com.dalribex.template.model.MemberManagermentModel;
@@ -367,6 +369,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         /**侧滑布局**/
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.nav_head);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(null);
         // Request code 5 routes the reply to the ongoing-order branch, which may leave for an
         // order page and finish this screen. Nothing is sent while logged out.
@@ -389,6 +392,18 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
         MapView.setMapCustomEnable(true);
         // The reply arrives as code 5000 and is stored under the "deposit" preference.
         loadPayValue();
+        // The client settings (hotline, cancel limit, deposit rule, version) arrive as code 1111.
+        requestVersion();
+    }
+
+    /**
+     * 客服电话、取消次数、保证金规则与版本信息
+     */
+    private void requestVersion() {
+        RequestMap map = new RequestMap();
+        map.put("clientType", "1");
+        map.put("token", TokenUtils.getToken("/version/channelClient", map));
+        new GetVersionModel(this, map, 1111);
     }
 
     /**
@@ -1800,6 +1815,13 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                 GetPayValueBean getPayValueBean = (GetPayValueBean) responseBody;
                 if (getPayValueBean != null) {
                     PreferenceUtils.getInstance().putString("deposit", getPayValueBean.getData());
+                }
+                break;
+            case 1111:
+                GetVersionBean versionBean = (GetVersionBean) responseBody;
+                if ("10000".equals(versionBean.getCode())) {
+                    UserSession.saveClientSettings(versionBean);
+                    callText.setText(UserSession.getConfig("customerHotline"));
                 }
                 break;
             case 65569:

@@ -116,7 +116,7 @@ public class OrderDetailActivity1 extends BaseActivity implements View.OnClickLi
             map.put("lat", String.valueOf(MyApplication.locationLatLng.latitude));
             map.put("lng", String.valueOf(MyApplication.locationLatLng.longitude));
         }
-        lockFeedback.showProgress(rootLayout, type, this);
+        lockFeedback.showProgress(rootLayout, feedbackType(type), this);
         new ControlOrderCarModel(this, map, ACTION_COMMAND + type);
     }
 
@@ -164,6 +164,8 @@ public class OrderDetailActivity1 extends BaseActivity implements View.OnClickLi
                 carNumberText.setText(orderData.getPlateNo());
                 durationText.setText(getString(R.string.trip_duration, Integer.parseInt(orderData.getChargingTimespan())));
                 costText.setText(getString(R.string.trip_cost, ClickUtils.formatMoney(orderData.getCost())));
+                ((TextView) findViewById(R.id.btn_order_find)).setText("2".equals(orderData.getSpeakType())
+                        ? R.string.find_car_and_double_flash : R.string.find_car_and_whistl);
             } else {
                 showToast(bean.getMessage());
             }
@@ -202,10 +204,15 @@ public class OrderDetailActivity1 extends BaseActivity implements View.OnClickLi
                     }
                 });
             } else {
-                lockFeedback.showSuccess(type);
+                lockFeedback.showSuccess(feedbackType(type));
                 requestOrder();
             }
         }
+    }
+
+    /** Finding a car whose speakType is "2" flashes its lights: the feedback shows it as 42. */
+    private int feedbackType(int type) {
+        return type == TYPE_FIND && orderData != null && "2".equals(orderData.getSpeakType()) ? 42 : type;
     }
 
     @Override

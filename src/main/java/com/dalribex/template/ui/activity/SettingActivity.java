@@ -14,8 +14,8 @@ import com.google.gson.Gson;
 import com.spi.library.manager.AppExitHelper;
 
 /**
- * 设置: the user guides, the agreement, and the update check on the version info that the
- * profile stored (UserSession.setVersionInfo).
+ * 设置: the user guides, the agreement, and the update check on the version info that the home
+ * screen and the profile stored (UserSession.saveClientSettings).
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 

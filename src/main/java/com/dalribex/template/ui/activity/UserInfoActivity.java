@@ -52,7 +52,6 @@ import commonlibrary.volley.Response;
 import commonlibrary.volley.UpLoaderParam;
 
 import com.dalribex.template.utils.BitmapUtils;
-import com.spi.library.util.JsonUtils;
 import com.spi.library.util.Logger;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -479,12 +478,7 @@ public class UserInfoActivity extends BaseActivity implements
         } else if (requestCode == versionRequestCode) {
             GetVersionBean versionBean = (GetVersionBean) obj;
             if ("10000".equals(versionBean.getCode())) {
-                UserSession.setCustomerHotline(versionBean.getData().getCustomerHotline());//官方客服电话 暂存
-                UserSession.setCancelOrderCount(versionBean.getData().getCancelOrderCount());//意外取消订单的次数 暂存
-                UserSession.setVersionInfo(JsonUtils.toJson(versionBean));//暂存版本信息
-                UserSession.setIfApprovePassDeposit(versionBean.getData().getIfApprovePassDeposit());
-                UserSession.setDepositTextUrl(versionBean.getData().getDepositText());
-                UserSession.setAuthenDay(versionBean.getData().getAuthenDay());
+                UserSession.saveClientSettings(versionBean);
                 Logger.d("eeee", "保存数据成功");
 
             }

@@ -1,11 +1,10 @@
 package com.dalribex.template.ui.activity;
 
-import android.app.ProgressDialog;
+import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dalribex.template.R;
 import com.dalribex.template.testing.ServerTest;
 
 import org.junit.Test;
@@ -17,6 +16,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,18 +34,21 @@ public class CameraActivtyTest extends ServerTest {
     }
 
     @Test
-    public void aFaceSeenByTheFrontCameraIsCheckedAndItsPictureUploaded() throws Exception {
+    public void aFaceSeenByTheFrontCameraIsUploadedOnceAndItsPathReturned() throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, front);
         ActivityController<CameraActivty> controller = Robolectric.buildActivity(CameraActivty.class).setup();
-        waitFor(() -> !server.state().uploads.isEmpty());
-        ProgressDialog upload = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(upload.isShowing());
-
-        controller.get().findViewById(R.id.face_cancle_tv).performClick();
-        assertTrue(controller.get().isFinishing());
+        CameraActivty camera = controller.get();
+        waitFor(camera::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertTrue(server.state().uploads.containsKey(shadowOf(camera).getResultIntent().getStringExtra("path")));
+        // The timed capture has stopped: two seconds on, nothing more is taken or uploaded.
+        Thread.sleep(2500);
+        waitFor(() -> true);
+        assertEquals(1, server.state().uploads.size());
         controller.pause().stop().destroy();
     }
 }

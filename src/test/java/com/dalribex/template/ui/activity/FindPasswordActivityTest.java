@@ -15,6 +15,7 @@ import standin.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FindPasswordActivityTest extends ServerTest {
@@ -39,6 +40,11 @@ public class FindPasswordActivityTest extends ServerTest {
         type(R.id.et_findpwd_phone, "1380000000");
         sendCode.performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_findpwd_phone, "13900000000");
+        sendCode.performClick();
+        waitFor(() -> true);
+        assertTrue(sendCode.isEnabled());
+        assertNull(server.state().smsCode("13900000000", "2"));
 
         type(R.id.et_findpwd_phone, "13800000002");
         sendCode.performClick();

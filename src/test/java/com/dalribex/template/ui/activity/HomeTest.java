@@ -4,14 +4,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -89,6 +95,18 @@ public class HomeTest extends ServerTest {
     private String panelPlate() throws Exception {
         waitFor(() -> home.slidingLayout.isShown() && home.findViewById(R.id.tv_car_model) != null);
         return ((TextView) home.findViewById(R.id.tv_car_model)).getText().toString();
+    }
+
+    /** The title bar's head button: the toolbar's navigation button. */
+    private View headButton() {
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton
+                    && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no head button");
     }
 
     private String next(Activity from) {
@@ -174,10 +192,22 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
+    public void theHeadButtonSendsALoggedOutUserToLogin() throws Exception {
+        home();
+        assertTrue(headButton().isShown());
+        headButton().performClick();
+        assertEquals(LoginNewActivity.class.getName(), next(home));
+    }
+
+    @Test
     public void theDrawerShowsTheMemberAndOpensEachEntry() throws Exception {
         login("13800000001");
         home();
-        shadowOf(home).clickMenuItem(android.R.id.home);
+        headButton().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The drawer slides open as the screen is drawn.
+        home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        assertTrue(((DrawerLayout) home.findViewById(R.id.id_drawer_layout)).isDrawerVisible(GravityCompat.START));
         waitFor(() -> "138****0001".equals(((TextView) home.findViewById(R.id.tv_member_management_nickname)).getText().toString()));
         assertEquals("会员", ((TextView) home.findViewById(R.id.txt_user_type)).getText().toString());
         assertEquals(View.VISIBLE, home.unreadIcon.getVisibility());
@@ -192,14 +222,18 @@ public class HomeTest extends ServerTest {
             home.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), next(home));
         }
+        // The hotline comes from the client settings that the home screen asks for at its start.
+        assertEquals("400-800-8000", text(home, R.id.txt_one_user_call));
         home.findViewById(R.id.txt_one_user_call).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("拨打客服热线 : 400-800-8000", text(call.getWindow().getDecorView(), R.id.tv_message));
+        call.findViewById(R.id.btn_positive).performClick();
+        assertEquals("tel:400-800-8000", shadowOf(home).getNextStartedActivity().getDataString());
         home.findViewById(R.id.iv_activities).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) sheet.findViewById(R.id.second_item)).getText().toString().startsWith("呼叫在线客服："));
+        assertEquals("呼叫在线客服：400-800-8000", text(sheet.getWindow().getDecorView(), R.id.second_item));
         sheet.findViewById(R.id.second_item).performClick();
-        assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+        assertEquals("tel:400-800-8000", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test

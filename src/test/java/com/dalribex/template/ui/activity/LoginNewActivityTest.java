@@ -45,12 +45,12 @@ public class LoginNewActivityTest extends ServerTest {
     }
 
     @Test
-    public void smsLoginStoresTheUserAndSendsAnUnverifiedOneToTheIdentityCheck() throws Exception {
-        LoginNewActivity activity = open("13800000002");
+    public void smsLoginSignsANewNumberUpAndSendsItToTheIdentityCheck() throws Exception {
+        LoginNewActivity activity = open("13900000000");
         View getCode = activity.findViewById(R.id.tv_send_again);
         View login = activity.findViewById(R.id.tv_login);
         CheckBox agree = (CheckBox) activity.findViewById(R.id.checkbox);
-        waitFor(() -> "0".equals(PreferenceUtils.getInstance().getString("13800000002FACE_STATE")));
+        waitFor(() -> true);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_other_login).getVisibility());
 
         activity.findViewById(R.id.tv_agree_agreement).performClick();
@@ -63,18 +63,18 @@ public class LoginNewActivityTest extends ServerTest {
         assertTrue(getCode.isEnabled());
         getCode.performClick();
         assertFalse(getCode.isEnabled());
-        waitFor(() -> server.state().smsCode("13800000002", "5") != null);
-        ((EditText) activity.findViewById(R.id.et_verification_code)).setText(server.state().smsCode("13800000002", "5").code);
+        waitFor(() -> server.state().smsCode("13900000000", "5") != null);
+        ((EditText) activity.findViewById(R.id.et_verification_code)).setText(server.state().smsCode("13900000000", "5").code);
         login.performClick();
         waitFor(activity::isFinishing);
-        assertEquals("2", UserSession.getCustomerId());
-        assertEquals("13800000002", UserSession.getMobile());
+        assertEquals("3", UserSession.getCustomerId());
+        assertEquals("13900000000", UserSession.getMobile());
         assertEquals("0", UserSession.getIdentityApprove());
         assertEquals(UserInfoTokenActivity.class.getName(), nextScreen(activity));
     }
 
     @Test
-    public void emptyFieldsUnknownNumberAndWrongOrOldCodeEndInTheirMessages() throws Exception {
+    public void emptyFieldsAndWrongOrOldCodeEndInTheirMessages() throws Exception {
         LoginNewActivity activity = open("");
         EditText phone = (EditText) activity.findViewById(R.id.et_login_phone);
         EditText code = (EditText) activity.findViewById(R.id.et_verification_code);
@@ -84,8 +84,6 @@ public class LoginNewActivityTest extends ServerTest {
         phone.setText("13900000000");
         login.performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.tv_send_again).performClick();
-        toast("该手机号未注册");
 
         phone.setText("13800000002");
         activity.findViewById(R.id.tv_send_again).performClick();

@@ -13,13 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.template.R;
-import com.dalribex.template.model.GetVersionModel;
 import com.dalribex.template.session.UserSession;
 import com.dalribex.template.testing.ServerTest;
 import com.dalribex.template.utils.PreferenceUtils;
-import com.dalribex.template.utils.TokenUtils;
 import com.spi.library.AppConfig;
-import com.spi.library.util.JsonUtils;
 import com.spi.library.util.Logger;
 import com.spi.library.view.pulltorefresh.PullToRefreshListView;
 
@@ -28,11 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import commonlibrary.config.ApiConfig;
-import commonlibrary.volley.RequestMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,11 +74,8 @@ public class MemberScreensTest extends ServerTest {
     public void refusingAForcedUpdateLeavesTheApp() throws Exception {
         server.state().settings.clientDownUrl = server.url() + "/app.apk";
         server.state().settings.isForced = "1";
-        RequestMap map = new RequestMap();
-        map.put("clientType", "1");
-        map.put("token", TokenUtils.getToken("/version/channelClient", map));
-        // The version info as the profile stores it.
-        new GetVersionModel((bean, code) -> UserSession.setVersionInfo(JsonUtils.toJson(bean)), map, 0);
+        // The home screen asks for the version info at its start.
+        Robolectric.setupActivity(MainActivity2.class);
         waitFor(() -> !UserSession.getConfig("versionInfo").isEmpty());
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         settings.findViewById(R.id.ll_update).performClick();
@@ -105,6 +99,7 @@ public class MemberScreensTest extends ServerTest {
         final TextView code = (TextView) invite.findViewById(R.id.tvCode);
         waitFor(() -> code.getText().length() > 0);
         assertEquals("ZS8001", code.getText().toString());
+        waitFor(() -> ReflectionHelpers.getField(invite, "logoBitmap") != null);
 
         invite.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);

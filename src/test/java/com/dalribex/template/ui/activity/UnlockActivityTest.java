@@ -3,6 +3,7 @@ package com.dalribex.template.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +16,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The trip: a booked car is unlocked, driven, returned and priced; find it; cancel the booking. */
@@ -63,24 +67,30 @@ public class UnlockActivityTest extends ServerTest {
 
     @Test
     public void unlockDriveAndReturnReachThePricedOrder() throws Exception {
+        server.state().car("1").speakType = "2";
         final UnlockActivity trip = bookAndOpen();
+        // Unlocked a minute after the free time: that charged minute (0.25) is part of the trip.
+        server.clock().advanceMinutes(16);
         trip.findViewById(R.id.slideUnlock).performClick();
         waitForLeaving(trip);
         OrderDetailActivity1 inUse = Robolectric.buildActivity(OrderDetailActivity1.class,
                 shadowOf(trip).getNextStartedActivity()).setup().get();
         final TextView cost = (TextView) inUse.findViewById(R.id.tv_order_cost);
         waitFor(() -> cost.length() > 0);
+        assertEquals("双闪找车", text(inUse, R.id.btn_order_find));
+        inUse.findViewById(R.id.btn_order_find).performClick();
+        waitFor(() -> "已双闪，请留意车辆".equals(text(inUse, R.id.tv_lock_feedback)));
         server.clock().advanceMinutes(30);
         server.state().car("1").odometer += 12;
         idle(60);
-        waitFor(() -> "费用 17.10元".equals(cost.getText().toString()));
+        waitFor(() -> "费用 17.35元".equals(cost.getText().toString()));
         inUse.findViewById(R.id.btn_order_return).performClick();
         confirm();
         waitForLeaving(inUse);
         Intent pay = shadowOf(inUse).getNextStartedActivity();
         assertEquals(".ui.activity.OrderDetailNewActivity", pay.getComponent().getShortClassName());
         assertEquals("9001", pay.getStringExtra("orderId"));
-        assertEquals(17.1, order.orderprice, 0.001);
+        assertEquals(17.35, order.orderprice, 0.001);
     }
 
     @Test
@@ -109,6 +119,13 @@ public class UnlockActivityTest extends ServerTest {
         trip.findViewById(R.id.btn_parking).performClick();
         Intent pictures = shadowOf(trip).getNextStartedActivity();
         assertEquals(3, pictures.getStringArrayListExtra("urls").size());
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.btn_return_picture).getVisibility());
+        trip.findViewById(R.id.btn_return_picture).performClick();
+        List<String> returnPictures = shadowOf(trip).getNextStartedActivity().getStringArrayListExtra("urls");
+        assertEquals(2, returnPictures.size());
+        for (String url : returnPictures) {
+            assertNotNull(BitmapFactory.decodeStream(new URL(url).openStream()));
+        }
         server.clock().advanceMinutes(16);
         idle(15 * 60);
         final TextView cost = (TextView) trip.findViewById(R.id.tv_cost);
