@@ -27,8 +27,7 @@ public class Pricing {
     static void priceTrip(State state, State.Order order, State.Car car, long end) {
         order.ordertime = minutes(order.chargingstartdate, end);
         order.mileage = (int) Math.round(car.odometer - order.startOdometer);
-        double holding = timeFee(car, TripApi.freeEnd(state, order),
-                Math.min(order.chargingstartdate, TripApi.chargeEnd(state, order)), true);
+        double holding = holdingFee(state, order, car, order.chargingstartdate);
         double timeFee = timeFee(car, order.chargingstartdate, end, true);
         double listTimeFee = timeFee(car, order.chargingstartdate, end, false);
         double kmFee = order.mileage * rate(car.discountKmsPrice, car.kmsPrice);
@@ -42,9 +41,17 @@ public class Pricing {
         setPrice(order, holding + Math.max(timeFee + kmFee, order.minConsumption));
     }
 
-    /** The price of holding a booked car from start to end (time only, no minimum). */
-    static void priceHolding(State.Order order, State.Car car, long start, long end) {
-        order.ordertimeprice = round(timeFee(car, start, end, true));
+    /**
+     * The charged holding time of a booked order until the time given: from the end of its free
+     * time to that time, at most to the end of its charged time (time only, no minimum).
+     */
+    static double holdingFee(State state, State.Order order, State.Car car, long until) {
+        return timeFee(car, TripApi.freeEnd(state, order), Math.min(until, TripApi.chargeEnd(state, order)), true);
+    }
+
+    /** The price of holding a booked car until the time given (holdingFee). */
+    static void priceHolding(State state, State.Order order, State.Car car, long until) {
+        order.ordertimeprice = round(holdingFee(state, order, car, until));
         setPrice(order, order.ordertimeprice);
     }
 

@@ -81,7 +81,7 @@ public class TripApi implements Api {
             data.put("chargingTime", String.valueOf(freeEnd));
             data.put("remainingUnpayEndTime", "-1");
             data.put("remainingChargeEndTime", String.valueOf(Math.max(0, chargeEnd - now)));
-            data.put("cost", String.valueOf(Pricing.round(Pricing.timeFee(car, freeEnd, Math.min(now, chargeEnd), true))));
+            data.put("cost", String.valueOf(Pricing.round(Pricing.holdingFee(call.state, order, car, now))));
         }
         return Reply.ok(data);
     }
@@ -107,8 +107,7 @@ public class TripApi implements Api {
         }
         State.Car car = call.state.car(order.vehicleId);
         long now = call.clock.now();
-        long freeEnd = freeEnd(call.state, order);
-        Pricing.priceHolding(order, car, freeEnd, Math.min(now, chargeEnd(call.state, order)));
+        Pricing.priceHolding(call.state, order, car, now);
         order.status = order.orderprice > 0 ? "30" : "40";
         order.returnvehicledate = now;
         car.status = "free";
