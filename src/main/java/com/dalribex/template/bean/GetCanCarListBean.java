@@ -43,7 +43,7 @@ public class GetCanCarListBean implements Serializable {
      * isCanOrder is stored as whatever text was set, not as a boolean. list stays null until set,
      * which is not the same as an empty list.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String isCanOrder;
         private List<ListBean> list;

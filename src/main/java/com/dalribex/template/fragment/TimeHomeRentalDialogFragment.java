@@ -580,6 +580,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         String nightMoney = vehicle.getNightMoney();
 
         if (!TextUtils.isEmpty(fullDayMoney) && !TextUtils.isEmpty(nightMoney)) {
+            dayNightPriceText.setVisibility(View.VISIBLE);
             dayNightPriceText.setText("整日租:" + fullDayMoney + "元  夜间价格:" + nightMoney + "元");
         } else {
             dayNightPriceText.setVisibility(View.GONE);
@@ -601,11 +602,13 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             ServiceList.get(i).setInMust(false);
         }
         List<GetCanCarListBean.ServiceEnty> insurances = new ArrayList<>();
-        insurances.addAll(insuranceList);
+        if (insuranceList != null) {
+            insurances.addAll(insuranceList);
+        }
         insurances.addAll(ServiceList);
+        setupServiceList(insurances);
         if (insuranceList != null && insuranceList.size() > 0) {
             insuranceLine.setVisibility(View.VISIBLE);
-            setupServiceList(insurances);
             for (GetCanCarListBean.ServiceEnty entity : insuranceList) {
                 insuranceIds.append(entity.getId()).append(",");
             }
@@ -674,6 +677,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        geoCoder.destroy();
     }
 
     protected void setEnterpriseVisible(boolean visible) {
@@ -697,7 +701,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             insureIds = insuranceIds.length() > 0 ? insuranceIds.substring(0,
                     insuranceIds.length() - 1) : "";
             serviceIdss = serviceIds.length() > 0 ? serviceIds.substring(0,
-                    serviceIds.length()) : "";
+                    serviceIds.length() - 1) : "";
         } catch (Exception e) {
             insureIds = "";
         }
@@ -880,13 +884,20 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         private List<GetCanCarListBean.DataBean.ListBean> cars;
         public CarPagerAdapter(List<GetCanCarListBean.DataBean.ListBean> cars) {
             this.cars = cars;
-            maxCarLife = Double.parseDouble(this.cars.get(0).getCarLife());
+            maxCarLife = carLife(0);
             for(int i=1; i<this.cars.size(); i++){
-                if(Double.parseDouble(this.cars.get(i).getCarLife())>maxCarLife){
-                    maxCarLife = Double.parseDouble(this.cars.get(i).getCarLife());
+                if(carLife(i)>maxCarLife){
+                    maxCarLife = carLife(i);
                 }
             }
         }
+
+        /** The car's range in km; a car without one counts as 0. */
+        private double carLife(int position) {
+            String carLife = cars.get(position).getCarLife();
+            return isNotEmpty(carLife) ? Double.parseDouble(carLife) : 0;
+        }
+
         @Override
         public View createItemView(ViewGroup container, final int position) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_pager_select_car, container, false);
@@ -901,7 +912,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
             TextView headText  = (TextView) view.findViewById(R.id.txt_head_state);
 
-            if(maxCarLife == Double.parseDouble(cars.get(position).getCarLife())){
+            if(isNotEmpty(cars.get(position).getCarLife()) && maxCarLife == carLife(position)){
                 headText.setVisibility(View.VISIBLE);
             }else{
                 headText.setVisibility(View.GONE);

@@ -10,6 +10,9 @@ import com.dalribex.template.utils.TokenUtils;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import commonlibrary.volley.RequestMap;
 import standin.State;
 
@@ -73,9 +76,12 @@ public class RentalTest extends ServerTest {
         RequestMap city = new RequestMap();
         city.put("cityId", "1");
         new OneKeyRentNewModel(replies, city, 4);
-        for (GetCanCarListBean.DataBean.ListBean car : replies.<GetCanCarListBean>await(4).getData().getList()) {
+        GetCanCarListBean cars = replies.await(4);
+        for (GetCanCarListBean.DataBean.ListBean car : cars.getData().getList()) {
             assertTrue(!car.getId().equals("2"));
         }
+        // The list goes whole into an intent or a file.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(cars);
         State.Customer other = login("13800000002");
         other.identityapprove = "1";
         other.memberType = 1;

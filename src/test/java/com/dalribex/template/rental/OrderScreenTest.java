@@ -11,16 +11,20 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalribex.template.R;
+import com.dalribex.template.bean.OrderDetailNewBean;
+import com.dalribex.template.manager.ListenerManager;
 import com.dalribex.template.testing.ServerTest;
 import com.dalribex.template.ui.activity.CommentActivity;
 import com.dalribex.template.ui.activity.CouponSelectActivity;
 import com.dalribex.template.ui.activity.EvrentalPaySucceedActivity;
 import com.dalribex.template.ui.activity.MainActivity2;
 import com.dalribex.template.ui.activity.OrderDetailNewActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.State;
@@ -48,9 +52,12 @@ public class OrderScreenTest extends ServerTest {
         return order;
     }
 
-    private static OrderDetailNewActivity open() throws Exception {
+    private ActivityController<OrderDetailNewActivity> screen;
+
+    private OrderDetailNewActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class).putExtra("orderId", "2001");
-        final OrderDetailNewActivity activity = Robolectric.buildActivity(OrderDetailNewActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(OrderDetailNewActivity.class, intent).setup();
+        final OrderDetailNewActivity activity = screen.get();
         waitFor(() -> activity.findViewById(R.id.ll_ordernew).isShown());
         return activity;
     }
@@ -117,10 +124,27 @@ public class OrderScreenTest extends ServerTest {
     }
 
     @Test
+    public void noCouponAfterACouponIsTheFullPriceAndAClosedScreenHearsNoMore() throws Exception {
+        login("13800000001");
+        order("20");
+        OrderDetailNewActivity activity = open();
+        ListenerManager.getInstance().sendCouponSelected("1", "40.50");
+        ListenerManager.getInstance().sendCouponSelected("", "不使用优惠券");
+        assertEquals("45.50元", text(activity, R.id.tv_zongji));
+        screen.pause().stop().destroy();
+        ListenerManager.getInstance().sendCouponSelected("1", "40.50");
+        assertEquals("45.50元", text(activity, R.id.tv_zongji));
+    }
+
+    @Test
     public void evaluateAFinishedOrder() throws Exception {
         login("13800000001");
         order("50");
         OrderDetailNewActivity activity = open();
+        // A detail without an insurance list is shown too.
+        activity.onResponse(new Gson().fromJson("{\"code\":\"10000\",\"data\":{\"orderno\":\"2002\",\"orderstatus\":50}}",
+                OrderDetailNewBean.class), R.layout.activity_order_detail_new);
+        assertEquals("2002", text(activity, R.id.tv_order_num));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_evaluate).getVisibility());
         activity.findViewById(R.id.ll_evaluate).performClick();
         final CommentActivity comment = next(activity, CommentActivity.class);

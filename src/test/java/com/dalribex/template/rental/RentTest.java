@@ -84,6 +84,15 @@ public class RentTest extends ServerTest {
     }
 
     @Test
+    public void aCarWithoutRangeOrInsuranceListIsShown() throws Exception {
+        login("13800000001");
+        server.state().car("2").carLife = "";
+        server.state().insurances = null;
+        View panel = openPanel();
+        assertEquals("沪A10002", text(panel, R.id.tv_car_model));
+    }
+
+    @Test
     public void refusalsLeadToTheProfileOrTheWallet() throws Exception {
         State.Customer customer = login("13800000002");
         View panel = openPanel();

@@ -26,6 +26,12 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Frees the searcher: no answer reaches its listener after this. */
+    public void destroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final LatLng point = option.location;
         if (point == null) {

@@ -104,6 +104,10 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // Progress posted after the screen has been left opens or closes no dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 switch (msg.what) {
                     case 1233:
                         int progress = (int) msg.obj;
@@ -112,7 +116,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                     case 1515:
                         pd.dismiss();
                         // If the upload response has not arrived yet (isFinsh still false), a
-                        // loading dialog replaces the progress dialog.
+                        // loading dialog replaces the progress dialog until that response comes.
                         if (!isFinsh) {
                             showLoadingDialog(FaultReportActivity.this, true, "加载照片...");
                         }
@@ -408,8 +412,8 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         param.setLoadingListener(FaultReportActivity.this);
         param.setIsAes(false);
         param.put("Filedata", file);
-        // isFinsh is reset for each upload and set true once its response arrives, whether the
-        // upload succeeded or not.
+        // isFinsh is reset for each upload and set true once its response or error arrives,
+        // whether the upload succeeded or not.
         isFinsh = false;
         new UploadImageModel(FaultReportActivity.this, param, uploadCode);
     }
@@ -432,6 +436,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                 carBean.setPic(data.getRelativePath(), photoNO);
             }
             isFinsh = true;
+            dismissLoadingDialog();
         } else if (tag == 1518) {
             StatusBean statusBean = (StatusBean) response;
             if (statusBean.getCode().equals("10000")) {
@@ -446,7 +451,9 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(String code, String error, int tag) {
+        isFinsh = true;
         dismissLoadingDialog();
+        showToastById(R.string.toast_net_error);
     }
 
     @Override

@@ -186,6 +186,13 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        // Pairs with the register in onCreate: a closed screen hears no more coupon choices.
+        ListenerManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loading = true;
@@ -684,7 +691,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
         insuranceList = orderDetail.getOrderinsurance_0();
         //保险布局
-        if (isNotEmpty(String.valueOf(insuranceList))){
+        if (insuranceList != null){
 
             // One row is inflated per insurance item and appended. The container is never cleared,
             // so each call adds more rows.

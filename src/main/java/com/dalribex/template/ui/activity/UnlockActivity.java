@@ -315,9 +315,9 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
 
         MapView.setMapCustomEnable(true);
         if (UserSession.isShowGuide()) {
-            guideMainLayout.setVisibility(View.GONE);
-            guideMenuLayout.setVisibility(View.GONE);
-            guidePicLayout.setVisibility(View.GONE);
+            guideMainLayout.setVisibility(View.VISIBLE);
+            guideMenuLayout.setVisibility(View.VISIBLE);
+            guidePicLayout.setVisibility(View.VISIBLE);
             drawerHelper.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else {
             guideMainLayout.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import com.dalribex.template.utils.ImagePreviewDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,7 +76,10 @@ public class TripScreensTest extends ServerTest {
         final GridView grid = (GridView) report.findViewById(R.id.gv_img);
         grid.performItemClick(null, 0, 0);
         takePhoto(report);
+        // The upload's progress reaches 100 before its reply: the loading dialog closes with the reply.
+        report.postProgress(100, ReflectionHelpers.getField(report, "handler"));
         waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) report.findViewById(R.id.edt_input_fault_report_content)).setText("左后门有划痕");
         report.findViewById(R.id.tv_commit_fault_report).performClick();
         waitFor(report::isFinishing);
@@ -84,6 +88,20 @@ public class TripScreensTest extends ServerTest {
         assertEquals("左后门有划痕", fault.customerFeed);
         assertEquals("{\"pic1\":\"upload/1.jpg\"}", fault.feedImgs);
         assertNotNull(server.state().uploads.get("upload/1.jpg"));
+    }
+
+    @Test
+    public void leavingDuringAnUploadOpensNoMoreDialogs() throws Exception {
+        login("13800000001");
+        FaultReportActivity report = Robolectric.buildActivity(FaultReportActivity.class,
+                new Intent().putExtra("orderid", "9001")).setup().get();
+        ((GridView) report.findViewById(R.id.gv_img)).performItemClick(null, 0, 0);
+        takePhoto(report);
+        report.findViewById(R.id.iv_back).performClick();
+        int shown = ShadowDialog.getShownDialogs().size();
+        report.postProgress(100, ReflectionHelpers.getField(report, "handler"));
+        waitFor(() -> true);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
