@@ -62,12 +62,12 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
 
     /**
      * Gate for the timed capture. It is cleared when a capture starts and set again when the
-     * picture callback ends, whatever the outcome.
+     * picture's face check ends, whatever the outcome.
      */
     private boolean canTakePicture = true;
 
     /**
-     * A single thread means the timed ticks never overlap each other.
+     * A single thread means the timed ticks and the pictures' face checks never overlap each other.
      */
     ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     @Override
@@ -98,12 +98,19 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
             @Override
             public void run() {
                 Log.i("ch", "sss");
-                if (canTakePicture) {
-                    takePhoto();
-                    // takePicture only queues the capture. The callback that sets the flag back
-                    // runs later, so this assignment does not undo it.
-                    canTakePicture = false;
-                }
+                // The camera is opened and released on the main thread, so the capture starts
+                // there too, and only while the page has a camera.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (canTakePicture && camera != null) {
+                            takePhoto();
+                            // takePicture only queues the capture. The callback that sets the flag
+                            // back runs later, so this assignment does not undo it.
+                            canTakePicture = false;
+                        }
+                    }
+                });
             }
         }, 2, 2, TimeUnit.SECONDS);
 
@@ -122,6 +129,7 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
                 //尝试获取前置摄像头
                 try {
                     captureCamera = Camera.open(i);
+                    break;
                 } catch (RuntimeException e) {
 
                 }
@@ -184,6 +192,13 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The timed capture ends with the page, however it is closed.
+        scheduler.shutdownNow();
+        super.onDestroy();
+    }
+
     /**
      * Parameters must be set and the display attached before startPreview. An IOException from
      * setPreviewDisplay is only logged, and the preview stays off.
@@ -203,51 +218,75 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
         if (camera != null) {
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
-                public void onPictureTaken(byte[] data, Camera camera) {
-
-                    Log.i("Size", data.length/1024 +"KB");
-                    try {
-                        BitmapFactory.Options option = new BitmapFactory.Options();
-                        // The first decode pass reads only the dimensions and allocates no pixels.
-                        option.inJustDecodeBounds = true;
-                        BitmapFactory.decodeByteArray(data, 0, data.length,option);
-                        // Shrinks the longer side to about 1024 px or less. Example: 3264x2448
-                        // gives ceil(max(3.19, 2.39)) = 4, which decodes to 816x612. A picture
-                        // already within 1024 keeps a factor of 1.
-                        option.inSampleSize = Math.max(1, (int)Math.ceil(Math.max((double)option.outWidth/1024.0, (double)option.outHeight/1024.0)));
-                        option.inJustDecodeBounds = false;
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,option);
-                        Log.i("degree", rotationDegree+"");
-                        if (rotationDegree != 0) {
-                            bitmap = BitmapUtils.rotateBitmap(rotationDegree, bitmap);
-                        }
-
-                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-                        FaceRecognitionResult result = detectFace(bitmap);
-                        // Only exactly one detected face leads to saving and upload. Zero or
-                        // several faces re-open the gate for the next tick.
-                        if (result.getFace_num() == 1) {
-                            String imagePath = ImageFileUtils.saveBitmap(CameraActivty.this, bitmap);
-
-                            uploadImage(new File(imagePath));
-                        } else {
-                            canTakePicture = true;
-                        }
-
-                        if (bitmap != null) {
-                            bitmap.recycle();
-                        }
-                        if (stream != null)
-                            stream.close();
-                    } catch (Exception e) {
-                        canTakePicture = true;
-                        e.printStackTrace();
-                    } finally {
-                        canTakePicture = true;
-                        openAndPreview();
+                public void onPictureTaken(final byte[] data, Camera camera) {
+                    // The face check is a blocking POST, so the picture is handled on the
+                    // scheduler's thread; the upload and the preview go back to the main thread,
+                    // and only while the page still has its camera. A closed page takes none.
+                    if (scheduler.isShutdown()) {
+                        return;
                     }
-                    }
+                    scheduler.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.i("Size", data.length/1024 +"KB");
+                            try {
+                                BitmapFactory.Options option = new BitmapFactory.Options();
+                                // The first decode pass reads only the dimensions and allocates no pixels.
+                                option.inJustDecodeBounds = true;
+                                BitmapFactory.decodeByteArray(data, 0, data.length,option);
+                                // Shrinks the longer side to about 1024 px or less. Example: 3264x2448
+                                // gives ceil(max(3.19, 2.39)) = 4, which decodes to 816x612. A picture
+                                // already within 1024 keeps a factor of 1.
+                                option.inSampleSize = Math.max(1, (int)Math.ceil(Math.max((double)option.outWidth/1024.0, (double)option.outHeight/1024.0)));
+                                option.inJustDecodeBounds = false;
+                                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,option);
+                                Log.i("degree", rotationDegree+"");
+                                if (rotationDegree != 0) {
+                                    bitmap = BitmapUtils.rotateBitmap(rotationDegree, bitmap);
+                                }
+
+                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+                                FaceRecognitionResult result = detectFace(bitmap);
+                                // Only exactly one detected face leads to saving and upload. Zero or
+                                // several faces re-open the gate for the next tick.
+                                if (result.getFace_num() == 1) {
+                                    final String imagePath = ImageFileUtils.saveBitmap(CameraActivty.this, bitmap);
+
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (CameraActivty.this.camera != null) {
+                                                uploadImage(new File(imagePath));
+                                            }
+                                        }
+                                    });
+                                } else {
+                                    canTakePicture = true;
+                                }
+
+                                if (bitmap != null) {
+                                    bitmap.recycle();
+                                }
+                                if (stream != null)
+                                    stream.close();
+                            } catch (Exception e) {
+                                canTakePicture = true;
+                                e.printStackTrace();
+                            } finally {
+                                canTakePicture = true;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (CameraActivty.this.camera != null) {
+                                            openAndPreview();
+                                        }
+                                    }
+                                });
+                            }
+                        }
+                    });
+                }
 
                 });
 

@@ -109,7 +109,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                 PreferenceUtils.getInstance().putString("FACE_STATE", "0");
                 netWork1();
                 BaseApplication.isFaceOpen=false;
-            } else {
+            } else if (tokens != null) {
                 // Turning on first needs the RPSDK check to pass with the tokens from loadData2.
                 // Only AUDIT_PASS submits the ticket; every other outcome leaves the switch off.
                 RPSDK.start(tokens, FaceRecognitionActivity.this, new RPSDK.RPCompletedListener() {
@@ -175,9 +175,9 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         }else if (tag==R.id.sw_open_log) {
             GetFaceStateBean faceStateBean= (GetFaceStateBean) response;
             if ("1".equals(faceStateBean.getResult())) {
-                // This tag is sent only by netWork1, which runs only while the switch is on, so a
-                // success toggles it off.
-                isSwitchOpen=!isSwitchOpen;
+                // This tag is sent only by netWork1, which turns face login off, so a success
+                // leaves it off, however often the switch was tapped.
+                isSwitchOpen=false;
                 updataIcon();
             }
 
@@ -195,7 +195,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
 
         }else if (tag == chaxunawit) {
             GetFaceStateBean dadss = (GetFaceStateBean) response;
-            if (dadss.getRows() != null) {
+            if (dadss.getRows() != null && dadss.getRows().getIsEnable() != null) {
                 // Values other than "1" and "0" leave isSwitchOpen as it was, but the icon is
                 // still repainted.
                 switch (dadss.getRows().getIsEnable()) {

@@ -362,7 +362,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
             //检查刷脸状态
             GetFaceStateBean stateBean = (GetFaceStateBean) object;
             GetFaceStateBean.RowsBean rowsBean = stateBean.getRows();
-            if (rowsBean != null) {
+            if (rowsBean != null && rowsBean.getIsEnable() != null) {
                 switch (rowsBean.getIsEnable()) {
                     case "0":
                         PreferenceUtils.getInstance().putString(phoneEdit.getText().toString().trim() + "FACE_STATE", rowsBean.getIsEnable());
@@ -378,7 +378,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         } else if (requestCode == faceLoginRequestCode) {
             //刷脸登录结果
             FaceLoginBean loginBean = (FaceLoginBean) object;
-            if (loginBean.getResult().equals("1") || loginBean.getRows() != null) {
+            if (loginBean.getResult().equals("1") && loginBean.getRows() != null) {
                 FaceLoginBean.RowsBean.CustomerBean faceBean = loginBean.getRows().getCustomer();
                 SmsLoginedBean bean = new SmsLoginedBean();
                 SmsLoginedBean.DataBean dataBean = new SmsLoginedBean.DataBean();
@@ -417,13 +417,13 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     openActivity(MainActivity2.class);
                 }
+                finish();
             } else {
                 showToast(loginBean.getMsg());
                 UserSession.setGender("0");
                 MyApplication.headImageUrl = ApiConfig.imageBaseUrl;
                 UserSession.setHeadImageUrl(ApiConfig.imageBaseUrl);
             }
-            finish();
         }
     }
 

@@ -591,7 +591,7 @@ public class UserInfoActivity extends BaseActivity implements
     public Uri resolveImageUri(Intent data) {
         Uri uri = data.getData();
         String dataType = data.getType();
-        if (uri.getScheme().equals("file") && (dataType.contains("image/"))) {
+        if (uri.getScheme().equals("file") && dataType != null && dataType.contains("image/")) {
             String path = uri.getEncodedPath();
             if (path != null) {
                 // The data column holds the plain path, so percent-escapes are decoded first.
@@ -618,6 +618,7 @@ public class UserInfoActivity extends BaseActivity implements
                     index = cur.getInt(dataIdx);
                     cur.moveToNext();
                 }
+                cur.close();
                 // 0 means no row matched, and the original file URI is returned.
                 if (index == 0) {
                     // do nothing

@@ -33,12 +33,16 @@ public class CameraActivtyTest extends ServerTest {
         }
     }
 
-    @Test
-    public void aFaceSeenByTheFrontCameraIsUploadedOnceAndItsPathReturned() throws Exception {
+    private static void frontCamera() {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, front);
+    }
+
+    @Test
+    public void aFaceSeenByTheFrontCameraIsUploadedOnceAndItsPathReturned() throws Exception {
+        frontCamera();
         ActivityController<CameraActivty> controller = Robolectric.buildActivity(CameraActivty.class).setup();
         CameraActivty camera = controller.get();
         waitFor(camera::isFinishing);
@@ -49,6 +53,18 @@ public class CameraActivtyTest extends ServerTest {
         Thread.sleep(2500);
         waitFor(() -> true);
         assertEquals(1, server.state().uploads.size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTickWhilePausedLeavesTheCaptureToResume() throws Exception {
+        frontCamera();
+        ActivityController<CameraActivty> controller = Robolectric.buildActivity(CameraActivty.class).setup().pause();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.resume();
+        waitFor(controller.get()::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         controller.pause().stop().destroy();
     }
 }

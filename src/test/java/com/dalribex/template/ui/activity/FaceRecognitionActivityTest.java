@@ -46,4 +46,24 @@ public class FaceRecognitionActivityTest extends ServerTest {
         waitFor(() -> icon(faceSwitch) == R.drawable.switch_open_face);
         assertEquals("1", customer.faceEnabled);
     }
+
+    @Test
+    public void aQuickSecondTapStillLeavesItOff() throws Exception {
+        login("13800000001");
+        FaceRecognitionActivity activity = Robolectric.setupActivity(FaceRecognitionActivity.class);
+        final ImageView faceSwitch = (ImageView) activity.findViewById(R.id.sw_open_log);
+        waitFor(() -> icon(faceSwitch) == R.drawable.switch_open_face);
+        faceSwitch.performClick();
+        faceSwitch.performClick();
+        waitFor(() -> true);
+        assertEquals(R.drawable.switch_close_face, icon(faceSwitch));
+    }
+
+    @Test
+    public void aCustomerWithoutAFaceSettingSeesItClosed() throws Exception {
+        login("13800000002").faceEnabled = null;
+        FaceRecognitionActivity activity = Robolectric.setupActivity(FaceRecognitionActivity.class);
+        waitFor(() -> true);
+        assertEquals(R.drawable.switch_close_face, icon((ImageView) activity.findViewById(R.id.sw_open_log)));
+    }
 }

@@ -7,9 +7,11 @@ import android.widget.EditText;
 
 import com.alibaba.security.rp.RPSDK;
 import com.dalribex.template.R;
+import com.dalribex.template.bean.FaceLoginBean;
 import com.dalribex.template.session.UserSession;
 import com.dalribex.template.testing.ServerTest;
 import com.dalribex.template.utils.PreferenceUtils;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,5 +114,16 @@ public class LoginNewActivityTest extends ServerTest {
         assertEquals("1", UserSession.getCustomerId());
         assertEquals("13800000001", PreferenceUtils.getInstance().getString("useName"));
         assertEquals(MainActivity2.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void faceRepliesWithoutTheirDataNeitherCrashNorLogIn() throws Exception {
+        server.state().customerByUserId("13800000002").faceEnabled = null;
+        LoginNewActivity activity = open("13800000002");
+        waitFor(() -> true);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_other_login).getVisibility());
+        activity.onResponse(new Gson().fromJson("{\"result\":\"1\",\"msg\":\"成功\"}", FaceLoginBean.class),
+                (Integer) ReflectionHelpers.getField(activity, "faceLoginRequestCode"));
+        assertEquals("-1", UserSession.getCustomerId());
     }
 }

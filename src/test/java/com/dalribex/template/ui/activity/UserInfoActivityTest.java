@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -98,5 +100,13 @@ public class UserInfoActivityTest extends ServerTest {
         waitFor(() -> !"images/head_1.png".equals(customer.imgpath));
         assertTrue(server.state().uploads.containsKey(customer.imgpath));
         waitFor(() -> (ApiConfig.imageBaseUrl + customer.imgpath).equals(MyApplication.headImageUrl));
+
+        // A gallery pick that comes back as a file link without a type is turned down, not a crash.
+        profile.findViewById(R.id.iv_member_management_portrait).performClick();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_take_image).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/head.jpg")));
+        assertEquals("获取照片失败，请重新尝试", ShadowToast.getTextOfLatestToast());
     }
 }
