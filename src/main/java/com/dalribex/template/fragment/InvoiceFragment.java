@@ -102,14 +102,15 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
     }
 
     /**
-     * On "apply_invoice_back" the current page is requested again under the same request code as
-     * createModel, so handleResponse treats the reply as a normal load. The total is reset to
-     * "0.0", which the zero checks accept.
+     * On "apply_invoice_back" the first page is requested again under the same request code as
+     * createModel, so handleResponse treats the reply as a normal load that replaces the rows. The
+     * total is reset to "0.0", which the zero checks accept.
      */
     public void onEventMainThread(String message){
         if (message.equals("apply_invoice_back")){
             Logger.d("tttt", "发票申请");
 
+            currentPage = 1;
             RequestMap params = new RequestMap();
             params.setShowNetDialog(getActivity());
             params.put("customerId", UserSession.getCustomerId());
@@ -135,17 +136,17 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
             // This does nothing on the first load, when no adapter exists yet.
             resetSelection();
             InvoiceNewListBean.DataBean invoiceListBean = invoiceList.getData();
-            if (invoiceListBean != null && invoiceListBean.getInvoiceList() != null){
+            if (invoiceListBean != null){
                 List<InvoiceNewListBean.DataBean.InvoiceListBean> invoiceLists = invoiceListBean.getInvoiceList();
                 List<InvoiceNewListBean.DataBean.InvoiceListBean.ListBean> lists = new ArrayList<>();
                 lists.clear();
                 // Flattens the month groups into one row list, keeping their order so rows of one
                 // month stay together for getItemViewType. Each group's getList() must be
-                // non-null, since addAll rejects null.
-                for (int i = 0; i < invoiceLists.size(); i++){
+                // non-null, since addAll rejects null. No groups at all (null) is an empty page.
+                for (int i = 0; invoiceLists != null && i < invoiceLists.size(); i++){
                     lists.addAll(invoiceLists.get(i).getList());
                 }
-                int size = invoiceLists.size();
+                int size = invoiceLists == null ? 0 : invoiceLists.size();
                 if (invoiceLists != null && size > 0){
                     if (currentPage == 1){
                         invoices.clear();
@@ -154,7 +155,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                     } else{
                         invoices.addAll(lists);
                         updateAdapter();
-                        listView.setSelection(invoices.size() - invoiceLists.size() + 1);
+                        listView.setSelection(invoices.size() - lists.size() + 1);
                     }
                 } else{
                     // 提示没有更多数据

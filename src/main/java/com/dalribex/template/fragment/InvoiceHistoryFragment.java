@@ -47,12 +47,14 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
     }
 
     /**
-     * Reloads on every onStart, so returning from InvoiceDetailActivity refreshes the list. This
-     * request shows the network dialog, while the one from createModel does not.
+     * Reloads the first page on every onStart, so returning from InvoiceDetailActivity refreshes
+     * the list instead of adding the current page again. This request shows the network dialog,
+     * while the one from createModel does not.
      */
     @Override
     public void onStart() {
         super.onStart();
+        currentPage = 1;
         loadInvoiceList();
     }
 
@@ -82,8 +84,11 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
                     String isopen = item.getIsopen();
                     String openDate = item.getOpenDate();
                     String openInvoiceType = item.getOpenInvoiceType();
-                    // Only "0" (paper) and "1" (electronic) set the type text; other values leave
-                    // it as it was.
+                    // The texts start empty, so an empty or unknown value shows nothing rather than
+                    // what the recycled row showed. Only "0" (paper) and "1" (electronic) set the
+                    // type text.
+                    holder.setText(R.id.tv_invoice_type, "").setText(R.id.tv_date, "").setText(R.id.tv_title, "")
+                            .setText(R.id.tv_money, "").setText(R.id.tv_apply_status, "");
                     if(!TextUtils.isEmpty(openInvoiceType)){
                         if (openInvoiceType.equals("0")) {
                             holder.setText(R.id.tv_invoice_type, "纸质发票");
@@ -101,7 +106,7 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
                         holder.setText(R.id.tv_money, "¥" + money);
                     }
                     // isopen "0" shows as applying, "2" as rejected, and any other non-empty value
-                    // as issued. An empty value leaves the status text unchanged.
+                    // as issued. An empty value leaves the status text empty.
                     if(!TextUtils.isEmpty(isopen)){
                         if (isopen.equals("0")) {
                             holder.setText(R.id.tv_apply_status, "申请中");
@@ -176,7 +181,7 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
                     pageNumber = pageData.getPageNumber();
                     pageSize = pageData.getPageSize();
                     List<InvoiceListBean.DataEntity.ListEntity> lists = pageData.getList();
-                    int size = lists.size();
+                    int size = lists == null ? 0 : lists.size();
                     if (lists != null && size > 0){
                         if (currentPage == 1){
                             historyList.clear();

@@ -2,22 +2,32 @@ package com.dalribex.template.records;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalribex.template.R;
+import com.dalribex.template.bean.InvoiceListBean;
+import com.dalribex.template.bean.InvoiceNewListBean;
+import com.dalribex.template.fragment.InvoiceFragment;
+import com.dalribex.template.fragment.InvoiceHistoryFragment;
 import com.dalribex.template.testing.ServerTest;
 import com.dalribex.template.ui.activity.ApplyInvoiceActivity;
 import com.dalribex.template.ui.activity.InvoiceActivity2;
 import com.dalribex.template.ui.activity.InvoiceDetailActivity;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
 import static com.dalribex.template.records.ChargeTest.waitForRows;
+import static com.spi.library.fragment.PageListFragmentTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +96,65 @@ public class InvoiceTest extends ServerTest {
         waitFor(() -> invoices.findViewById(R.id.ndv_invoice_nodata) != null
                 && invoices.findViewById(R.id.ndv_invoice_nodata).getVisibility() == View.VISIBLE);
         assertEquals("暂无可开发票的行程", text(invoices.getWindow().getDecorView(), R.id.ndv_invoice_nodata));
+    }
+
+    /** A success reply whose data has no list empties either tab, showing its no-data view. */
+    @Test
+    public void aReplyWithoutAListEmptiesTheTab() throws Exception {
+        login("13800000001");
+        server.state().invoices.add(invoice(1));
+        FragmentActivity invoices = Robolectric.buildActivity(InvoiceActivity2.class).setup().get();
+        waitForRows(invoices, R.id.refresh_invoice, 3);
+        String reply = "{\"code\":\"10000\",\"data\":{}}";
+        fragment(invoices, InvoiceFragment.class).onResponse(new Gson().fromJson(reply, InvoiceNewListBean.class), R.layout.fragment_invoice);
+        assertEquals(View.VISIBLE, invoices.findViewById(R.id.ndv_invoice_nodata).getVisibility());
+        invoices.findViewById(R.id.tv_tab_history).performClick();
+        waitForRows(invoices, R.id.refresh_invoice, 1);
+        fragment(invoices, InvoiceHistoryFragment.class).onResponse(new Gson().fromJson(reply, InvoiceListBean.class), R.layout.fragment_invoice);
+        assertEquals(View.VISIBLE, invoices.findViewById(R.id.ndv_invoice_nodata).getVisibility());
+    }
+
+    /** Back from an invoice opened on the history's second page, the history is loaded anew. */
+    @Test
+    public void theHistoryReloadsOnceOnReturnFromPageTwo() throws Exception {
+        login("13800000001");
+        for (int i = 1; i <= 12; i++) {
+            server.state().invoices.add(invoice(i));
+        }
+        ActivityController<InvoiceActivity2> controller = Robolectric.buildActivity(InvoiceActivity2.class).setup();
+        Activity invoices = controller.get();
+        waitForRows(invoices, R.id.refresh_invoice, 3);
+        invoices.findViewById(R.id.tv_tab_history).performClick();
+        ListView rows = waitForRows(invoices, R.id.refresh_invoice, 10);
+        rows.setSelection(9);
+        waitFor(() -> !rows.canScrollVertically(1));
+        // dragged up at the end: page two
+        drag(invoices.findViewById(R.id.refresh_invoice), 400, 100);
+        waitForRows(invoices, R.id.refresh_invoice, 12);
+        // an invoice's screen opened over the list and closed: its first page again, each row once
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertEquals(10, rows.getCount());
+    }
+
+    private static State.Invoice invoice(int id) {
+        State.Invoice invoice = new State.Invoice();
+        invoice.id = String.valueOf(id);
+        invoice.customerId = "1";
+        invoice.money = "10.00";
+        invoice.inname = "公司" + id;
+        invoice.openInvoiceType = "1";
+        invoice.isopen = "0";
+        invoice.openDate = 1791900000000L + id;
+        return invoice;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type);
     }
 }

@@ -54,7 +54,8 @@ public class PageListFragmentTest {
         }
     }
 
-    private static void drag(View view, float fromY, float toY) {
+    /** Drags a finger over the view from fromY to toY and lifts it. */
+    public static void drag(View view, float fromY, float toY) {
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, (int) fromY}, {MotionEvent.ACTION_MOVE, (int) toY}, {MotionEvent.ACTION_UP, (int) toY}}) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
         }
