@@ -42,21 +42,23 @@ public class MessageListAdapter extends CommonAdapter<ListEntity> {
         TextView readStatus = holder.getView(R.id.tv_read);
         RelativeLayout rl_item = holder.getView(R.id.rl_item);
 
-        // Each field is written only when it is non-empty, and the read styling is applied only
-        // when a status is present.
+        // An empty title or date is written as empty, and an empty status is styled as read, so a
+        // recycled row keeps nothing of the message it showed before.
         String content = item.getTitle();
         String date = item.getSenddate();
         String status = item.getReadstatus();
         if (!TextUtils.isEmpty(content)) {
             tv_content.setText(content);
+        } else {
+            tv_content.setText("");
         }
         if (!TextUtils.isEmpty(date)) {
             String dateConvert = AppUtils.convertDate(date); //日期转换
             tv_date.setText(dateConvert);
+        } else {
+            tv_date.setText("");
         }
-        if (!TextUtils.isEmpty(status)) {
-            setReadStatusColor(tv_content, tv_date, readStatus, status);
-        }
+        setReadStatusColor(tv_content, tv_date, readStatus, status);
     }
 
     /**

@@ -97,11 +97,12 @@ public class GuideActivity extends Activity {
     }
 
     /**
-     * Every dot is reset to grey first, so only the dot at position ends up blue.
+     * The dots are hidden on the last page, which has the enter button. On the others every dot
+     * is reset to grey first, so only the dot at position ends up blue.
      */
     private void updateIndicator(int position) {
         LinearLayout llCircle = findViewById(R.id.ll_circle);
-        if (position == 4) {
+        if (position == pageViews.size() - 1) {
             llCircle.setVisibility(View.GONE);
         } else {
             llCircle.setVisibility(View.VISIBLE);

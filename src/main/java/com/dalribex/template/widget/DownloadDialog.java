@@ -96,7 +96,8 @@ public class DownloadDialog implements View.OnClickListener {
         if (total == 0L) total = -1;
         int progress = (int) (current * 100 / total);
         if ((total == -1L)) {
-            showDownloadFailed();
+            // No content length: the size is unknown, so no percentage is shown while the download
+            // goes on; onSuccess or onFailure ends it.
         } else {
             if (progress != 100) {
                 progressBar.setProgress(progress);

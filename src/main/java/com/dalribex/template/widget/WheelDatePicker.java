@@ -59,7 +59,9 @@ public class WheelDatePicker {
         String months30Days[]={"4","6","9","11"};
         final List<String> days31 = Arrays.asList(months31Days);
         final List<String> days30 = Arrays.asList(months30Days);
-
+        // The change listeners are added once per set of wheels, so calling this again on the same
+        // view (e.g. to reset the date) does not report each change once more.
+        boolean newWheels = yearWheel != view.findViewById(R.id.year);
 
         yearWheel = (WheelView) view.findViewById(R.id.year);
         yearWheel.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));
@@ -192,11 +194,13 @@ public class WheelDatePicker {
             }
         };
 
-        yearWheel.addChangingListener(wheelListener_year);
-        monthWheel.addChangingListener(wheelListener_month);
-        dayWheel.addChangingListener(wheelListenerDate);
-        hourWheel.addChangingListener(wheelListenerTime);
-        minuteWheel.addChangingListener(wheelListenerMinute);
+        if (newWheels) {
+            yearWheel.addChangingListener(wheelListener_year);
+            monthWheel.addChangingListener(wheelListener_month);
+            dayWheel.addChangingListener(wheelListenerDate);
+            hourWheel.addChangingListener(wheelListenerTime);
+            minuteWheel.addChangingListener(wheelListenerMinute);
+        }
 
         // Integer division: a baseSize of 1080 gives 40 without time and 30 with time. A baseSize
         // of 0 gives 0, so it must be assigned before this call.

@@ -221,7 +221,7 @@ public class WheelView extends View {
             float itemTop = row * itemHeight + scrollOffset % itemHeight;   // 计算出项目的顶部的坐标位置
             if (index >= 0 && index < itemCount) {                        // 如果项目没有越界
                 canvas.drawText(items.get(index).label, centerX, getTextBaseline(textPaint, itemTop, itemHeight), textPaint);
-            } else if (circular) {                                // 如果项目越界但是循环
+            } else if (circular && itemCount > 0) {               // 如果项目越界但是循环（无项目时不画）
                 int realPos = index % itemCount;                // 将项目强制归位到Items中
                 realPos = realPos < 0 ? realPos + itemCount : realPos;
                 canvas.drawText(items.get(realPos).label, centerX, getTextBaseline(textPaint, itemTop, itemHeight), textPaint);
@@ -261,7 +261,7 @@ public class WheelView extends View {
     }
 
     /**
-     * 当前选中的位置数据，同时将滚动位置对齐并停止滚动
+     * 当前选中的位置数据，同时将滚动位置对齐并停止滚动；绘制前（行高未知）取当前选中项
      *
      * @return 选中项的数据
      */
@@ -269,6 +269,7 @@ public class WheelView extends View {
         if (pendingCenterIndex >= 0) {
             return items.get(pendingCenterIndex).value;
         }
+        if (itemHeight == 0) return (itemCount > 0) ? items.get(currentItem).value : null;
 
         int oldPosition = (int) scrollOffset;
         int shift = oldPosition % itemHeight;
@@ -313,7 +314,7 @@ public class WheelView extends View {
     }
 
     /**
-     * 当前选中的位置数据，不改变滚动位置
+     * 当前选中的位置数据，不改变滚动位置；绘制前（行高未知）取当前选中项
      *
      * @return 选中项的数据
      */
@@ -321,6 +322,7 @@ public class WheelView extends View {
         if (pendingCenterIndex >= 0) {
             return items.get(pendingCenterIndex).value;
         }
+        if (itemHeight == 0) return (itemCount > 0) ? items.get(currentItem).value : null;
 
         int oldPosition = (int) scrollOffset;
         int shift = oldPosition % itemHeight;
@@ -361,6 +363,7 @@ public class WheelView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {                        // 根据触摸不同类型处理
             case MotionEvent.ACTION_DOWN:                   // 按下
+                scroller.forceFinished(true);               // 停止未完成的滚动，拖动从当前位置开始
                 downTime = System.currentTimeMillis();
 
                 downTouchY = event.getRawY();

@@ -1,8 +1,11 @@
 package com.dalribex.template.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.LinearLayout;
 
 import com.dalribex.template.R;
@@ -46,5 +49,15 @@ public class WheelDatePickerTest {
         assertEquals(30, wheels[2].getCurrentItem());
         wheels[1].setCurrentItem(3);
         assertEquals(29, wheels[2].getCurrentItem());
+    }
+
+    /** A circular wheel still without items, read before it is drawn and then drawn. */
+    @Test
+    public void aCircularWheelWithoutItemsIsReadAndDrawn() {
+        WheelView wheel = new WheelView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        wheel.setCircle(true);
+        assertNull(wheel.getCenterItem());
+        wheel.layout(0, 0, 100, 500);
+        wheel.draw(new Canvas(Bitmap.createBitmap(100, 500, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -36,6 +36,7 @@ import commonlibrary.volley.RequestMap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -132,10 +133,10 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    try {
+                                    try (InputStream in = new URL(logoUrl).openStream()) {
                                         // decodeStream returns null for data it cannot decode, so
                                         // logoBitmap can stay null even without an exception.
-                                        logoBitmap = BitmapFactory.decodeStream(new URL(logoUrl).openStream());
+                                        logoBitmap = BitmapFactory.decodeStream(in);
                                     } catch (Exception e) {
                                         Logger.log(TAG, "load icon fail. " + logoUrl);
                                         e.printStackTrace();
@@ -177,8 +178,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                             // id of the tapped view.
                             Message msg = handler.obtainMessage(1);
                             Bitmap bitmap = null;
-                            try {
-                                bitmap = BitmapFactory.decodeStream(new URL(logoImageUrl).openStream());
+                            try (InputStream in = new URL(logoImageUrl).openStream()) {
+                                bitmap = BitmapFactory.decodeStream(in);
                                 // The size limit is 32 * 1024 = 32768 bytes.
                                 shareThumb = compressBitmap(bitmap, 32 * 1024, false);
                                 msg.arg1 = 1;

@@ -20,8 +20,8 @@ import com.spi.library.AppConfig;
 import com.spi.library.utils.FileUploadTask;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.OutputStreamWriter;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -167,12 +167,13 @@ public class LogActivity extends BaseActivity {
             File logFile = new File(MyApplication.getInstance().getFilesDir(), "wsm.log");
             if (logFile.exists()) {
                 long len = logFile.length();
-                FileReader fr = new FileReader(logFile);
+                // The length and the skip are in bytes, so the bytes are read and then decoded.
+                FileInputStream fr = new FileInputStream(logFile);
                 fr.skip(Math.max(0, len - 100000));
-                char[] chars = new char[(int) Math.min(len, 100000)];
-                fr.read(chars);
+                byte[] bytes = new byte[(int) Math.min(len, 100000)];
+                fr.read(bytes);
                 fr.close();
-                String t = new String(chars);
+                String t = new String(bytes);
                 return t.trim();
             }
         } catch (Throwable e) {}

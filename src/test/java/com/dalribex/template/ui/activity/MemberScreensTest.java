@@ -1,6 +1,7 @@
 package com.dalribex.template.ui.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.dalribex.template.utils.PreferenceUtils;
 import com.spi.library.AppConfig;
 import com.spi.library.util.Logger;
 import com.spi.library.view.pulltorefresh.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import commonlibrary.config.ApiConfig;
 
@@ -83,6 +86,26 @@ public class MemberScreensTest extends ServerTest {
         assertEquals("退出", refuse.getText().toString());
         refuse.performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void anUpdateOfUnknownSizeDownloadsWithoutShowingAFailure() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // sent in chunks, with no content length
+            exchange.getResponseBody().write(new byte[10000]);
+            exchange.close();
+        });
+        files.start();
+        server.state().settings.clientDownUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/app.apk";
+        Robolectric.setupActivity(MainActivity2.class);
+        waitFor(() -> !UserSession.getConfig("versionInfo").isEmpty());
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.ll_update).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(settings::isFinishing);
+        files.stop(0);
+        assertEquals("下载中...", text(dialog.getWindow().getDecorView(), R.id.tv_download_guide));
     }
 
     /** WeChat's own certificate, as its SDK checks it before it sends anything. */
