@@ -20,7 +20,7 @@ public class FaceAuthenticationModel extends AbstractStrPostModel {
 
     @Override
     public String getUrl() {
-        return "/aliyun/facerecognition/getFaceRecognitionToken ";
+        return "/aliyun/facerecognition/getFaceRecognitionToken";
     }
 
     @Override

@@ -19,7 +19,7 @@ public class UnFreezeDepositModel extends AbstractStrPostModel {
 
     @Override
     public String getUrl() {
-        return "/aliyun/sesamecredit/fundAuthOrderUnFreeze ";
+        return "/aliyun/sesamecredit/fundAuthOrderUnFreeze";
     }
 
     @Override
