@@ -59,8 +59,7 @@ public class BaseActivity extends SPIBaseActivity implements BaseView {
 	@Override
 	public void setContentView(int layoutID) {
 		// Wraps the layout in the common toolbar and hands the combined view to the View overload,
-		// so this does not recurse. The title is cleared so the activity label is not shown;
-		// setToolbarTitle sets the visible one.
+		// so this does not recurse. The title is cleared so the activity label is not shown.
 		toolbarHelper = new ToolbarHelper(this, layoutID);
 		toolbar = toolbarHelper.getToolbar();
 		if (toolbar != null) {
@@ -79,13 +78,13 @@ public class BaseActivity extends SPIBaseActivity implements BaseView {
 	/**
 	 * Works only after setContentView(int); before that, toolbarHelper is null.
 	 */
-	public void setToolbarTitle(int id){ //设置标题
-		toolbarHelper.setTitle(id);
+	public void setToolbarVisibility(int visibility){ //设置标题栏是否可见
+		toolbarHelper.setVisibility(visibility);
 	}
 
 	/**
 	 * With false, the layout is set without the toolbar wrapper. toolbar and toolbarHelper then
-	 * stay unset, so setToolbarTitle cannot be used.
+	 * stay unset, so setToolbarVisibility cannot be used.
 	 */
 	public void setContentView2(int layoutID, boolean setToolbar){ //是否需要通用标题栏
 		if(setToolbar){

@@ -70,8 +70,8 @@ public abstract class BaseFragmentGroupActivity extends FragmentGroupActivity {
 	/**
 	 * Works only after setContentView(int); before that, toolbarHelper is null.
 	 */
-	public void setToolbarTitle(int id){ //设置标题
-		toolbarHelper.setTitle(id);
+	public void setToolbarVisibility(int visibility){ //设置标题栏是否可见
+		toolbarHelper.setVisibility(visibility);
 	}
 
 	public void setToolbarInsets(Toolbar toolbar) {

@@ -38,10 +38,10 @@ public class ToolbarHelper {
     }
 
     /**
-     * Every screen passes View.GONE here (8): its layout carries its own title bar, so the common
-     * one is hidden.
+     * Every screen passes View.GONE here: its layout carries its own title bar, so the common one
+     * is hidden.
      */
-    public void setTitle(int visibility) {
+    public void setVisibility(int visibility) {
         toolbar.setVisibility(visibility);
     }
 }

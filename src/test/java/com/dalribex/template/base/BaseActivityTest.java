@@ -28,10 +28,10 @@ public class BaseActivityTest {
         assertSame(wrapper.getChildAt(1), screen.findViewById(R.id.tv_message).getParent());
         assertNotNull(screen.getSupportActionBar());
         assertEquals(View.VISIBLE, screen.toolbar.getVisibility());
-        screen.setToolbarTitle(8);
+        screen.setToolbarVisibility(View.GONE);
         assertEquals(View.GONE, screen.toolbar.getVisibility());
-        screen.setToolbarTitle(View.VISIBLE);
-        screen.setTitleBarVisibility(8);
+        screen.setToolbarVisibility(View.VISIBLE);
+        screen.setTitleBarVisibility(View.GONE);
         assertEquals(View.GONE, screen.toolbar.getVisibility());
 
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));

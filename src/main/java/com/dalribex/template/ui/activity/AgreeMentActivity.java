@@ -19,7 +19,7 @@ public class AgreeMentActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
     }
 

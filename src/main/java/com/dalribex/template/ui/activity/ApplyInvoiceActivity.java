@@ -32,7 +32,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_invoice);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_title_top)).setText("申请发票");
         ((TextView) findViewById(R.id.tv_invoice_money)).setText("¥" + getIntent().getStringExtra("fapiao_jine"));
         titleEdit = (EditText) findViewById(R.id.et_invoice_title);

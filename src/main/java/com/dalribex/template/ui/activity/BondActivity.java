@@ -60,7 +60,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bond);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         // This extra must be present and numeric. updateStatusView dereferences it and bindView
         // parses it, so a missing extra throws.
         memberType = getIntent().getStringExtra("memberType");

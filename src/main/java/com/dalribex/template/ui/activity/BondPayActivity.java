@@ -56,7 +56,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bond_pay);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
         initWebView();
         Log.e("BondPayActivity", "onCreate");

@@ -23,7 +23,7 @@ public class BondPaySucessActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bond_pay_sucess);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
     }
 

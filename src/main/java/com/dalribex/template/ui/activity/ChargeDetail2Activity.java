@@ -37,7 +37,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_charge_details2);
         chargeId = getIntent().getStringExtra("id");
         payTypeValue = getIntent().getStringExtra("payType");
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
         loadDetail();
     }

@@ -48,7 +48,7 @@ public class ChargeDetailActivity extends BaseFragmentGroupActivity implements V
         super.onCreate(savedInstanceState);
         // Uses the website letter layout, which supplies fl_content, iv_back and tv_title_top.
         setContentView(R.layout.activity_website_letter);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
     }
 

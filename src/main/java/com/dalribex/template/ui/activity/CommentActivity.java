@@ -37,7 +37,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         orderId = getIntent().getStringExtra("orderId");
         ((TextView) findViewById(R.id.tv_title_top)).setText("评价");
         findViewById(R.id.iv_back).setOnClickListener(this);

@@ -39,7 +39,7 @@ public class CouponSelectActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         orderId = getIntent().getStringExtra("orderId");
         ((TextView) findViewById(R.id.tv_title_top)).setText(orderId == null ? "优惠券" : "选择优惠券");
         findViewById(R.id.iv_back).setOnClickListener(this);

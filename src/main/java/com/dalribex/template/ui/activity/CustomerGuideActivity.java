@@ -31,7 +31,7 @@ public class CustomerGuideActivity extends BaseActivity implements ResponseListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_guide);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
         RequestMap map = new RequestMap();
         map.setShowNetDialog(this);

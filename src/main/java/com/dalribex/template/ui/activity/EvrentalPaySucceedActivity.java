@@ -29,7 +29,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evrental_pay_succeed);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         success = getIntent().getBooleanExtra("success", false);
         TextView resultText = (TextView) findViewById(R.id.tv_pay_result);
         resultText.setText(success ? "支付成功" : "支付失败");

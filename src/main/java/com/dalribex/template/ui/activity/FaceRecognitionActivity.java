@@ -52,7 +52,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_recognition);
-        setTitleBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
         // Both requests go out before the views are bound, and their responses are matched by tag.
         loadData2();
         netWork();

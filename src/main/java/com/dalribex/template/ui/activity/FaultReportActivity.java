@@ -96,7 +96,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_fault_report);
         orderId = getIntent().getStringExtra("orderid");
         carBean = new CarBean();
-        setTitleBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
         bindView(null);
         // Handler codes: 1233 updates upload progress, 1515 means progress reached 100, and 1519
         // recomputes the submit button after a toggle.

@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         orderId = getIntent().getStringExtra("orderId");
         ((TextView) findViewById(R.id.tv_title_top)).setText(R.string.trip_title_feedback);
         findViewById(R.id.iv_back).setOnClickListener(this);

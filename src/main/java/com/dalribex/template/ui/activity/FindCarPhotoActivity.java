@@ -49,7 +49,7 @@ public class FindCarPhotoActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_photo);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         orderId = getIntent().getStringExtra("orderId");
         ((TextView) findViewById(R.id.tv_title_top)).setText(titleRes());
         findViewById(R.id.iv_back).setOnClickListener(this);

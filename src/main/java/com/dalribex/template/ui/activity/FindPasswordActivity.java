@@ -79,7 +79,7 @@ public class FindPasswordActivity extends BaseActivity implements ResponseListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findpassword);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         // This runs after setContentView, because bindView looks its views up in that layout.
         bindView(null);
     }

@@ -37,7 +37,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_show);
 
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
 
         flag = getIntent().getStringExtra("flag");
         urls = getIntent().getStringArrayListExtra("urls");

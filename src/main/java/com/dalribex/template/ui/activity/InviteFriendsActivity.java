@@ -66,7 +66,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friends);
         bindView(null);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         // The WeChat API object is created with the app id from Config. onClick uses it to check
         // whether the client is installed.
         wxApi = WXAPIFactory.createWXAPI(this, Config.WX_APP_ID);

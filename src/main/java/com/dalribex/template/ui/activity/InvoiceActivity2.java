@@ -41,7 +41,7 @@ public class InvoiceActivity2 extends BaseFragmentGroupActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoice2);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_title_top)).setText("发票");
         findViewById(R.id.iv_back).setOnClickListener(this);
         tabs = new TextView[]{(TextView) findViewById(R.id.tv_tab_invoice), (TextView) findViewById(R.id.tv_tab_history)};

@@ -24,7 +24,7 @@ public class InvoiceDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoice_detail);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_title_top)).setText("发票详情");
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_login);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         BaseApplication.isFaceRequest = false;
         bindView(null);
     }

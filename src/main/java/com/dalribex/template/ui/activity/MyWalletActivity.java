@@ -33,7 +33,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wallet);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
     }
 

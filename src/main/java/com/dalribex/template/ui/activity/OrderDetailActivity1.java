@@ -74,7 +74,7 @@ public class OrderDetailActivity1 extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail1);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         orderId = getIntent().getStringExtra("orderId");
         ((TextView) findViewById(R.id.tv_title_top)).setText(R.string.trip_title_in_use);
         TextView callText = (TextView) findViewById(R.id.tv_order_call);

@@ -197,7 +197,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         loading = true;
         setContentView(R.layout.activity_order_details);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         // Registers this screen with ListenerManager so the coupon picker's choices reach the
         // CouponSelectListener callbacks below.
         ListenerManager.getInstance().register(this);

@@ -39,7 +39,7 @@ public class ReturnAreaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_return_area);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_title_top)).setText(R.string.trip_title_return_area);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class SetUrlActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_url);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_title_top)).setText("调试URL");
         baseUrlEdit = (EditText) findViewById(R.id.et_base_url);
         imageUrlEdit = (EditText) findViewById(R.id.et_image_url);

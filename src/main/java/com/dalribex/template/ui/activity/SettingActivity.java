@@ -23,7 +23,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_title_top)).setText("设置");
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.ll_guide).setOnClickListener(this);

@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity implements
             ImmersionBar.with(UserInfoActivity.this).transparentStatusBar().transparentNavigationBar().init();
 
         }
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
         // Client settings are fetched once per creation. The profile itself is reloaded in
         // onResume instead.

@@ -39,7 +39,7 @@ public class UserInfoTokenActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info_token);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
         loadToken();
     }

@@ -38,7 +38,7 @@ public class WebsiteLetterActivity extends BaseFragmentGroupActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_website_letter);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_title_top)).setText("消息通知");
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

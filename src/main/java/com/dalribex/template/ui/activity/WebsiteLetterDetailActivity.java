@@ -54,7 +54,7 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements Respons
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_websiteletter_detail);
-        setToolbarTitle(8);
+        setToolbarVisibility(View.GONE);
         bindView(null);
         // This assumes launch was used. Without extras, getExtras() returns null and this line
         // throws.
