@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class AccountDetailsModel extends AbstractStrPostModel {
 
-    public AccountDetailsModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public AccountDetailsModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class AdveriseModel extends AbstractStrPostModel {
 
-    public AdveriseModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public AdveriseModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

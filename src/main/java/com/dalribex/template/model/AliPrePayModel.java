@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class AliPrePayModel extends AbstractStrPostModel {
 
-    public AliPrePayModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public AliPrePayModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

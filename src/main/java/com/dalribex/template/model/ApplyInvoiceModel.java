@@ -13,8 +13,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class ApplyInvoiceModel extends AbstractStrPostModel {
 
-    public ApplyInvoiceModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public ApplyInvoiceModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class AutoUseCarAndChargingModel extends AbstractStrPostModel {
 
-    public AutoUseCarAndChargingModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public AutoUseCarAndChargingModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class BondPayModel extends AbstractStrPostModel {
 
-    public BondPayModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public BondPayModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class CancelOrderModel extends AbstractStrPostModel {
 
-    public CancelOrderModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public CancelOrderModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class CancleMemberModel extends AbstractStrPostModel {
 
-    public CancleMemberModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public CancleMemberModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class ChargeListModel extends AbstractStrPostModel {
 
-    public ChargeListModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public ChargeListModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

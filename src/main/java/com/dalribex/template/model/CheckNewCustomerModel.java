@@ -22,7 +22,7 @@ public class CheckNewCustomerModel extends AbstractStrPostModel {
     }
 
     /**
-     * Protected, and passes a null listener, a null activity and page 0 to the base class.
+     * Protected, and passes a null listener, null params and request code 0 to the base class.
      */
     protected CheckNewCustomerModel() {
         super(null, null, 0);

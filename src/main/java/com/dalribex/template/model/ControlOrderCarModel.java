@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class ControlOrderCarModel extends AbstractStrPostModel {
 
-    public ControlOrderCarModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public ControlOrderCarModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

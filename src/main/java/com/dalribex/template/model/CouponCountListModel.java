@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class CouponCountListModel extends AbstractStrPostModel {
 
-    public CouponCountListModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public CouponCountListModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

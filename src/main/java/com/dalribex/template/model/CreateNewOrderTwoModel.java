@@ -12,8 +12,8 @@ import commonlibrary.model.AbstractStrPostModel;
  */
 public class CreateNewOrderTwoModel extends AbstractStrPostModel {
 
-    public CreateNewOrderTwoModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public CreateNewOrderTwoModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class CustomerFeedModel extends AbstractStrPostModel {
 
-    public CustomerFeedModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public CustomerFeedModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

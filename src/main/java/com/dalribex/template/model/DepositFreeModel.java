@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class DepositFreeModel extends AbstractStrPostModel {
 
-    public DepositFreeModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public DepositFreeModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

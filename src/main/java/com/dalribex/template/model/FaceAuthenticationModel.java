@@ -14,8 +14,8 @@ import commonlibrary.volley.RequestManager;
 public class FaceAuthenticationModel extends AbstractStrPostModel {
 
 
-    public FaceAuthenticationModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public FaceAuthenticationModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

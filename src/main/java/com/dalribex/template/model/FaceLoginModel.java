@@ -13,8 +13,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class FaceLoginModel extends AbstractStrPostModel {
 
-    public FaceLoginModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public FaceLoginModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class FindParkinglotNewModel extends AbstractStrPostModel {
 
-    public FindParkinglotNewModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public FindParkinglotNewModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class FindlPasswordCodeNubModel extends AbstractStrPostModel {
 
-    public FindlPasswordCodeNubModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public FindlPasswordCodeNubModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

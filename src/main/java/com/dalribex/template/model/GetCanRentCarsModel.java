@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class GetCanRentCarsModel extends AbstractStrPostModel {
 
-    public GetCanRentCarsModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public GetCanRentCarsModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

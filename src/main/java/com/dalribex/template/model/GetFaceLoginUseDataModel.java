@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class GetFaceLoginUseDataModel extends AbstractStrPostModel {
 
-    public GetFaceLoginUseDataModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public GetFaceLoginUseDataModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

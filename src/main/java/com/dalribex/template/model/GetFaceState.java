@@ -13,8 +13,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class GetFaceState extends AbstractStrPostModel {
 
-    public GetFaceState(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public GetFaceState(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -9,8 +9,8 @@ import commonlibrary.model.AbstractStrPostModel;
 public class GetPayValueModel extends AbstractStrPostModel {
 
 
-    public GetPayValueModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public GetPayValueModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class GetRecomondCarListModel extends AbstractStrPostModel {
 
-    public GetRecomondCarListModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public GetRecomondCarListModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class GetVersionModel extends AbstractStrPostModel {
 
-    public GetVersionModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public GetVersionModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

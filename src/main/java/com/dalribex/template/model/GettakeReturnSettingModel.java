@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class GettakeReturnSettingModel extends AbstractStrPostModel {
 
-    public GettakeReturnSettingModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public GettakeReturnSettingModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

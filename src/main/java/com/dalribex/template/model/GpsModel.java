@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class GpsModel extends AbstractStrPostModel {
 
-    public GpsModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public GpsModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class InviteFriendsModel extends AbstractStrPostModel {
 
-    public InviteFriendsModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public InviteFriendsModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

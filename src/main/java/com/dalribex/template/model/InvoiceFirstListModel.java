@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class InvoiceFirstListModel extends AbstractStrPostModel {
 
-    public InvoiceFirstListModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public InvoiceFirstListModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

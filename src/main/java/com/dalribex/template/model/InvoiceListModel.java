@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class InvoiceListModel extends AbstractStrPostModel {
 
-    public InvoiceListModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public InvoiceListModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

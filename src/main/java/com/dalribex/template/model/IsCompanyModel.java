@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class IsCompanyModel extends AbstractStrPostModel {
 
-    public IsCompanyModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public IsCompanyModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class MemberManagermentModel extends AbstractStrPostModel {
 
-    public MemberManagermentModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public MemberManagermentModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

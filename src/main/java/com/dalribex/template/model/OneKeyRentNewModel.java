@@ -12,8 +12,8 @@ import commonlibrary.model.AbstractStrPostModel;
  */
 public class OneKeyRentNewModel extends AbstractStrPostModel {
 
-    public OneKeyRentNewModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public OneKeyRentNewModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

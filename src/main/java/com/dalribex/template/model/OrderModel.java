@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class OrderModel extends AbstractStrPostModel {
 
-    public OrderModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public OrderModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class OrderPayMentModel extends AbstractStrPostModel {
 
-    public OrderPayMentModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public OrderPayMentModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class ReturnPaymentModel extends AbstractStrPostModel {
 
-    public ReturnPaymentModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public ReturnPaymentModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

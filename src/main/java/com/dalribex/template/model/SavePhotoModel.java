@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class SavePhotoModel extends AbstractStrPostModel {
 
-    public SavePhotoModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public SavePhotoModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

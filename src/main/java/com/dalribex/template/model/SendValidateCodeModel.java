@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class SendValidateCodeModel extends AbstractStrPostModel {
 
-    public SendValidateCodeModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public SendValidateCodeModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

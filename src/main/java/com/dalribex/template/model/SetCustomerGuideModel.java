@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class SetCustomerGuideModel extends AbstractStrPostModel {
 
-    public SetCustomerGuideModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public SetCustomerGuideModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -13,8 +13,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class SetFaceState extends AbstractStrPostModel {
 
-    public SetFaceState(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public SetFaceState(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class SetOrderDetailNewModel extends AbstractStrPostModel {
 
-    public SetOrderDetailNewModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public SetOrderDetailNewModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class SmsLoginModel extends AbstractStrPostModel {
 
-    public SmsLoginModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public SmsLoginModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

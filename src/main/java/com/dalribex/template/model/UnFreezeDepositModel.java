@@ -13,8 +13,8 @@ import commonlibrary.volley.RequestManager;
 public class UnFreezeDepositModel extends AbstractStrPostModel {
 
 
-    public UnFreezeDepositModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public UnFreezeDepositModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

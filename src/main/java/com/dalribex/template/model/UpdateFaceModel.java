@@ -13,8 +13,8 @@ import commonlibrary.volley.RequestManager;
 public class UpdateFaceModel extends AbstractStrPostModel {
 
 
-    public UpdateFaceModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public UpdateFaceModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

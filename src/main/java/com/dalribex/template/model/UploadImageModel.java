@@ -11,8 +11,8 @@ import commonlibrary.model.AbstractStrPostModel;
  */
 public class UploadImageModel extends AbstractStrPostModel {
 
-    public UploadImageModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public UploadImageModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

@@ -9,8 +9,8 @@ import commonlibrary.volley.RequestManager;
 
 public class VerifyPayResultModel extends AbstractStrPostModel {
 
-    public VerifyPayResultModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public VerifyPayResultModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

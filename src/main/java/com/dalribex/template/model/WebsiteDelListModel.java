@@ -12,8 +12,8 @@ import commonlibrary.volley.RequestManager;
  */
 public class WebsiteDelListModel extends AbstractStrPostModel {
 
-    public WebsiteDelListModel(ResponseListener listener, Object activity, int page) {
-        super(listener, activity, page);
+    public WebsiteDelListModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override

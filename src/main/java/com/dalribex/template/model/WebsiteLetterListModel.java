@@ -11,8 +11,8 @@ import commonlibrary.model.AbstractStrPostModel;
  */
 public class WebsiteLetterListModel extends AbstractStrPostModel {
 
-    public WebsiteLetterListModel(ResponseListener listener, Object params, int page) {
-        super(listener, params, page);
+    public WebsiteLetterListModel(ResponseListener listener, Object params, int requestCode) {
+        super(listener, params, requestCode);
     }
 
     @Override
