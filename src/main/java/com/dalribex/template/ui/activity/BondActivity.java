@@ -236,7 +236,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
         dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onClick() {
-                requestCancelRefund();
+                requestRefund();
 
             }
         });
@@ -247,7 +247,7 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
      * Posts the refund application under the requestCancelMember path. Its result comes back with
      * request code 632678.
      */
-    private void requestCancelRefund() {
+    private void requestRefund() {
 
 
         RequestMap map = new RequestMap();
@@ -264,14 +264,14 @@ public class BondActivity extends BaseActivity implements View.OnClickListener, 
         dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onClick() {
-                requestCancelMember();
+                cancelRefundRequest();
             }
         });
         dialog.show();
     }
 
     //取消申请退款
-    private void requestCancelMember() {
+    private void cancelRefundRequest() {
 
         RequestMap map = new RequestMap();
         map.setShowNetDialog(this);

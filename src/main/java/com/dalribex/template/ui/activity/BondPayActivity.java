@@ -22,6 +22,7 @@ import com.dalribex.template.bean.OrderPayMentBean;
 import com.dalribex.template.bean.PayResult;
 import com.dalribex.template.model.BondPayModel;
 import com.dalribex.template.session.UserSession;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -228,7 +229,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                     Log.i("sssaaaasss2", "loadNetData-payByWechat(data);");
-                    payByWechat2(data);
+                    payByWechat(data);
                 } else if (TextUtils.equals(bean.getCode(), "10001")) {
                     showToast(bean.getMessage());
                 }
@@ -257,7 +258,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void payByWechat2(OrderPayMentBean.DataEntity data) {
+    private void payByWechat(OrderPayMentBean.DataEntity data) {
         //1.获取微信支付的appId
         String appid = data.getAppid();
         //2. 注册Api
@@ -269,7 +270,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
         }
 
         //2.1判断微信客户端版本是否支持支付，如果不支持那么提示用户，且不调起微信客户端
-        boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         // When the installed client reports a lower API level, no request is sent and the user is
         // asked for another WeChat version.
         if (isPaySupported) {
@@ -364,9 +365,9 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResultStatus();
+                    String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
-                    if (TextUtils.equals(resultInfo, "9000")) {
+                    if (TextUtils.equals(resultStatus, "9000")) {
                         // Only "9000" counts as success. Every other status, including an empty
                         // one, is shown as a failure.
                         openActivity(BondPaySucessActivity.class);

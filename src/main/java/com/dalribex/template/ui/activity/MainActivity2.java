@@ -350,9 +350,9 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
      */
     public int citySupported = 0;
     /**
-     * Holds a reply code, not a payment type number; see onPayClick.
+     * The reply code of the deposit payment chosen; see onPayClick.
      */
-    private int payType = 65570;
+    private int payRequestCode = 65570;
     private final int alipayResultWhat = 100000;
 
     @Override
@@ -542,7 +542,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
         closeMapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                nearbyParkLayout.setVisibility(View.GONE);// 8
+                nearbyParkLayout.setVisibility(View.GONE);
                 closeMapPanel();
             }
         });
@@ -1099,8 +1099,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
     public void requestGpsCity(final String lat, final String lng) {
         Logger.info(TAG, "setGpsLocalModel");
         // firstGpsCity is cleared only when a city id is already stored.
-        boolean needsInitCity = firstGpsCity;
-        if (!UserSession.getCityId().equals("") & needsInitCity) {
+        if (!UserSession.getCityId().equals("") & firstGpsCity) {
             firstGpsCity = false;
         }
         RequestMap map = new RequestMap();
@@ -1140,12 +1139,12 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
     /**
      * 获取广告数据
      *
-     * @param flag 是否显示正在加载的dialog
+     * @param isShowDialog 是否显示正在加载的dialog
      */
-    private void requestAdvertise(boolean flag) {
+    private void requestAdvertise(boolean isShowDialog) {
         RequestMap map = new RequestMap();
         // The loading dialog appears only for the gift button tap; the startup request is silent.
-        if (flag)
+        if (isShowDialog)
             map.setShowNetDialog(this);
         map.put("imagesType", "2");
         String token = TokenUtils.getToken("/advertisement/advertisementList", map);
@@ -1337,7 +1336,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
     /**
      * The argument is the request code. onCreate passes 5, which the ongoing-order branch handles.
      */
-    public void requestOrderListByType(int loginType) {
+    public void requestOrderListByType(int requestCode) {
         RequestMap map = new RequestMap();
         //查询有无进行中的订单
         if (!UserSession.getCustomerId().equals("-1")) {
@@ -1345,7 +1344,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
             String token = TokenUtils.getToken("/order/getOrderList", map);
             map.put("token", token);
             map.put("orderStatus", "1");
-            new OrderModel(this, map, loginType);
+            new OrderModel(this, map, requestCode);
         }
     }
 
@@ -1412,7 +1411,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                         //当前地图城市不支持
                         citySupported = 0;
                         // For an unsupported city, the rent car list given to mapHelper is null.
-                        mapHelper.setRentCars((List<GetCanCarListBean.DataBean.ListBean>) null);
+                        mapHelper.setRentCars(null);
                     }
                 }
                 break;
@@ -1441,7 +1440,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                 Log.e("D", "6");
                 // Markers are cleared before the reply is checked, so a failed or null reply
                 // leaves the map without cars or lots.
-                mapHelper.setSelectedCar((GetCanCarListBean.DataBean.ListBean) null);
+                mapHelper.setSelectedCar(null);
                 mapHelper.clearCars();
                 mapHelper.clearParkingLots();
                 CanRentCarsBean canRentCarsBean = (CanRentCarsBean) responseBody;
@@ -1676,7 +1675,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                 // Set before any early return. onNetFailed sets it for code 4 too, so every
                 // outcome raises the flag.
                 mapHelper.setRequestFinished(true);
-                mapHelper.setSelectedCar((GetCanCarListBean.DataBean.ListBean) null);
+                mapHelper.setSelectedCar(null);
                 GetCanCarListBean getCanCarListBean = (GetCanCarListBean) responseBody;
                 if (getCanCarListBean == null) {
                     dismissLoading();
@@ -1697,7 +1696,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                     // the only way to remove items during this loop without a
                     // ConcurrentModificationException.
                     for (Iterator<GetCanCarListBean.DataBean.ListBean> iterator = rentCarList.iterator(); iterator.hasNext(); ) {
-                        GetCanCarListBean.DataBean.ListBean carBean = (GetCanCarListBean.DataBean.ListBean) iterator.next();
+                        GetCanCarListBean.DataBean.ListBean carBean = iterator.next();
                         // remove empty LatLng
                         if (TextUtils.isEmpty(carBean.getLatitude()) || TextUtils.isEmpty(carBean.getLongitude())) {
                             Logger.error(TAG, "GET_CAR_LIST_MODEL remove empty LatLng. " + carBean.getCarAddress());
@@ -1851,7 +1850,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                     OrderPayMentBean.DataEntity wechatDataEntity = orderPayMentBean3.getData();
                     if (wechatDataEntity != null) {
                         Log.i("sssaaaasss2", "loadNetData-payByWechat(data);");
-                        payByWechat3(wechatDataEntity);
+                        payByWechat(wechatDataEntity);
                     } else {
                         showToast("数据错误");
                     }
@@ -1995,10 +1994,10 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
         }
     }
 
-    public void onEventMainThread(final CarImage type) {
+    public void onEventMainThread(final CarImage carImage) {
         // Each event replaces the car image list. An empty list hides the icon but keeps its space
         // (INVISIBLE).
-        carImageUrls = type.getMurls();
+        carImageUrls = carImage.getMurls();
         if (carImageUrls != null && carImageUrls.size() > 0) {
             Logger.debug("aaaa", carImageUrls.toString() + "车辆");
             carImageIcon.setVisibility(View.VISIBLE);
@@ -2333,14 +2332,14 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
         if (TextUtils.equals(customerId, "-1")) {// 未登录状态判断
             openActivity(LoginNewActivity.class);
         } else {
-            // payType holds the reply code that the request will use: 65570 for WeChat (payment
-            // type 1), 65569 for Alipay (type 4) and 65571 for Alipay pre-authorization. WeChat is
-            // the default.
-            if (payType == 65570) {
+            // payRequestCode holds the reply code that the request will use: 65570 for WeChat
+            // (payment type 1), 65569 for Alipay (type 4) and 65571 for Alipay pre-authorization.
+            // WeChat is the default.
+            if (payRequestCode == 65570) {
                 requestBondPay(65570, customerId, 1);// 微信支付
-            } else if (payType == 65569) {
+            } else if (payRequestCode == 65569) {
                 requestBondPay(65569, customerId, 4);// 支付宝支付
-            } else if (payType == 65571) {
+            } else if (payRequestCode == 65571) {
                 requestAliPrePay();// 预授权支付寶支付
                 // requestAliPrePay sets isPreAuthPay to true, and it is cleared again right after
                 // the request is queued.
@@ -2356,22 +2355,22 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                 // selectPayType indexes are 0 pre-authorization, 1 WeChat and 2 Alipay.
                 // isPreAuthorization decides what a 9000 Alipay result does in payHandler.
                 payPopup.selectPayType(2);
-                payType = 65569;
+                payRequestCode = 65569;
                 isPreAuthorization = false;
             } else if (view.getId() == R.id.rl_wixin_pay) {// 微信支付
                 payPopup.selectPayType(1);
-                payType = 65570;
+                payRequestCode = 65570;
                 isPreAuthorization = false;
             } else if (view.getId() == R.id.rl_ali_pre_authorization) {// 预授权支付寶支付
                 payPopup.selectPayType(0);
-                payType = 65571;
+                payRequestCode = 65571;
                 isPreAuthorization = true;
             } else if (view.getId() == R.id.cancel_pay_pop) {
                 isPreAuthorization = false;
                 payPopup.dismiss();
             } else if (view.getId() == R.id.tv_pay_boud) {// 押金点击
                 // Only the pay button checks the network and sends; the choice rows only set
-                // payType.
+                // payRequestCode.
                 if (!isNetworkAvailable(getApplicationContext())) {
                     showToastRes(R.string.comm_net_unavailable);
                     return;
@@ -2384,12 +2383,12 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
     /**
      * 保证金支付
      *
-     * @param type
+     * @param requestCode
      * @param customerId
      * @param payType
      */
-    private void requestBondPay(final int type, final String customerId, final int payType) {
-        Log.i("sssaaaasss2", "type-" + type + "-customerId-" + customerId);
+    private void requestBondPay(final int requestCode, final String customerId, final int payType) {
+        Log.i("sssaaaasss2", "type-" + requestCode + "-customerId-" + customerId);
         String orderPrice = UserSession.getConfig("deposit");
         // A configured deposit of "0" sends nothing.
         if (!orderPrice.equals("0")) {
@@ -2398,7 +2397,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
             map.put("customerId", customerId);
             map.put("orderPrice", orderPrice);
             map.put("paymentType", String.valueOf(payType));
-            new BondPayModel(this, map, type);
+            new BondPayModel(this, map, requestCode);
         }
     }
 
@@ -2467,7 +2466,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
      * 微信支付
      * @param dataEntity
      */
-    private void payByWechat3(OrderPayMentBean.DataEntity dataEntity) {
+    private void payByWechat(OrderPayMentBean.DataEntity dataEntity) {
         String appId = dataEntity.getAppid();
         if (wxApi == null) {
             // The API object is created and registered once, with the first appId, and later calls
@@ -2477,14 +2476,11 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
             Log.i("sssaaaasss2", "payByWechat-api.registerApp(appid);--" + appId);
         }
         // 判断微信版本是否支持支付
-        boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         // Pay is attempted only when the installed WeChat reports a supported API level at or
         // above this value.
         if (isPaySupported) {
-            dataEntity.getAmount();
             String nonceStr = dataEntity.getNoncestr();// 随机字符串
-            dataEntity.getOrderId();
-            dataEntity.getOrderSn();
             String partnerId = dataEntity.getPartnerid();// 商户号
             String prepayId = dataEntity.getPrepayid();// 预支付交易会话ID
             String sign = dataEntity.getSign();//签名
@@ -2518,13 +2514,12 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
     /**
      * 预授权支付支付宝
      *
-     * @param sign
+     * @param orderStr
      */
 
-    private void payByAlipayOrder(String sign) {
+    private void payByAlipayOrder(final String orderStr) {
         // Same as payByAlipay, but for the pre-authorization order string from reply 65571. The
         // result also goes to payHandler.
-        final String orderStr = sign;
         final Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
