@@ -741,7 +741,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                         CacheUtils.removeKey(returnCarPhotoCache, "fanmian");
                         CacheUtils.removeKey(findCarPhotoCache, "zhengmian");
                         CacheUtils.removeKey(findCarPhotoCache, "fanmian");
-                        UnlockActivity.start2(getActivity(), orderId);
+                        UnlockActivity.start(getActivity(), orderId);
                         mapHelper.dismissPanel();
                         mapHelper.setPanelExpanded(false);
                         if (data.getBluetoothCmd() != null) {

@@ -1735,7 +1735,7 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                                 OrderBean.DataEntity.ListEntity entity = orderList.get(i);
                                 if (String.valueOf(0).equals(entity.getOrderstatus())) {
                                     cancelRequests();
-                                    UnlockActivity.start2(this, entity.getId());
+                                    UnlockActivity.start(this, entity.getId());
                                     finish();
                                     break;
                                 }

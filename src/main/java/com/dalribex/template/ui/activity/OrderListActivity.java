@@ -88,7 +88,7 @@ public class OrderListActivity extends BaseActivity implements ResponseListener,
         OrderBean.DataEntity.ListEntity order = orders.get(position);
         String status = order.getOrderstatus();
         if ("0".equals(status)) {
-            UnlockActivity.start2(this, order.getId());
+            UnlockActivity.start(this, order.getId());
         } else if ("10".equals(status)) {
             OrderDetailActivity1.start(this, order.getId(), false);
         } else if (("20".equals(status) || "30".equals(status)) && "1".equals(UserSession.getIfReturnImg())) {

@@ -2,7 +2,6 @@ package com.dalribex.template.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -114,7 +113,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
     private static final int ACTION_CANCEL_ORDER = BASE_ACTION_ID + 3;//主动取消订单获取接口
     private static final int ACTION_CANCEL_AFTER_CHARGE = BASE_ACTION_ID + 4;//计费倒计时结束后自动取消订单接口
     private static final int ACTION_UNLOCK = BASE_ACTION_ID + 5;//获取解锁结果
-    private static final int ACTION_LOCK = BASE_ACTION_ID + 6;//获取寻车结果
+    private static final int ACTION_FIND_CAR = BASE_ACTION_ID + 6;//获取寻车结果
     private static final int ACTION_TAKE_RETURN_SETTING = BASE_ACTION_ID + 7;//获取强制取还车图的设置
     private static final int ACTION_REFRESH_ORDER = BASE_ACTION_ID + 8;//第一阶段倒计时结束后刷新订单
     /**
@@ -124,7 +123,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
      */
     private static final int[] ACTION_IDS = {ACTION_ORDER_INFO, ACTION_CHARGING_REFRESH, ACTION_CANCEL_ORDER,
             ACTION_CANCEL_AFTER_CHARGE,
-            ACTION_UNLOCK, ACTION_LOCK, ACTION_TAKE_RETURN_SETTING, ACTION_REFRESH_ORDER};
+            ACTION_UNLOCK, ACTION_FIND_CAR, ACTION_TAKE_RETURN_SETTING, ACTION_REFRESH_ORDER};
 
     private TextView slideUnlockText;//解锁按钮
     private Toolbar toolbar;//顶部功能区
@@ -245,7 +244,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
      */
     private int unlockType = 1;//开锁
     /**
-     * Sent as the "type" parameter. This value also routes the request as ACTION_LOCK.
+     * Sent as the "type" parameter. This value also routes the request as ACTION_FIND_CAR.
      */
     private int whistleType = 4;//找车鸣笛
     /**
@@ -260,14 +259,14 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
     private int retryCount = 1;
 
     /**
-     * start2 writes the same "orderId" key as a literal, so both must stay equal or onCreate reads
+     * start writes the same "orderId" key as a literal, so both must stay equal or onCreate reads
      * null.
      */
     private static final String INTENT_ORDER_ID = "orderId";
     /**
      * Opens this screen with FLAG_ACTIVITY_CLEAR_TOP and finishes the calling activity.
      */
-    public static void start2(Activity from, String orderId) {
+    public static void start(Activity from, String orderId) {
         Intent intent = new Intent(from, UnlockActivity.class);
         intent.putExtra("orderId", orderId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -426,7 +425,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
         super.onRestart();
         inBackground = false;
         // Replays a jump that was requested while the activity was stopped.
-        if (pendingJump != null &&this != null && !isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
+        if (pendingJump != null &&this != null && !isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
             jumpToActivity(pendingJump);
         }
     }
@@ -527,9 +526,9 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                 }
             }
         } else if (v.getId() == R.id.txt_fault) {
-            Intent stopIntent = new Intent(getApplicationContext(), FaultReportActivity.class);
-            stopIntent.putExtra("orderid", orderId);
-            startActivity(stopIntent);
+            Intent faultIntent = new Intent(getApplicationContext(), FaultReportActivity.class);
+            faultIntent.putExtra("orderid", orderId);
+            startActivity(faultIntent);
         } else if( v.getId() == R.id.txt_opinion ) {
 
             FeedbackActivity.start(this,orderId);
@@ -739,7 +738,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
             photoTaken = true;
             // No unlock is sent once the order has been cancelled automatically or the activity is
             // going away.
-            if (!autoCancelled && this != null && !isFinishing() && (Build.VERSION.SDK_INT < 17 ||
+            if (!autoCancelled && this != null && !isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ||
                     !isDestroyed())) {
                 sendLockCommand(unlockType, null);
             }
@@ -797,10 +796,10 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
     }
 
     /**
-     * refresh=true shows the request progress dialog and the offline toast. Background refreshes
+     * isShowDialog=true shows the request progress dialog and the offline toast. Background refreshes
      * stay silent.
      */
-    private void requestOrderInfo(boolean refresh, int actionId) {
+    private void requestOrderInfo(boolean isShowDialog, int actionId) {
         if (!UserSession.getCustomerId().equals("-1")) {
             RequestMap requestMap = new RequestMap();
             if (!isNetworkAvailable(getApplicationContext())) {
@@ -814,11 +813,11 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                     }
 
                 }
-                if (refresh) {
+                if (isShowDialog) {
                     showToast(R.string.comm_net_unavailable);
                 }
             } else {//网络可用
-                if (refresh) {
+                if (isShowDialog) {
                     requestMap.setShowNetDialog(this);
                 }
                 if (isNotEmpty(orderId)) {
@@ -861,15 +860,15 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
     }
 
     // 取消订单
-    private void requestCancelOrder(int actionId, boolean refresh) {
+    private void requestCancelOrder(int actionId, boolean isShowDialog) {
         if (!UserSession.getCustomerId().equals("-1")) {
             RequestMap requestMap = new RequestMap();
             if (!isNetworkAvailable(getApplicationContext())) {
-                if (refresh) {
+                if (isShowDialog) {
                     showToast(R.string.comm_net_unavailable);
                 }
             } else {//网络可用
-                if (refresh) {
+                if (isShowDialog) {
                     requestMap.setShowNetDialog(this);
                 }
                 // Without an orderId nothing is sent and no feedback is shown.
@@ -886,16 +885,16 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
     }
 
     //取/还车设置
-    private void requestTakeReturnSetting(boolean refresh) {
+    private void requestTakeReturnSetting(boolean isShowDialog) {
         //已登录
         if (!UserSession.getCustomerId().equals("-1")) {
             RequestMap requestMap = new RequestMap();
             if (!isNetworkAvailable(getApplicationContext())) {
-                if (refresh) {
+                if (isShowDialog) {
                     showToast(R.string.comm_net_unavailable);
                 }
             } else {//网络可用
-                if (refresh) {
+                if (isShowDialog) {
                     requestMap.setShowNetDialog(this);
                 }
                 // Requires an orderId even though the request map carries no order fields.
@@ -942,7 +941,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                 if (type == unlockType) {
                     new ControlOrderCarModel(this, requestMap, ACTION_UNLOCK);
                 } else if (type == whistleType) {
-                    new ControlOrderCarModel(this, requestMap, ACTION_LOCK);
+                    new ControlOrderCarModel(this, requestMap, ACTION_FIND_CAR);
                 }
             }
         } else {
@@ -1106,7 +1105,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                     lockFeedback.showError(controlBean.getMessage());
                 }
             }
-        } else if (actionId == ACTION_LOCK) {
+        } else if (actionId == ACTION_FIND_CAR) {
             ControlOrderCarBean bean = (ControlOrderCarBean) object;
             if (bean.getCode().equals("10000")) {
                 if (orderData != null && "2".equals(orderData.getSpeakType())) {
@@ -1417,7 +1416,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
 
     @Override
     public void cancelRequests() {
-        RequestManager.getInstance().getRequestQueue().cancelAll(ACTION_LOCK);
+        RequestManager.getInstance().getRequestQueue().cancelAll(ACTION_FIND_CAR);
     }
 
     @Override
@@ -1443,7 +1442,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
                 retryCount++;
                 messageHandler.sendEmptyMessageDelayed(102, 30000);
             }
-        } else if (actionId == ACTION_LOCK) {
+        } else if (actionId == ACTION_FIND_CAR) {
             lockFeedback.showError(getString(R.string.error_pop_tip_no_network));
         } else if (actionId == ACTION_UNLOCK) {
             lockFeedback.showError(getString(R.string.error_pop_tip_no_network));
@@ -1572,9 +1571,9 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
     public void updateDistanceText() {
         if (peopleLatLng != null && carLatLng != null) {
             double distance = DistanceUtil.getDistance(peopleLatLng, carLatLng);
-            int i = new Double(distance).intValue();
-            if (i < 0) {
-                i = 0;
+            int meters = new Double(distance).intValue();
+            if (meters < 0) {
+                meters = 0;
             }
             // Assumes 60 m per minute of walking. For example, 450 m gives 7 minutes, and anything
             // under 60 m is shown as 1 minute.
@@ -1582,7 +1581,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
             int integerBetween = new Double(betweenTime).intValue();
             navDistanceText.setText("步行约" + ((integerBetween == 0) ? 1 : integerBetween) + "分钟可到达");
             // A distance of 0 is shown as a blank followed by "m".
-            distanceText.setText((i==0?" ":i)+"m");
+            distanceText.setText((meters==0?" ":meters)+"m");
 
         } else {
             navDistanceText.setText("");
@@ -1762,8 +1761,8 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
      * step 1 counts the free stage down. step 2 counts charging time up while the timer runs down
      * the remaining charge time. Any other step starts no timer.
      */
-    private void beginTimerCount(final int step, long count, long middle) {
-        Logger.info(TAG, "beginTimerCount. step="+step+", count="+count+", middle="+middle);
+    private void beginTimerCount(final int step, long count, long interval) {
+        Logger.info(TAG, "beginTimerCount. step="+step+", count="+count+", interval="+interval);
         if (count < 0) {
             count = 0;
         }
@@ -1795,9 +1794,9 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
             default:
                 return;
         }
-        // Ticks every `middle` ms, which every caller sets to 1000. A count of 0 goes straight to
+        // Ticks every `interval` ms, which every caller sets to 1000. A count of 0 goes straight to
         // onFinish.
-        countDownTimer = new CountDownTimer(count, middle) {
+        countDownTimer = new CountDownTimer(count, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 switch (step) {
@@ -1959,7 +1958,7 @@ public class UnlockActivity extends HomeBaseActivity implements View.OnClickList
      */
     private void handleBackExit() {
         if (exitPressed) {
-            AppExitHelper.getInstance().exit((Context) this);
+            AppExitHelper.getInstance().exit(this);
         } else {
             ToastUtils.show(getApplication(), "再按一次返回键退出");
             exitPressed = true;
