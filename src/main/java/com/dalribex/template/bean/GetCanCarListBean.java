@@ -164,15 +164,11 @@ public class GetCanCarListBean implements Serializable {
             private WalkingRouteResult walkDistance;
             //车辆colocy
             private String carColor;
-            /**
-             * maxContinuation has no accessor under its own name. getTest and setTest are the only
-             * way to read or write it, so renaming them changes how the field is reached.
-             */
-            public int getTest() {
+            public int getMaxContinuation() {
                 return maxContinuation;
             }
-            public void setTest(int test) {
-                this.maxContinuation = test;
+            public void setMaxContinuation(int maxContinuation) {
+                this.maxContinuation = maxContinuation;
             }
             public String getDayMilesDiscount() {
                 return dayMilesDiscount;
@@ -563,7 +559,7 @@ public class GetCanCarListBean implements Serializable {
          */
         private String isShowInApp;
         /**
-         * isMust starts as true, so an entry whose value is never set through setInMust reports
+         * isMust starts as true, so an entry whose value is never set through setIsMust reports
          * true from getIsMust.
          */
         private boolean isMust=true;
@@ -571,10 +567,7 @@ public class GetCanCarListBean implements Serializable {
         public boolean getIsMust() {
             return isMust;
         }
-        /**
-         * Despite its name, setInMust is the only writer of isMust and pairs with getIsMust.
-         */
-        public void setInMust(boolean isMust) {
+        public void setIsMust(boolean isMust) {
             this.isMust = isMust;
         }
 

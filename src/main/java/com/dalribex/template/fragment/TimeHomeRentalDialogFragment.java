@@ -521,11 +521,11 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         }
 
         if (!TextUtils.isEmpty(vehicle.getDayMilesDiscount())) {
-            double nightMiles = Double.parseDouble(vehicle.getDayMilesDiscount());
-            if (nightMiles == 0) {
+            double dayMiles = Double.parseDouble(vehicle.getDayMilesDiscount());
+            if (dayMiles == 0) {
                 dayMilesDiscount.setText("");
             } else {
-                dayMilesDiscount.setText("减免" + nightMiles + "公里");
+                dayMilesDiscount.setText("减免" + dayMiles + "公里");
             }
         } else {
             dayMilesDiscount.setText("");
@@ -535,12 +535,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
         enterpriseFlag = UserSession.getIsCompanyCustomer();
         String enterpriseAccount = UserSession.getCompanyName();
-        vehicle.getNondeductiblePrice();
         driverInsurancePrice = vehicle.getDriverInsurancePrice();
-        vehicle.getDriverInsurancePrice();
 
-        vehicle.getLatitude();
-        vehicle.getLongitude();
         String address = vehicle.getBranchAddress();
 
         if (locationText != null) {
@@ -599,7 +595,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         List<GetCanCarListBean.ServiceEnty> insuranceList = vehicle.getInsuranceList();
         List<GetCanCarListBean.ServiceEnty> ServiceList = vehicle.getServiceList();
         for (int i = 0; i < ServiceList.size(); i++) {
-            ServiceList.get(i).setInMust(false);
+            ServiceList.get(i).setIsMust(false);
         }
         List<GetCanCarListBean.ServiceEnty> insurances = new ArrayList<>();
         if (insuranceList != null) {
@@ -634,28 +630,26 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         EventBus.getDefault().post(carImage);
 
 
-        List<String> murlList2 = new ArrayList<>();
-        murlList2.clear();
+        List<String> parkImageUrls = new ArrayList<>();
         //发送停车点图片
         if (!TextUtils.isEmpty(vehicle.getPic1())) {
-            murlList2.add(ApiConfig.imageBaseUrl + vehicle.getPic1());
+            parkImageUrls.add(ApiConfig.imageBaseUrl + vehicle.getPic1());
         }
         if (!TextUtils.isEmpty(vehicle.getPic2())) {
-            murlList2.add(ApiConfig.imageBaseUrl + vehicle.getPic2());
+            parkImageUrls.add(ApiConfig.imageBaseUrl + vehicle.getPic2());
         }
         if (!TextUtils.isEmpty(vehicle.getPic3())) {
-            murlList2.add(ApiConfig.imageBaseUrl + vehicle.getPic3());
+            parkImageUrls.add(ApiConfig.imageBaseUrl + vehicle.getPic3());
         }
         ParkImage parkImage = new ParkImage();
-        parkImage.setMurls(murlList2);
+        parkImage.setMurls(parkImageUrls);
         EventBus.getDefault().post(parkImage);
-        MyApplication.parkImageUrls = murlList2;
+        MyApplication.parkImageUrls = parkImageUrls;
     }
 
     private void updateDistanceText() {
         if (distanceText != null) {
             Logger.debug("TAG", "距离" + distance);
-            int km = distance / 60;
             try {
                 Logger.debug("TAG", "距离2" + distance);
                 if (distance < 1000) {

@@ -42,6 +42,7 @@ import com.dalribex.template.widget.PayDialog;
 import com.bumptech.glide.Glide;
 import com.spi.library.dialog.ConfirmDialog;
 import com.spi.library.util.Logger;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -349,10 +350,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(Object response, int RequestCode) {
+    public void onResponse(Object response, int requestCode) {
         // Each branch casts the response to the bean type of the model started with that code.
         // "10000" is the only code treated as success.
-        if (RequestCode == R.layout.activity_order_detail_new){
+        if (requestCode == R.layout.activity_order_detail_new){
             OrderDetailNewBean orderdetailnew = (OrderDetailNewBean) response;
             if (String.valueOf(orderdetailnew.getCode()).equals("10000")) {
 
@@ -365,11 +366,11 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             }
 
 
-        }else if (RequestCode == R.layout.activity_total_consumption_list) {
+        }else if (requestCode == R.layout.activity_total_consumption_list) {
 
 
 
-        }else if (RequestCode == R.layout.activity_customer_guide) {
+        }else if (requestCode == R.layout.activity_customer_guide) {
             CustomerGuideBean customerGuideBean = (CustomerGuideBean) response;
             if (String.valueOf(customerGuideBean.getCode()).equals("10000")) {
                 // rulesUrl comes from the guide entry titled "计费规则"; if several match, the last
@@ -383,11 +384,11 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             }else
                 showToast(customerGuideBean.getMessage());
 
-        }else if (RequestCode == 272) {
+        }else if (requestCode == 272) {
             /*余额支付*/
-            OrderPayMentBean response1 = (OrderPayMentBean) response;
+            OrderPayMentBean balancePayBean = (OrderPayMentBean) response;
             // 272, 273 and 274 are the codes pay() uses for balance, WeChat and Alipay payments.
-            if (response1.getCode().equals("10000")) {
+            if (balancePayBean.getCode().equals("10000")) {
                 EvrentalPaySucceedActivity.start(this, true, orderId);
 
                 String id = UserSession.getCustomerId();
@@ -404,7 +405,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 EvrentalPaySucceedActivity.start(this, false, orderId);
             }
 
-        }else if (RequestCode == 273) { // 微信支付
+        }else if (requestCode == 273) { // 微信支付
 
 
             OrderPayMentBean payMentBean = (OrderPayMentBean) response;
@@ -419,7 +420,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-        }else if (RequestCode == 274) { // 支付宝支付
+        }else if (requestCode == 274) { // 支付宝支付
 
             boolean mIsSuccess;
 
@@ -455,7 +456,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
 
             }
-        }else if (RequestCode == memberRequestCode) {
+        }else if (requestCode == memberRequestCode) {
 
             MemberUserInfoBean memberUserInfoBean = (MemberUserInfoBean) response;
 
@@ -469,16 +470,16 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     UserSession.setRemainMoney(data.getRemainmoney());
                 }
             }
-        }else if (RequestCode == R.id.layout_coupon){
+        }else if (requestCode == R.id.layout_coupon){
             coupons = (CouponListBean) response;
             if ("10000".equals(coupons.getCode())){
                 List<CouponListBean.DataEntity.ListEntity> list = coupons.getData().getList();
 
-                for (CouponListBean.DataEntity.ListEntity couponList : list) {
+                for (CouponListBean.DataEntity.ListEntity coupon : list) {
 
-                    String couponUsed = couponList.getIsUse();
-                    String couponMoney = couponList.getCouponMoney();
-                    String couponIdString = couponList.getId();
+                    String couponUsed = coupon.getIsUse();
+                    String couponMoney = coupon.getCouponMoney();
+                    String couponIdString = coupon.getId();
 
                     if(isNotEmpty(couponUsed)){
                         if (couponUsed.equals("1")){
@@ -510,8 +511,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestUserInfo(int requestCode, String id) {
-        RequestMap params;
-        params = new RequestMap();
+        RequestMap params = new RequestMap();
 
         params.put("id", id);
 
@@ -549,7 +549,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         // is sent to WeChat.
         MyApplication.wxPayFlag = false;
         MyApplication.wxPayOrderId = this.orderId;
-        boolean mIsSuccess = false;
+        boolean isPaySupported = false;
         OrderPayMentBean.DataEntity dataEntity = requestDataResult.getData();
         if (dataEntity != null) {
             String appId = dataEntity.getAppid();
@@ -562,26 +562,22 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             }
             // Payment goes ahead only if the installed WeChat reports a supported API level at
             // least this value. Otherwise a toast asks for a WeChat version that supports payment.
-            mIsSuccess = wxApi.getWXAppSupportAPI() >= 570425345;
+            isPaySupported = wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 
-            if (mIsSuccess) {
-                dataEntity.getAmount();
-
+            if (isPaySupported) {
                 String noncestr = dataEntity.getNoncestr(); // 随机数字
-                dataEntity.getOrderId();
-                dataEntity.getOrderSn();
                 String partnerid = dataEntity.getPartnerid();
                 // 商家ID
                 String prepayid = dataEntity.getPrepayid(); // 预付款ID
                 String sign = dataEntity.getSign(); // 加密签名
                 String timestamp = dataEntity.getTimestamp(); // 时间戳
 
-                String mWP;
+                String packageValue;
                 // Falls back to "Sign=WXPay" when the server sends no package value.
                 if (!TextUtils.isEmpty(dataEntity.getWx_package())) {
-                    mWP = dataEntity.getWx_package();
+                    packageValue = dataEntity.getWx_package();
                 } else {
-                    mWP = "Sign=WXPay";
+                    packageValue = "Sign=WXPay";
                 }
                 PayReq request = new PayReq();
                 request.appId = appId; // 设置appid
@@ -592,7 +588,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 // extData is a fixed string carried along with the request to WeChat.
                 request.extData = "recharge"; // 设置充值
 
-                request.packageValue = mWP;
+                request.packageValue = packageValue;
                 request.sign = sign;
                 wxApi.sendReq(request);
             } else {
@@ -629,12 +625,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             plateText.setText(orderCarPlateText);
         }
 
-        orderDetail.getMilesDiscountCost();
-
         //公里数
-        int distancePrice = orderDetail.getMileage();
-        if (isNotEmpty(String.valueOf(distancePrice))) {
-            mileageText.setText(distancePrice+"km");
+        int mileage = orderDetail.getMileage();
+        if (isNotEmpty(String.valueOf(mileage))) {
+            mileageText.setText(mileage+"km");
         }
 
 
@@ -686,9 +680,6 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
         }
 
-        orderDetail.getDiscountminmoney();
-        orderDetail.getDiscountmileagemoney();
-
         insuranceList = orderDetail.getOrderinsurance_0();
         //保险布局
         if (insuranceList != null){
@@ -734,9 +725,9 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
 
 
-        double distancePriceTotal = orderDetail.getMileageCost();
-        if (isNotEmpty(String.valueOf(distancePriceTotal))){
-            mileageCostText.setText(AppUtils.formatMoney(distancePriceTotal)+"元");
+        double mileageCost = orderDetail.getMileageCost();
+        if (isNotEmpty(String.valueOf(mileageCost))){
+            mileageCostText.setText(AppUtils.formatMoney(mileageCost)+"元");
         }
 
 
@@ -789,7 +780,6 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             totalText.setText(usecarPrice+"元");
         }
 
-        orderDetail.getCouponMoney();
         //优惠扣除
         double cha = orderPrice - usecarPrice;
             // The discount is orderPrice minus ordercostprice, e.g. 50.0 - 42.5 = 7.5, shown as
