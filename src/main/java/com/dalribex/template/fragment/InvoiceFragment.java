@@ -135,11 +135,10 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
             // replaced keeps old positions from pointing at different orders after the reload.
             // This does nothing on the first load, when no adapter exists yet.
             resetSelection();
-            InvoiceNewListBean.DataBean invoiceListBean = invoiceList.getData();
-            if (invoiceListBean != null){
-                List<InvoiceNewListBean.DataBean.InvoiceListBean> invoiceLists = invoiceListBean.getInvoiceList();
+            InvoiceNewListBean.DataBean invoiceData = invoiceList.getData();
+            if (invoiceData != null){
+                List<InvoiceNewListBean.DataBean.InvoiceListBean> invoiceLists = invoiceData.getInvoiceList();
                 List<InvoiceNewListBean.DataBean.InvoiceListBean.ListBean> lists = new ArrayList<>();
-                lists.clear();
                 // Flattens the month groups into one row list, keeping their order so rows of one
                 // month stay together for getItemViewType. Each group's getList() must be
                 // non-null, since addAll rejects null. No groups at all (null) is an empty page.
@@ -331,7 +330,6 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
         final int TYPE_DETAIL = 1;
         public  InvoiceAdapter(List<InvoiceNewListBean.DataBean.InvoiceListBean.ListBean> orders){
             super();
-            this.orders = new ArrayList<InvoiceNewListBean.DataBean.InvoiceListBean.ListBean>();
             this.orders = orders;
             selectedPositions = new ArrayList<Integer>();
         }

@@ -26,7 +26,7 @@ public class InsuranceViewHolder extends BaseViewHolder<GetCanCarListBean.Servic
 			BaseRecyclerAdapter<GetCanCarListBean.ServiceEnty> adapter,
 			int viewType) {
 		super(context, parent, adapter, viewType,
-				R.layout.item_insurance_rv_lauout); // item_insurance_rv_lauout
+				R.layout.item_insurance_rv_lauout);
 	}
 
 	@Override
@@ -55,7 +55,6 @@ public class InsuranceViewHolder extends BaseViewHolder<GetCanCarListBean.Servic
 			}
 
 			titleView.setText(data.getInsuranceName());
-			data.getChargingMode();
 			priceView.setText(data.getInsuranceMoney() + "元/单");
 			String showTip = data.getIsShowInApp(); //是否在APP上展示
 			if (!TextUtils.isEmpty(showTip)) {

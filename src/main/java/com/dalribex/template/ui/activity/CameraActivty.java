@@ -90,7 +90,7 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
                 openAndPreview(); //取消等待时重新打开预览
             }
         });
-        // Worked out once in onCreate from orientation, which the code shown keeps at 0. It is
+        // Worked out once in onCreate from orientation, which this screen keeps at 0. It is
         // applied to every captured bitmap.
         rotationDegree = CameraHelper.getInstance().getRotationDegree(orientation);//获取当前orientation值下纠正图片角度所需要旋转的角度值
         //定时拍照
@@ -237,7 +237,7 @@ public class CameraActivty extends Activity implements SurfaceHolder.Callback, V
                                 // Shrinks the longer side to about 1024 px or less. Example: 3264x2448
                                 // gives ceil(max(3.19, 2.39)) = 4, which decodes to 816x612. A picture
                                 // already within 1024 keeps a factor of 1.
-                                option.inSampleSize = Math.max(1, (int)Math.ceil(Math.max((double)option.outWidth/1024.0, (double)option.outHeight/1024.0)));
+                                option.inSampleSize = Math.max(1, (int)Math.ceil(Math.max(option.outWidth/1024.0, option.outHeight/1024.0)));
                                 option.inJustDecodeBounds = false;
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,option);
                                 Log.i("degree", rotationDegree+"");

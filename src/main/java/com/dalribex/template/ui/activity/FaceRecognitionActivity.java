@@ -34,19 +34,20 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     private TextView tv_title;
 
     /**
-     * mTicketId and tokens stay null until the response tagged code arrives from loadData2.
-     * Turning the switch on relies on both.
+     * mTicketId and faceToken stay null until the response tagged tokenRequestCode arrives from
+     * requestFaceToken. Turning the switch on relies on both.
      */
     private String mTicketId;
     /**
-     * code, code2 and chaxunawit are response tags routed in onResponse. They must stay distinct
-     * from each other and from the R.id values also used as tags.
+     * tokenRequestCode, enableRequestCode and faceStateRequestCode are response tags routed in
+     * onResponse. They must stay distinct from each other and from the R.id values also used as
+     * tags.
      */
-    private int code = 2;
-    private String tokens;
+    private int tokenRequestCode = 2;
+    private String faceToken;
     private boolean isSwitchOpen;
-    private int code2 = 3;
-    private int chaxunawit = 1;
+    private int enableRequestCode = 3;
+    private int faceStateRequestCode = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +55,8 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_face_recognition);
         setTitleBarVisibility(View.GONE);
         // Both requests go out before the views are bound, and their responses are matched by tag.
-        loadData2();
-        netWork();
+        requestFaceToken();
+        requestFaceState();
         BaseApplication.isFaceOpen = false;
         // isSwitchOpen still starts false here, so the first updataIcon shows the closed icon
         // until a state response repaints it.
@@ -65,18 +66,18 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     /**
      * 查询当前人脸识别开关状态
      */
-    public void netWork() {
+    public void requestFaceState() {
         BaseApplication.isFaceOpen=true;
         commonlibrary.volley.RequestMap param = new commonlibrary.volley.RequestMap();
         param.setIsAes(false);
         param.put("userId", UserSession.getCustomerId());
-        new GetFaceState(FaceRecognitionActivity.this, param, chaxunawit);
+        new GetFaceState(FaceRecognitionActivity.this, param, faceStateRequestCode);
     }
 
     /**
      * 关闭人脸识别
      */
-    private void netWork1() {
+    private void turnFaceOff() {
         MyApplication.isFaceOpen=true;
         commonlibrary.volley.RequestMap param = new commonlibrary.volley.RequestMap();
         param.put("userId", UserSession.getCustomerId());
@@ -107,12 +108,13 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             // sw_open_log response reports result "1".
             if (isSwitchOpen) {
                 PreferenceUtils.getInstance().putString("FACE_STATE", "0");
-                netWork1();
+                turnFaceOff();
                 BaseApplication.isFaceOpen=false;
-            } else if (tokens != null) {
-                // Turning on first needs the RPSDK check to pass with the tokens from loadData2.
+            } else if (faceToken != null) {
+                // Turning on first needs the RPSDK check to pass with the faceToken from
+                // requestFaceToken.
                 // Only AUDIT_PASS submits the ticket; every other outcome leaves the switch off.
-                RPSDK.start(tokens, FaceRecognitionActivity.this, new RPSDK.RPCompletedListener() {
+                RPSDK.start(faceToken, FaceRecognitionActivity.this, new RPSDK.RPCompletedListener() {
 
                     @Override
                     public void onAuditResult(RPSDK.AUDIT audit) {
@@ -140,7 +142,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         param.setIsAes(false);
         param.put("userId", UserSession.getCustomerId());
         param.put("ticketId", mTicketId);
-        new UpdateFaceModel(FaceRecognitionActivity.this, param, code2);
+        new UpdateFaceModel(FaceRecognitionActivity.this, param, enableRequestCode);
     }
 
 
@@ -175,30 +177,30 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         }else if (tag==R.id.sw_open_log) {
             GetFaceStateBean faceStateBean= (GetFaceStateBean) response;
             if ("1".equals(faceStateBean.getResult())) {
-                // This tag is sent only by netWork1, which turns face login off, so a success
+                // This tag is sent only by turnFaceOff, which turns face login off, so a success
                 // leaves it off, however often the switch was tapped.
                 isSwitchOpen=false;
                 updataIcon();
             }
 
-        }else if (tag==code) {
+        }else if (tag==tokenRequestCode) {
             LoginFaceBean loginFaceBean= (LoginFaceBean) response;
-            tokens = loginFaceBean.getRows().getToken();
+            faceToken = loginFaceBean.getRows().getToken();
             mTicketId = loginFaceBean.getRows().getTicketId();
 
-        }else if (tag==code2) {
+        }else if (tag==enableRequestCode) {
             UpdataFaceBean updataFaceBean= (UpdataFaceBean) response;
             if ("1".equals(updataFaceBean.getResult())){
                 isSwitchOpen = true;
                 updataIcon();
             }
 
-        }else if (tag == chaxunawit) {
-            GetFaceStateBean dadss = (GetFaceStateBean) response;
-            if (dadss.getRows() != null && dadss.getRows().getIsEnable() != null) {
+        }else if (tag == faceStateRequestCode) {
+            GetFaceStateBean stateBean = (GetFaceStateBean) response;
+            if (stateBean.getRows() != null && stateBean.getRows().getIsEnable() != null) {
                 // Values other than "1" and "0" leave isSwitchOpen as it was, but the icon is
                 // still repainted.
-                switch (dadss.getRows().getIsEnable()) {
+                switch (stateBean.getRows().getIsEnable()) {
                     case "1":
                         isSwitchOpen = true;
                         break;
@@ -216,11 +218,11 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     /**
      * 获取实人认证所需的 token 与 ticketId
      */
-    private void loadData2() {
+    private void requestFaceToken() {
         BaseApplication.isFaceOpen=true;
         commonlibrary.volley.RequestMap param = new commonlibrary.volley.RequestMap();
         param.setIsAes(false);
         param.put("userId", UserSession.getCustomerId());
-        new FaceAuthenticationModel(FaceRecognitionActivity.this, param, code);
+        new FaceAuthenticationModel(FaceRecognitionActivity.this, param, tokenRequestCode);
     }
 }

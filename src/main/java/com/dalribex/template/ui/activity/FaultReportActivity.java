@@ -356,11 +356,11 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
      */
     private void openCamera() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             String pkName = getApplicationContext().getPackageName();
             // 创建File对象，用于存储拍照后的图片
             File outPutFile = new File(FileUtils.getPhotoPath());
-            Uri outPutUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(
+            Uri outPutUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(
                     getApplicationContext(),
                     pkName + ".fileprovider",
                     outPutFile
@@ -511,8 +511,6 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
 
         public LengthLimitWatcher(int length, EditText editText) {
             super();
-            this.length = 0;
-            this.editText = null;
             this.length = length;
             this.editText = editText;
         }

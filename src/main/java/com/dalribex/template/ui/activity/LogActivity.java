@@ -148,15 +148,15 @@ public class LogActivity extends BaseActivity {
     }
 
     public boolean refreshLog() {
-        String t = readLogFile();
-        if (t == null) {
+        String log = readLogFile();
+        if (log == null) {
             ToastUtils.show(this, "日志文件没有发现");
             finish();
             return false;
         } else {
             scrollView = (ScrollView) findViewById(R.id.scrollView);
             logText = (TextView) findViewById(R.id.logtext);
-            logText.setText(t);
+            logText.setText(log);
             scrollToBottom(scrollView, logText);
             return true;
         }
@@ -168,13 +168,12 @@ public class LogActivity extends BaseActivity {
             if (logFile.exists()) {
                 long len = logFile.length();
                 // The length and the skip are in bytes, so the bytes are read and then decoded.
-                FileInputStream fr = new FileInputStream(logFile);
-                fr.skip(Math.max(0, len - 100000));
+                FileInputStream in = new FileInputStream(logFile);
+                in.skip(Math.max(0, len - 100000));
                 byte[] bytes = new byte[(int) Math.min(len, 100000)];
-                fr.read(bytes);
-                fr.close();
-                String t = new String(bytes);
-                return t.trim();
+                in.read(bytes);
+                in.close();
+                return new String(bytes).trim();
             }
         } catch (Throwable e) {}
         return null;

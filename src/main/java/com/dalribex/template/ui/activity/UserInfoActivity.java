@@ -17,6 +17,8 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -96,8 +98,8 @@ public class UserInfoActivity extends BaseActivity implements
         // requestWindowFeature must run before setContentView below, because Android rejects
         // window features once content has been set. Both calls run only on Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 沉浸式状态栏
-            requestWindowFeature(1);
-            getWindow().setFlags(0x400, 0x400);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_user_info);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 沉浸式状态栏
@@ -282,7 +284,7 @@ public class UserInfoActivity extends BaseActivity implements
                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
             } else if (v.getId() == R.id.tv_take_photo) {
                 File photoFile = new File(CameraUtils.getCachePath());
-                Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UserInfoActivity.this,
+                Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(UserInfoActivity.this,
                         getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri), 2);
             }
@@ -395,9 +397,9 @@ public class UserInfoActivity extends BaseActivity implements
                 } else {
                     // Falls back to the number stored in the session, which is shown only in the
                     // header label.
-                    String mobile1 = UserSession.getMobile();
-                    if (isNotEmpty(mobile1)) {
-                        String s = mobile1.substring(0, 3) + "****" + mobile1.substring(7, 11);
+                    String sessionMobile = UserSession.getMobile();
+                    if (isNotEmpty(sessionMobile)) {
+                        String s = sessionMobile.substring(0, 3) + "****" + sessionMobile.substring(7, 11);
                         phoneSecrecyText.setText(s);
                     }
                 }
@@ -508,8 +510,6 @@ public class UserInfoActivity extends BaseActivity implements
                     if (dataUri == null) {
                         return;
                     }
-                    int sdkInt = Integer.valueOf(android.os.Build.VERSION.SDK)
-                            .intValue();
                     Cursor cursor = null;
                     String filePath = null;// 获取图片的绝对路径
                     // A managed cursor is tied to the activity's lifecycle, so it is not closed
@@ -675,8 +675,8 @@ public class UserInfoActivity extends BaseActivity implements
                 // Multiplying in long before dividing avoids int overflow on large files, e.g. 512
                 // of 2048 bytes gives 25. total must be above 0, or the division throws
                 // ArithmeticException.
-                int length = (int) (current * 100 / total);
-                sendUploadProgress(length, progressHandler);
+                int progress = (int) (current * 100 / total);
+                sendUploadProgress(progress, progressHandler);
             }
 
             ;
@@ -687,16 +687,16 @@ public class UserInfoActivity extends BaseActivity implements
      * Exactly 100 sends 1515, which closes the dialog. Any other positive value sends 1233 with
      * the percentage, and 0 or below sends nothing.
      */
-    public void sendUploadProgress(int length, Handler handler) {
+    public void sendUploadProgress(int progress, Handler handler) {
         Message msg;
-        if (length == 100) {
+        if (progress == 100) {
             msg = Message.obtain();
-            msg.obj = length;
+            msg.obj = progress;
             msg.what = 1515;
             handler.sendMessage(msg);
-        } else if (length > 0) {// 加载中，更新进度
+        } else if (progress > 0) {// 加载中，更新进度
             msg = Message.obtain();
-            msg.obj = length;
+            msg.obj = progress;
             msg.what = 1233;
             handler.sendMessage(msg);
         }
@@ -712,9 +712,9 @@ public class UserInfoActivity extends BaseActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1233:
-                    int length = (Integer) msg.obj;
+                    int progress = (Integer) msg.obj;
                     // uploadDialog is the one from the latest uploadAvatar call.
-                    uploadDialog.setProgress(length);
+                    uploadDialog.setProgress(progress);
                     break;
                 case 1515:
                     uploadDialog.dismiss();
