@@ -1,5 +1,5 @@
 // Stand-in for the permission library's PermissionCallback (com.permission.*; not served by any
-// registry; its helper and manager packages are one package here).
+// registry).
 package com.permission.manager;
 
 public interface PermissionCallback {

@@ -26,7 +26,7 @@ public class BaseActivity extends SPIBaseActivity implements BaseView {
 	protected Activity activity;
 	protected MyApplication app;
 	protected int screenHeight, screenWidth, screenDensityDpi;
-	private AppExitHelper fragmentManagerHelper;
+	private AppExitHelper appExitHelper;
 	private DisplayMetrics metrics;
 	private final String pageName = getClass().getSimpleName();
 
@@ -49,10 +49,10 @@ public class BaseActivity extends SPIBaseActivity implements BaseView {
 		screenDensityDpi = metrics.densityDpi;
 		app = (MyApplication) getApplication();
 		resources = getResources();
-		if (fragmentManagerHelper == null) {
-			fragmentManagerHelper = AppExitHelper.getInstance();
+		if (appExitHelper == null) {
+			appExitHelper = AppExitHelper.getInstance();
 		}
-		fragmentManagerHelper.addActivity(this); //把activity放入fragmentManagerHelper的栈中
+		appExitHelper.addActivity(this); //把activity放入fragmentManagerHelper的栈中
 		ClickUtils.preventFastClick(this);
 	}
 

@@ -22,7 +22,7 @@ public abstract class BaseFragmentGroupActivity extends FragmentGroupActivity {
 	protected Activity activity;
 	protected MyApplication app;
 	protected int screenHeight, screenWidth, screenDensityDpi;
-	private AppExitHelper fragmentManagerHelper;
+	private AppExitHelper appExitHelper;
 	private DisplayMetrics metrics;
 	private final String pageName = getClass().getSimpleName();
 
@@ -43,10 +43,10 @@ public abstract class BaseFragmentGroupActivity extends FragmentGroupActivity {
 		screenDensityDpi = metrics.densityDpi;
 		app = (MyApplication) getApplication();
 		resources = getResources();
-		if (fragmentManagerHelper == null) {
-			fragmentManagerHelper = AppExitHelper.getInstance();
+		if (appExitHelper == null) {
+			appExitHelper = AppExitHelper.getInstance();
 		}
-		fragmentManagerHelper.addActivity(this);
+		appExitHelper.addActivity(this);
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     private static View inflateItemView(Context context, int resourceID, ViewGroup parent) {
         // attachToRoot is false: the parent only supplies layout params, and RecyclerView attaches
         // the view itself.
-        View view = LayoutInflater.from(context).inflate(resourceID, parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(resourceID, parent, false);
     }
 
     public abstract void initView(View view);

@@ -24,7 +24,7 @@ public class HomeBaseActivity extends SPIBaseActivity implements BaseView {
 	protected Activity activity;
 	protected MyApplication app;
 	protected int screenHeight, screenWidth, screenDensityDpi;
-	private AppExitHelper fragmentManagerHelper;
+	private AppExitHelper appExitHelper;
 	private DisplayMetrics metrics;
 	private final String pageName = getClass().getSimpleName();
 
@@ -41,10 +41,10 @@ public class HomeBaseActivity extends SPIBaseActivity implements BaseView {
 		screenDensityDpi = metrics.densityDpi;
 		app = (MyApplication) getApplication();
 		resources = getResources();
-		if (fragmentManagerHelper == null) {
-			fragmentManagerHelper = AppExitHelper.getInstance();
+		if (appExitHelper == null) {
+			appExitHelper = AppExitHelper.getInstance();
 		}
-		fragmentManagerHelper.addActivity(this);
+		appExitHelper.addActivity(this);
 		ClickUtils.preventFastClick(this);
 	}
 

@@ -41,7 +41,7 @@ public abstract class BasePopupWindow extends PopupWindow {
                 @Override
                 public void onDismiss() {
 
-                    setActivityAlpha((Activity) (BasePopupWindow.this.context), 1.0f);
+                    setActivityAlpha((Activity) BasePopupWindow.this.context, 1.0f);
 
                 }
             });

@@ -139,8 +139,7 @@ public class CommonOrderDialog extends Dialog implements
     }
 
     public void applyTitle(CharSequence text, int textColorId) {
-        boolean isEmpty = TextUtils.isEmpty(text);
-        if (isEmpty) {
+        if (TextUtils.isEmpty(text)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class DownloadDialog implements View.OnClickListener {
     private void updateProgress(long total, long current) {
         if (total == 0L) total = -1;
         int progress = (int) (current * 100 / total);
-        if ((total == -1L)) {
+        if (total == -1L) {
             // No content length: the size is unknown, so no percentage is shown while the download
             // goes on; onSuccess or onFailure ends it.
         } else {

@@ -177,7 +177,7 @@ public class WheelDatePicker {
             }
         };
 
-        OnWheelChangedListener wheelListenerTime = new OnWheelChangedListener() {
+        OnWheelChangedListener wheelListenerHour = new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Hour and minute adapters start at 0, so the wheel index is the value itself.
                 if (listener != null) {
@@ -198,7 +198,7 @@ public class WheelDatePicker {
             yearWheel.addChangingListener(wheelListener_year);
             monthWheel.addChangingListener(wheelListener_month);
             dayWheel.addChangingListener(wheelListenerDate);
-            hourWheel.addChangingListener(wheelListenerTime);
+            hourWheel.addChangingListener(wheelListenerHour);
             minuteWheel.addChangingListener(wheelListenerMinute);
         }
 
