@@ -99,7 +99,7 @@ public class FindCarPhotoActivity extends BaseActivity implements View.OnClickLi
     private void openCamera(int requestCode) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File outPutFile = new File(FileUtils.getPhotoPath());
-            Uri outPutUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(),
+            Uri outPutUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getApplicationContext(),
                     getPackageName() + ".fileprovider", outPutFile) : Uri.fromFile(outPutFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);

@@ -1842,20 +1842,20 @@ public class MainActivity2 extends HomeBaseActivity implements View.OnClickListe
                 }
                 break;
             case 65570:
-                OrderPayMentBean orderPayMentBean3 = (OrderPayMentBean) responseBody;
+                OrderPayMentBean wechatPayMentBean = (OrderPayMentBean) responseBody;
                 // For WeChat, a "10000" reply with data starts the app, and "10001" shows the
                 // server message.
-                if (TextUtils.equals(orderPayMentBean3.getCode(), "10000")) {
+                if (TextUtils.equals(wechatPayMentBean.getCode(), "10000")) {
                     Log.i("sssaaaasss2", "loadNetData-success");
-                    OrderPayMentBean.DataEntity wechatDataEntity = orderPayMentBean3.getData();
+                    OrderPayMentBean.DataEntity wechatDataEntity = wechatPayMentBean.getData();
                     if (wechatDataEntity != null) {
                         Log.i("sssaaaasss2", "loadNetData-payByWechat(data);");
                         payByWechat(wechatDataEntity);
                     } else {
                         showToast("数据错误");
                     }
-                } else if (TextUtils.equals(orderPayMentBean3.getCode(), "10001")) {
-                    showToast(orderPayMentBean3.getMessage());
+                } else if (TextUtils.equals(wechatPayMentBean.getCode(), "10001")) {
+                    showToast(wechatPayMentBean.getMessage());
                 }
                 break;
             // android.R.id.home serves here as a request code. Returned data 0 shows the action
