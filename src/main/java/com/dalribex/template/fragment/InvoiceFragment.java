@@ -138,14 +138,18 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
             InvoiceNewListBean.DataBean invoiceData = invoiceList.getData();
             if (invoiceData != null){
                 List<InvoiceNewListBean.DataBean.InvoiceListBean> invoiceLists = invoiceData.getInvoiceList();
+                if (invoiceLists == null) {
+                    // No groups at all is an empty page.
+                    invoiceLists = new ArrayList<>();
+                }
                 List<InvoiceNewListBean.DataBean.InvoiceListBean.ListBean> lists = new ArrayList<>();
                 // Flattens the month groups into one row list, keeping their order so rows of one
                 // month stay together for getItemViewType. Each group's getList() must be
-                // non-null, since addAll rejects null. No groups at all (null) is an empty page.
-                for (int i = 0; invoiceLists != null && i < invoiceLists.size(); i++){
+                // non-null, since addAll rejects null.
+                for (int i = 0; i < invoiceLists.size(); i++){
                     lists.addAll(invoiceLists.get(i).getList());
                 }
-                int size = invoiceLists == null ? 0 : invoiceLists.size();
+                int size = invoiceLists.size();
                 if (invoiceLists != null && size > 0){
                     if (currentPage == 1){
                         invoices.clear();
